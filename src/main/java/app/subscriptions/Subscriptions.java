@@ -1,0 +1,35 @@
+package app.subscriptions;
+
+import app.Subscription;
+import app.functions.Action;
+
+public final class Subscriptions {
+
+    public static Subscription fromAction(Action action) {
+        return ActionSubscription.createWithAction(action);
+    }
+
+    public static Subscription newSubscription() {
+        return ActionSubscription.create();
+    }
+
+
+    private static final Subscription EMPTY = new EmptySubscription();
+
+    
+    public static Subscription empty() {
+        return EMPTY;
+    }
+
+
+    static final class EmptySubscription implements Subscription {
+        @Override
+        public boolean isUnsubscribed() {
+            return true;
+        }
+
+        @Override
+        public void unsubscribe() {
+        }
+    }
+}

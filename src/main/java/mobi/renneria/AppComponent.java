@@ -1,0 +1,565 @@
+package mobi.renneria;
+
+import android.content.Context;
+
+import i.e.a.j_2;
+import i.e.a.t;
+
+import k.a.a;
+
+import mobi.renneria.net.api.ApiUrl;
+import mobi.renneria.net.api.NetworkModule;
+import mobi.renneria.net.api.ProvideApiUrlFactory;
+import mobi.renneria.net.api.ProvideCacheFactory;
+import mobi.renneria.net.api.ProvideDataSourceFactory;
+import mobi.renneria.net.api.ProvideHttpClientFactory;
+import mobi.renneria.net.api.ProvideRetrofitApiFactory;
+import mobi.renneria.net.api.ProvideRxAdapterFactory;
+import mobi.renneria.net.api.ProvideStorageFactory;
+import mobi.renneria.net.api.ProvideStreamsProviderFactory;
+import mobi.renneria.net.api.ProvideZonaApiFactory;
+import mobi.renneria.net.api.RetrofitApi;
+import mobi.renneria.net.api.ZonaApi;
+import mobi.renneria.storage.DatabaseHelper;
+import mobi.renneria.storage.DbHelperFactory;
+import mobi.renneria.storage.FavoritesDao;
+import mobi.renneria.storage.FavoritesDaoFactory;
+import mobi.renneria.storage.MovieDao;
+import mobi.renneria.storage.MovieDaoFactory;
+import mobi.renneria.storage.StorageModule;
+import mobi.renneria.storage.WatchedEpisodesDao;
+import mobi.renneria.storage.WatchedEpisodesDaoFactory;
+import mobi.renneria.presenter.MovieFilter;
+import mobi.renneria.presenter.MovieFilterFactory;
+import mobi.renneria.presenter.MovieVisibilityRule;
+import mobi.renneria.presenter.MovieVisibilityRuleFactory;
+import mobi.renneria.presenter.NextEpisodeProvider;
+import mobi.renneria.presenter.NextEpisodeProviderFactory;
+import mobi.renneria.presenter.Placeholder;
+import mobi.renneria.presenter.PlaceholderProviderFactory;
+import mobi.renneria.presenter.ProviderModule;
+import mobi.renneria.presenter.SeasonProvider;
+import mobi.renneria.presenter.SeasonProviderFactory;
+import mobi.renneria.presenter.StreamProvider;
+import mobi.renneria.presenter.StreamProviderFactory;
+import mobi.renneria.presenter.TvSeriesProvider;
+import mobi.renneria.presenter.TvSeriesProviderFactory;
+import mobi.renneria.presenter.VastUrlProvider;
+import mobi.renneria.presenter.VastUrlProviderFactory;
+import mobi.renneria.tv.TvLinkResolver;
+
+import mobi.renneria.model.Movie;
+import mobi.renneria.model.TvChannel;
+
+import mobi.renneria.ui.MainActivity;
+import mobi.renneria.ui.MainActivityFieldSetters;
+import mobi.renneria.ui.MovieActivity;
+import mobi.renneria.ui.MovieActivityFieldSetters;
+import mobi.renneria.ui.TvSeriesActivity;
+import mobi.renneria.ui.TvSeriesActivityFieldSetters;
+import mobi.renneria.ui.VideoActivity;
+import mobi.renneria.ui.VideoActivityFieldSetters;
+import mobi.renneria.ui.fragments.FavoritesFragment;
+import mobi.renneria.ui.fragments.FavoritesFragmentInjector;
+import mobi.renneria.ui.fragments.MoviesListFragment;
+import mobi.renneria.ui.fragments.MoviesListFragmentInjector;
+import mobi.renneria.ui.fragments.PlayerFragment;
+import mobi.renneria.ui.fragments.PlayerFragmentInjector;
+import mobi.renneria.ui.fragments.SearchFragment;
+import mobi.renneria.ui.fragments.SearchFragmentInjector;
+import mobi.renneria.ui.fragments.StreamsFragment;
+import mobi.renneria.ui.fragments.TvChannelsListFragment;
+import mobi.renneria.ui.fragments.TvChannelsListFragmentInjector;
+import mobi.renneria.ui.fragments.TvShowsListFragment;
+import mobi.renneria.ui.fragments.TvShowsListFragmentInjector;
+
+import mobi.renneria.ui.presenter.ChannelPresenterProvider;
+import mobi.renneria.ui.presenter.FavoritesPresenterProvider;
+import mobi.renneria.ui.presenter.MovieDetailsPresenter;
+import mobi.renneria.ui.presenter.MovieDetailsPresenterProvider;
+import mobi.renneria.ui.presenter.MovieLoaderProvider;
+import mobi.renneria.ui.presenter.PagedLoader;
+import mobi.renneria.ui.presenter.PresenterModule;
+import mobi.renneria.ui.presenter.RecentMovieLoaderProvider;
+import mobi.renneria.ui.presenter.SearchPresenter;
+import mobi.renneria.ui.presenter.SearchPresenterProvider;
+import mobi.renneria.ui.presenter.SeriesDetailsContract;
+import mobi.renneria.ui.presenter.SeriesPresenter;
+import mobi.renneria.ui.presenter.SeriesPresenterProvider;
+import mobi.renneria.ui.presenter.TvChannelLoaderProvider;
+import mobi.renneria.ui.presenter.UpdatePresenter;
+
+import mobi.renneria.ui.analytics.Analytics;
+import mobi.renneria.ui.analytics.AnalyticsFactory;
+import mobi.renneria.ui.analytics.AnalyticsModule;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+import ru.quasatec.api.stream.StreamsProvider;
+
+/**
+ * Object graph that builds shared services once and sets them into activities and fragments.
+ * Fields are assigned only in initialize, so they are non-null once construction returns. Field
+ * names do not always match the type they hold; go by the type parameter.
+ */
+public final class AppComponent implements ActivityInjector {
+  private a<Context> contextProvider;
+
+  private a<Cache> cacheProvider;
+
+  private a<OkHttpClient> okHttpClientProvider;
+
+  private a<ApiUrl> cacheInterceptorProvider;
+
+  private a<RetrofitApi> cacheConfigProvider;
+
+  private a<ZonaApi> imageLoaderProvider;
+
+  private a<Analytics> viewModelProvider;
+
+  private a<j_2> apiServiceProvider;
+
+  private a<t> retrofitProvider;
+
+  private a<DatabaseHelper> prefsProvider;
+
+  private a<FavoritesDao> favoritesRepoProvider;
+
+  private a<TvSeriesProvider> streamsRepoProvider;
+
+  private a<MovieFilter> historyRepoProvider;
+
+  private a<MovieDao> movieDaoProvider;
+
+  private a<WatchedEpisodesDao> tvDaoProvider;
+
+  private a<MovieVisibilityRule> playerStateProvider;
+
+  private a<SeasonProvider> playerPresenterProvider;
+
+  private a<Placeholder> navigatorProvider;
+
+  private a<NextEpisodeProvider> searchPresenterProvider;
+
+  private a<StreamsProvider> streamsProviderField;
+
+  private a<StreamProvider> downloadManagerProvider;
+
+  private a<TvLinkResolver> dispatcherProvider;
+
+  private a<VastUrlProvider> playerSettingsProvider;
+
+  private final AppContextModule appModule;
+
+  private final PresenterModule appContext;
+
+  /**
+   * Modules are stored before initialize runs because the per-call helpers read appModule and
+   * appContext directly rather than through a provider.
+   */
+  private AppComponent(PresenterModule appContext, AppContextModule appModuleParam, NetworkModule networkModule, AnalyticsModule analyticsModule, StorageModule storageModule, ProviderModule providerModule) {
+
+    this.appModule = appModuleParam;
+
+    this.appContext = appContext;
+
+    initialize(appContext, appModuleParam, networkModule, analyticsModule, storageModule, providerModule);
+
+  }
+
+  /**
+   * Search pager is built fresh on each injection, while the second value comes from a provider
+   * that creates it once and shares it.
+   */
+  private SearchFragment injectSearchFragment(SearchFragment instance) {
+
+    SearchFragmentInjector.setSearchPager(instance, searchPresenter());
+
+    SearchFragmentInjector.setPresenter(instance, retrofitProvider.get());
+
+    return instance;
+
+  }
+
+  /**
+   * The link resolver passed here is the same shared instance the channel loader receives, so both
+   * see one resolver.
+   */
+  private TvChannelsListFragment injectTvChannelsListFragment(TvChannelsListFragment instance) {
+
+    TvChannelsListFragmentInjector.setPaginator(instance, tvChannelsPresenter());
+
+    TvChannelsListFragmentInjector.setPresenter(instance, retrofitProvider.get());
+
+    TvChannelsListFragmentInjector.setLinkLoader(instance, dispatcherProvider.get());
+
+    return instance;
+
+  }
+
+  private TvSeriesActivity injectTvSeriesActivity(TvSeriesActivity instance) {
+
+    TvSeriesActivityFieldSetters.setSeriesPresenter(instance, tvSeriesPresenter());
+
+    TvSeriesActivityFieldSetters.setRetrofit(instance, retrofitProvider.get());
+
+    return instance;
+
+  }
+
+  private TvShowsListFragment injectTvShowsListFragment(TvShowsListFragment instance) {
+
+    TvShowsListFragmentInjector.setPaginator(instance, tvShowsListPresenter());
+
+    TvShowsListFragmentInjector.setPresenter(instance, retrofitProvider.get());
+
+    return instance;
+
+  }
+
+  /**
+   * Both values are shared single instances, so every VideoActivity gets the same stream provider
+   * and visibility rule.
+   */
+  private VideoActivity injectVideoActivity(VideoActivity instance) {
+
+    VideoActivityFieldSetters.setStreamProvider(instance, downloadManagerProvider.get());
+
+    VideoActivityFieldSetters.setVisibilityRule(instance, playerStateProvider.get());
+
+    return instance;
+
+  }
+
+  public static Builder builder() {
+
+    return new Builder();
+
+  }
+
+  /**
+   * Helpers like this one build a new object on each call; only their arguments are shared, so two
+   * screens never share one of these presenters.
+   */
+  private SeriesDetailsContract favoritesAdapterProvider() {
+
+    return FavoritesPresenterProvider.provideFavoritesPresenter(appContext, favoritesRepoProvider.get());
+
+  }
+
+  /**
+   * The context is read straight from the module on each call and fails on null through the check
+   * in provideContext.
+   */
+  private MovieDetailsPresenter movieAdapterProvider() {
+
+    return MovieDetailsPresenterProvider.provideMovieDetailsPresenter(appContext, AppContextProvider.provideContext(appModule), imageLoaderProvider.get(), favoritesRepoProvider.get(), viewModelProvider.get());
+
+  }
+
+  private PagedLoader<Movie> moviesListPresenter() {
+
+    return MovieLoaderProvider.provideMovieLoader(appContext, imageLoaderProvider.get());
+
+  }
+
+  /**
+   * Uses the recent-movie loader, not the general movie loader that moviesListPresenter uses.
+   */
+  private PagedLoader<Movie> tvShowsListPresenter() {
+
+    return RecentMovieLoaderProvider.provideRecentMovieLoader(appContext, imageLoaderProvider.get());
+
+  }
+
+  private PagedLoader<TvChannel> tvChannelsPresenter() {
+
+    return TvChannelLoaderProvider.provideTvChannelLoader(appContext, imageLoaderProvider.get(), dispatcherProvider.get());
+
+  }
+
+  private SearchPresenter searchPresenter() {
+
+    return SearchPresenterProvider.provideSearchPresenter(appContext, imageLoaderProvider.get(), viewModelProvider.get());
+
+  }
+
+  /**
+   * Ten dependencies in a fixed order; the order must match the provider method's parameter list,
+   * and several share the same tv dao underneath.
+   */
+  private SeriesPresenter tvSeriesPresenter() {
+
+    return SeriesPresenterProvider.provideSeriesPresenter(appContext, AppContextProvider.provideContext(appModule), viewModelProvider.get(), imageLoaderProvider.get(), streamsRepoProvider.get(), historyRepoProvider.get(), playerStateProvider.get(), playerPresenterProvider.get(), navigatorProvider.get(), searchPresenterProvider.get());
+
+  }
+
+  private UpdatePresenter mainPresenter() {
+
+    return ChannelPresenterProvider.provideChannelPresenter(appContext, AppContextProvider.provideContext(appModule), imageLoaderProvider.get());
+
+  }
+
+  // Every provider except the context one is wrapped so its value is created only once.
+  private void initialize(final PresenterModule appContext, final AppContextModule appModuleParam, final NetworkModule networkModule, final AnalyticsModule analyticsModule, final StorageModule storageModule, final ProviderModule providerModule) {
+
+    // The context provider is left unwrapped; each get re-reads the module, which always returns
+    // the same context.
+    this.contextProvider = AppContextProvider.create(appModuleParam);
+
+    this.cacheProvider = j.a.a.a(ProvideCacheFactory.create(networkModule, contextProvider));
+
+    this.okHttpClientProvider = j.a.a.a(ProvideHttpClientFactory.create(networkModule, cacheProvider));
+
+    this.cacheInterceptorProvider = j.a.a.a(ProvideApiUrlFactory.create(networkModule));
+
+    this.cacheConfigProvider = j.a.a.a(ProvideRetrofitApiFactory.create(networkModule, okHttpClientProvider, cacheInterceptorProvider));
+
+    this.imageLoaderProvider = j.a.a.a(ProvideZonaApiFactory.create(networkModule, cacheConfigProvider, contextProvider));
+
+    this.viewModelProvider = j.a.a.a(AnalyticsFactory.create(analyticsModule));
+
+    // Shares the same HTTP client as the API provider, so both use one cache.
+    this.apiServiceProvider = j.a.a.a(ProvideRxAdapterFactory.create(networkModule, okHttpClientProvider));
+
+    this.retrofitProvider = j.a.a.a(ProvideStorageFactory.create(networkModule, contextProvider, apiServiceProvider));
+
+    this.prefsProvider = j.a.a.a(DbHelperFactory.create(storageModule, contextProvider));
+
+    this.favoritesRepoProvider = j.a.a.a(FavoritesDaoFactory.create(storageModule, prefsProvider));
+
+    this.streamsRepoProvider = j.a.a.a(TvSeriesProviderFactory.create(providerModule, imageLoaderProvider));
+
+    this.historyRepoProvider = j.a.a.a(MovieFilterFactory.create(providerModule, favoritesRepoProvider));
+
+    this.movieDaoProvider = j.a.a.a(MovieDaoFactory.create(storageModule, prefsProvider));
+
+    // Needs both the database helper and the movie dao, so both must be set above.
+    this.tvDaoProvider = j.a.a.a(WatchedEpisodesDaoFactory.create(storageModule, prefsProvider, movieDaoProvider));
+
+    this.playerStateProvider = j.a.a.a(MovieVisibilityRuleFactory.create(providerModule, tvDaoProvider));
+
+    this.playerPresenterProvider = j.a.a.a(SeasonProviderFactory.create(providerModule, tvDaoProvider, imageLoaderProvider));
+
+    this.navigatorProvider = j.a.a.a(PlaceholderProviderFactory.create(providerModule, imageLoaderProvider));
+
+    this.searchPresenterProvider = j.a.a.a(NextEpisodeProviderFactory.create(providerModule, imageLoaderProvider, tvDaoProvider));
+
+    this.streamsProviderField = j.a.a.a(ProvideStreamsProviderFactory.create(networkModule));
+
+    this.downloadManagerProvider = j.a.a.a(StreamProviderFactory.create(providerModule, imageLoaderProvider, streamsProviderField));
+
+    this.dispatcherProvider = j.a.a.a(ProvideDataSourceFactory.create(networkModule));
+
+    this.playerSettingsProvider = j.a.a.a(VastUrlProviderFactory.create(providerModule, imageLoaderProvider));
+
+  }
+
+  @Override
+  public void inject(final MainActivity activity) {
+
+    injectMainActivity(activity);
+
+  }
+
+  @Override
+  public void inject(final MovieActivity activity) {
+
+    injectMovieActivity(activity);
+
+  }
+
+  @Override
+  public void inject(final TvSeriesActivity activity) {
+
+    injectTvSeriesActivity(activity);
+
+  }
+
+  @Override
+  public void inject(final TvChannelsListFragment fragment) {
+
+    injectTvChannelsListFragment(fragment);
+
+  }
+
+  @Override
+  public void inject(final TvShowsListFragment fragment) {
+
+    injectTvShowsListFragment(fragment);
+
+  }
+
+  /**
+   * Nothing is set into this fragment; the call does no work.
+   */
+  @Override
+  public void inject(final StreamsFragment fragment) {
+
+  }
+
+  /**
+   * Presenter is new per activity; analytics, API and the retrofit-provided value are shared.
+   */
+  private MainActivity injectMainActivity(MainActivity instance) {
+
+    MainActivityFieldSetters.setUpdatePresenter(instance, mainPresenter());
+
+    MainActivityFieldSetters.setAnalytics(instance, viewModelProvider.get());
+
+    MainActivityFieldSetters.setZonaApi(instance, imageLoaderProvider.get());
+
+    MainActivityFieldSetters.setRetrofit(instance, retrofitProvider.get());
+
+    return instance;
+
+  }
+
+  private MovieActivity injectMovieActivity(MovieActivity instance) {
+
+    MovieActivityFieldSetters.setDetailsPresenter(instance, movieAdapterProvider());
+
+    MovieActivityFieldSetters.setRetrofit(instance, retrofitProvider.get());
+
+    return instance;
+
+  }
+
+  private FavoritesFragment injectFavoritesFragment(FavoritesFragment instance) {
+
+    FavoritesFragmentInjector.setRouter(instance, favoritesAdapterProvider());
+
+    FavoritesFragmentInjector.setPresenter(instance, retrofitProvider.get());
+
+    return instance;
+
+  }
+
+  private MoviesListFragment injectMoviesListFragment(MoviesListFragment instance) {
+
+    MoviesListFragmentInjector.setPaginator(instance, moviesListPresenter());
+
+    MoviesListFragmentInjector.setPresenter(instance, retrofitProvider.get());
+
+    return instance;
+
+  }
+
+  /**
+   * All four values are shared single instances, the same ones other screens receive.
+   */
+  private PlayerFragment injectPlayerFragment(PlayerFragment instance) {
+
+    PlayerFragmentInjector.setPlaybackController(instance, navigatorProvider.get());
+
+    PlayerFragmentInjector.setPlayerTracker(instance, playerSettingsProvider.get());
+
+    PlayerFragmentInjector.setPlaybackSettings(instance, playerPresenterProvider.get());
+
+    PlayerFragmentInjector.setPlayerState(instance, playerStateProvider.get());
+
+    return instance;
+
+  }
+
+  @Override
+  public void inject(final PlayerFragment fragment) {
+
+    injectPlayerFragment(fragment);
+
+  }
+
+  @Override
+  public void inject(final MoviesListFragment fragment) {
+
+    injectMoviesListFragment(fragment);
+
+  }
+
+  @Override
+  public void inject(final VideoActivity activity) {
+
+    injectVideoActivity(activity);
+
+  }
+
+  @Override
+  public void inject(final SearchFragment fragment) {
+
+    injectSearchFragment(fragment);
+
+  }
+
+  @Override
+  public void inject(final FavoritesFragment fragment) {
+
+    injectFavoritesFragment(fragment);
+
+  }
+
+  /**
+   * Every module except the context module is optional and gets a default instance when unset.
+   */
+  public static final class Builder {
+    private PresenterModule appModule;
+
+    private AppContextModule appModuleHolder;
+
+    private NetworkModule networkModule;
+
+    private AnalyticsModule analyticsModule;
+
+    private StorageModule storageModule;
+
+    private ProviderModule providerModule;
+
+    private Builder() {
+
+    }
+
+    /**
+     * Fails when appModule was never called, since the context module has no default.
+     */
+    public ActivityInjector build() {
+
+      if (appModule == null) {
+        appModule = new PresenterModule();
+      }
+
+      // Rejects a missing context module with an error naming AppContextModule.
+      j.a.b.a(appModuleHolder, AppContextModule.class);
+
+      if (networkModule == null) {
+        networkModule = new NetworkModule();
+      }
+
+      if (analyticsModule == null) {
+        analyticsModule = new AnalyticsModule();
+      }
+
+      if (storageModule == null) {
+        storageModule = new StorageModule();
+      }
+
+      if (providerModule == null) {
+        providerModule = new ProviderModule();
+      }
+
+      return new AppComponent(appModule, appModuleHolder, networkModule, analyticsModule, storageModule, providerModule);
+    }
+
+    /**
+     * Rejects null right away, so a later build cannot see a null set explicitly.
+     */
+    public Builder appModule(AppContextModule appModule) {
+
+      j.a.b.b(appModule);
+
+      this.appModuleHolder = (AppContextModule) appModule;
+
+      return this;
+    }
+  }
+
+}

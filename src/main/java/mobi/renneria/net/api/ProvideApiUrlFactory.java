@@ -1,0 +1,28 @@
+package mobi.renneria.net.api;
+
+import k.a.a;
+
+/**
+ * Provider for the fixed ApiUrl. It has no dependencies besides the module.
+ */
+public final class ProvideApiUrlFactory implements a {
+  private final NetworkModule module;
+
+  public ProvideApiUrlFactory(NetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ApiUrl get() {
+    return proxyProvideApiUrl(module);
+  }
+
+  public static ProvideApiUrlFactory create(NetworkModule module) {
+    return new ProvideApiUrlFactory(module);
+  }
+
+  public static ApiUrl proxyProvideApiUrl(NetworkModule instance) {
+    // Throws if provideHttpUrl yields null.
+    return j.a.b.c(instance.provideHttpUrl(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

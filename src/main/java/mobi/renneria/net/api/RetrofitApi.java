@@ -1,0 +1,76 @@
+package mobi.renneria.net.api;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.List;
+
+import mobi.renneria.model.ItemsPage;
+import mobi.renneria.model.MovieInfo;
+import mobi.renneria.model.SearchResults;
+import mobi.renneria.model.Season;
+import mobi.renneria.model.TvChannel;
+import mobi.renneria.model.TvSeries;
+import mobi.renneria.model.UpdateInfo;
+
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+public interface RetrofitApi {
+
+
+    @GET()
+    @Headers("X-Requested-With: XMLHttpRequest")
+    n.b<ItemsPage> getTvSeriesPage(@Url String url,
+                                   @Query("page") int page,
+                                   @Query("movie_source_types") String movieSourceTypes);
+
+    @GET()
+    @Headers("X-Requested-With: XMLHttpRequest")
+    n.b<TvSeries> getTvSeries(@Url String url);
+
+    @GET()
+    @Headers("X-Requested-With: XMLHttpRequest")
+    n.b<Season> getSeason(@Url String url);
+
+
+    @GET()
+    @Headers("X-Requested-With: XMLHttpRequest")
+    n.b<ItemsPage> getMoviesPage(@Url String url,
+                                 @Query("page") int page,
+                                 @Query("movie_source_types") String movieSourceTypes,
+                                 @Query("v") int v);
+
+    @GET()
+    @Headers("X-Requested-With: XMLHttpRequest")
+    n.b<MovieInfo> getMovieInfo(@Url String url);
+
+    @GET()
+    @Headers("X-Requested-With: XMLHttpRequest")
+    n.b<JsonNode> getVideoSources(@Url String url,
+                                  @Query("video_source_type_id") String videoSourceTypeIds,
+                                  @Query("kinopoisk_id") long kinopoiskId,
+                                  @Query("episode_key") String episodeKey);
+
+
+    @GET()
+    @Headers("X-Requested-With: XMLHttpRequest")
+    n.b<SearchResults> searchMovies(@Url String url,
+                                    @Query("movie_source_types") String movieSourceTypes);
+
+    @GET()
+    @Headers("X-Requested-With: XMLHttpRequest")
+    n.b<SearchResults> searchResultsPage(@Url String url,
+                                         @Query("page") int page,
+                                         @Query("movie_source_types") String movieSourceTypes);
+
+    @GET()
+    @Headers("X-Requested-With: XMLHttpRequest")
+    n.b<List<TvChannel>> getTvChannels(@Url String url);
+
+    @GET()
+    @Headers("X-Requested-With: XMLHttpRequest")
+    n.b<UpdateInfo> getUpdateInfo(@Url String url);
+
+}

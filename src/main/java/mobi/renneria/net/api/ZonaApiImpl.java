@@ -1,0 +1,184 @@
+package mobi.renneria.net.api;
+
+import android.content.Context;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.List;
+
+import mobi.renneria.ZonaApplication;
+import mobi.renneria.model.ItemsPage;
+import mobi.renneria.model.MovieInfo;
+import mobi.renneria.model.SearchResults;
+import mobi.renneria.model.Season;
+import mobi.renneria.model.TvChannel;
+import mobi.renneria.model.TvSeries;
+import mobi.renneria.model.UpdateInfo;
+
+import ru.quasatec.api.stream.VideoSource;
+
+import unnamed.nolog;
+
+/**
+ * All paths are built from the host that ZonaApplication reports at call time, except
+ * getUpdateInfo, which uses a fixed host.
+ */
+public class ZonaApiImpl implements ZonaApi {
+
+
+    private final RetrofitApi retrofitApi;
+    private final n.e ioScheduler;
+    private final n.e mainScheduler;
+    private final ZonaApplication application;
+
+    public ZonaApiImpl(RetrofitApi retrofitApi,
+                       n.e ioScheduler,
+                       n.e mainScheduler,
+                       Context context) {
+        this.retrofitApi = retrofitApi;
+        this.ioScheduler = ioScheduler;
+        this.mainScheduler = mainScheduler;
+        // Requires a Context whose application context is a ZonaApplication; any other application
+        // class throws ClassCastException here.
+        application = (ZonaApplication) context.getApplicationContext();
+    }
+
+    /**
+     * Parses the raw JSON with snake_case property names. If parsing fails, it returns an empty
+     * list, so callers cannot tell a failure from "no sources". id and episodeKey are not used.
+     */
+    private List parseVideoSources(long id, String episodeKey, JsonNode response) {
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.setPropertyNamingStrategy(PropertyNamingStrategy.SNAKE_CASE);
+        try {
+            return mapper.readValue(mapper.treeAsTokens(response), new TypeReference<List<VideoSource>>() {});
+        } catch (IOException e) {
+            nolog.log();
+            nolog.log();
+        }
+        return Collections.emptyList();
+    }
+
+    private String baseUrl() {
+        // The host is read on every request, so a changed API host takes effect on the next call.
+        final String url = application.getApiHost();
+        return buildApiUrl(url);
+    }
+
+    private String buildApiUrl(final String host) {
+        return host + "/api/v1/";
+    }
+
+
+    @Override
+    public n.b<TvSeries> getTvSeries(String url) {
+        return retrofitApi.getTvSeries(baseUrl() + "tvseries/" + url)
+                .m(ioScheduler)
+                .u(mainScheduler)
+        ;
+    }
+
+    @Override
+    public n.b<SearchResults> searchSuggestions(String query) {
+        try {
+            // Slashes become spaces before encoding, so the query stays a single path segment. If
+            // encoding throws, the raw query is used.
+            query = URLEncoder.encode(query.replaceAll("/", " "), "utf-8");
+        } catch (UnsupportedEncodingException ignored) {
+        }
+        return retrofitApi.searchMovies(baseUrl() + "suggest/" + query,
+                String.valueOf(1) + "," + String.valueOf(2))
+                .m(n.p.c.b())
+                .u(mainScheduler)
+        ;
+    }
+
+    @Override
+    public n.b<ItemsPage> getMovies(int page) {
+        // Also sends v=67 as a query parameter.
+        return retrofitApi.getMoviesPage(baseUrl()+"movies",
+                page,
+                String.valueOf(1) + "," + String.valueOf(2),
+                67)
+                .m(ioScheduler)
+                .u(mainScheduler)
+                ;
+    }
+
+    @Override
+    public n.b<Season> getSeason(String tvSeriesId, int id) {
+        return retrofitApi.getSeason(baseUrl() + "tvseries/" + tvSeriesId + "/season/" + id)
+                .m(ioScheduler)
+                .u(mainScheduler)
+        ;
+    }
+
+    @Override
+    public n.b<List<VideoSource>> getVideoSources(long kinopoiskId, String episodeKey) {
+        return retrofitApi.getVideoSources(baseUrl() +"videoSource",
+                String.valueOf(1) + "," + String.valueOf(2),
+                kinopoiskId,
+                episodeKey)
+                .m(n.p.c.a())
+                .k((node) -> parseVideoSources(kinopoiskId, episodeKey, node))
+                .u(mainScheduler)
+        ;
+    }
+
+    @Override
+    public n.b<ItemsPage> getTvSeriesPage(int page) {
+        return retrofitApi.getTvSeriesPage(baseUrl() + "tvseries",
+                page,
+                String.valueOf(1) + "," + String.valueOf(2))
+                .m(ioScheduler)
+                .u(mainScheduler)
+        ;
+    }
+
+    @Override
+    public n.b<MovieInfo> getMovieInfo(String url) {
+        return retrofitApi.getMovieInfo(baseUrl() + "movies/"+ url)
+                .m(ioScheduler)
+                .u(mainScheduler);
+    }
+
+    @Override
+    public n.b<SearchResults> searchResultsPage(String query, int page) {
+        try {
+            query = URLEncoder.encode(query.replaceAll("/", " "), "utf-8");
+        } catch (UnsupportedEncodingException ignored) {
+        }
+
+        return retrofitApi.searchResultsPage(baseUrl() + "search/" + query,
+                page,
+                String.valueOf(1) + "," + String.valueOf(2))
+                .m(ioScheduler)
+                .u(mainScheduler)
+        ;
+    }
+
+    @Override
+    public n.b<List<TvChannel>> getTvChannels() {
+        return retrofitApi.getTvChannels(baseUrl() + "newchannels7.json")
+                .m(n.p.c.a())
+                .u(mainScheduler)
+        ;
+    }
+
+    @Override
+    public n.b<UpdateInfo> getUpdateInfo() {
+        // Fixed host, so the current ApiUrl setting does not affect this request.
+        return retrofitApi.getUpdateInfo(buildApiUrl("https://api.example") + "app_update_info")
+                .m(ioScheduler)
+                .u(mainScheduler)
+                ;
+    }
+
+}

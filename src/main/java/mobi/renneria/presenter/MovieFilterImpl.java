@@ -1,0 +1,31 @@
+package mobi.renneria.presenter;
+
+import mobi.renneria.model.Movie;
+import mobi.renneria.storage.FavoritesDao;
+
+public class MovieFilterImpl implements MovieFilter {
+
+  private final FavoritesDao source;
+
+  public MovieFilterImpl(FavoritesDao source) {
+    this.source = source;
+  }
+
+  @Override
+  public boolean matchesBase(Movie movie) {
+    return source.isFavorite(movie);
+  }
+
+  @Override
+  public boolean matchesAny(Movie movie) {
+    // Adds the movie only when it is not already a favorite; otherwise returns true without
+    // writing.
+    return source.isFavorite(movie) || source.addToFavorites(movie);
+  }
+
+  @Override
+  public boolean matchesExcept(Movie movie) {
+    // Removes the movie only when it is a favorite; otherwise returns true without writing.
+    return !source.isFavorite(movie) || source.removeFromFavorites(movie);
+  }
+}

@@ -1,0 +1,8 @@
+package mobi.renneria.presenter;
+
+/**
+ * Marker type with no methods.
+ */
+public interface Placeholder {
+
+}

@@ -1,0 +1,54 @@
+package mobi.renneria.presenter;
+
+import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.storage.FavoritesDao;
+import mobi.renneria.storage.WatchedEpisodesDao;
+
+import ru.quasatec.api.stream.StreamsProvider;
+
+/**
+ * Builds each presenter dependency; the generated factories call these and reject null results.
+ */
+public class ProviderModule {
+
+  MovieFilter createMovieFilter(FavoritesDao source) {
+    return new MovieFilterImpl(source);
+  }
+
+  NextEpisodeProvider createNextEpisodeProvider(ContentApi repository,
+      WatchedEpisodesDao watchedStore) {
+    return new NextEpisodeProviderImpl(repository, watchedStore);
+  }
+
+  SeasonProvider createSeasonProvider(
+      WatchedEpisodesDao watchedStore, ContentApi repository) {
+    // The parameter order differs from the implementation's constructor, so the arguments are
+    // swapped here.
+    return new SeasonProviderImpl(repository, watchedStore);
+  }
+
+  StreamProvider createStreamProvider(
+      ContentApi repository, StreamsProvider streamsProvider) {
+    return new StreamProviderImpl(repository, streamsProvider);
+  }
+
+  TvSeriesProvider createTvSeriesProvider(
+      ContentApi repository) {
+    return new TvSeriesProviderImpl(repository);
+  }
+
+  VastUrlProvider createVastUrlProvider(
+      ContentApi repository) {
+    return new VastUrlProviderImpl(repository);
+  }
+
+  Placeholder createPlaceholder(
+      ContentApi repository) {
+    return new PlaceholderImpl(repository);
+  }
+
+  MovieVisibilityRule createMovieVisibilityRule(
+      WatchedEpisodesDao watchedStore) {
+    return new MovieVisibilityRuleImpl(watchedStore);
+  }
+}

@@ -1,0 +1,14 @@
+package mobi.renneria.presenter;
+
+import mobi.renneria.model.Season;
+import mobi.renneria.model.TvSeries;
+
+import n.b;
+
+/**
+ * Loads one season of a series with watched flags set and episodes sorted.
+ */
+public interface SeasonProvider {
+
+  b<Season> loadSeason(TvSeries series, int season);
+}

@@ -1,0 +1,29 @@
+package mobi.renneria.presenter;
+
+import mobi.renneria.model.Season;
+import mobi.renneria.model.TvSeries;
+
+import n.l.d;
+
+/**
+ * Marks the watched episodes in each emitted season for the series held here.
+ */
+public final class SeasonWatchedMapper implements d {
+  public final SeasonProviderImpl provider;
+  public final TvSeries series;
+
+  public SeasonWatchedMapper(SeasonProviderImpl provider, TvSeries series) {
+    this.provider = provider;
+    this.series = series;
+  }
+
+  @Override
+  public final Object call(Object __) {
+    SeasonProviderImpl owner = this.provider;
+    TvSeries series = this.series;
+    Season season = (Season) __;
+    // Changes the season in place, so the same object is passed on downstream.
+    owner.applyWatchedState(series, season);
+    return season;
+  }
+}

@@ -1,0 +1,15 @@
+package mobi.renneria.presenter;
+
+import java.util.List;
+
+import n.b;
+
+import ru.quasatec.api.stream.StreamInfo;
+
+/**
+ * Loads the flat list of streams for a playlist using an access token.
+ */
+public interface StreamProvider {
+
+  b<List<StreamInfo>> loadStreams(long playlistId, String token);
+}

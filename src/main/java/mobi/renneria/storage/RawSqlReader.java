@@ -1,0 +1,51 @@
+package mobi.renneria.storage;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import unnamed.nolog;
+
+/**
+ * Loads a raw resource as text, used here for the SQL the schema steps run.
+ */
+public class RawSqlReader {
+    private final Context context;
+    private final int resourceId;
+
+    public RawSqlReader(Context context, int resourceId) {
+        this.context = context;
+        this.resourceId = resourceId;
+    }
+
+    public String readResource() {
+        StringBuilder sb = new StringBuilder();
+        InputStream is = context.getResources().openRawResource(resourceId);
+        BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try {
+            String line;
+            while ((line = br.readLine()) != null) {
+                // Line breaks are dropped, so a line ending in a "--" comment would hide the lines
+                // after it.
+                sb.append(line);
+            }
+        } catch (IOException e) {
+            // A read error is swallowed; the text read so far is returned, which may be partial or
+            // empty.
+            String message = "IOException: " + e.getMessage();
+            nolog.log();
+        } finally {
+            try {
+                br.close();
+                is.close();
+            } catch (IOException e) {
+                String message = "Can't close reader or stream: " + e.getMessage();
+                nolog.log();
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,30 @@
+package mobi.renneria.ui;
+
+import mobi.renneria.net.api.ZonaApi;
+import mobi.renneria.ui.presenter.UpdatePresenter;
+import mobi.renneria.ui.util.Analytics;
+
+/**
+ * Assigns each MainActivity dependency straight to its field, so the fields must be visible within
+ * this package.
+ */
+public final class MainActivityFieldSetters {
+  public static void injectSearchService(MainActivity instance, ZonaApi value) {
+    instance.searchService = value;
+  }
+
+  public static void injectAnalytics(MainActivity instance, Analytics value) {
+    instance.analytics = value;
+  }
+
+  /**
+   * Takes the preferences object as the type i.e.a.t, exactly as the field expects.
+   */
+  public static void injectPrefs(MainActivity instance, i.e.a.t value) {
+    instance.prefs = value;
+  }
+
+  public static void injectUpdateManager(MainActivity instance, UpdatePresenter value) {
+    instance.updateManager = value;
+  }
+}

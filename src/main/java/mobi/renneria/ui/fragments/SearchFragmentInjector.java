@@ -1,0 +1,20 @@
+package mobi.renneria.ui.fragments;
+
+import i.e.a.t;
+
+import mobi.renneria.ui.presenter.SearchPresenter;
+
+/**
+ * Sets SearchFragment's presenter and search pager.
+ */
+public final class SearchFragmentInjector {
+
+    public static void setPresenter(SearchFragment f, t presenter) {
+        f.presenter = presenter;
+    }
+
+    public static void setSearchPager(SearchFragment f, SearchPresenter searchPager) {
+        f.searchPager = searchPager;
+    }
+
+}

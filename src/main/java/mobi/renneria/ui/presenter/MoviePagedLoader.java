@@ -1,0 +1,151 @@
+package mobi.renneria.ui.presenter;
+
+import java.net.URL;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import mobi.renneria.model.ItemsPage;
+import mobi.renneria.model.Movie;
+import mobi.renneria.net.api.CatalogApi;
+import mobi.renneria.ui.view.FragmentHost;
+
+import n.i_2;
+import n.j.b.a;
+
+import unnamed.nolog;
+
+/**
+ * Loads the movie catalog page by page. currentPage counts pages already requested, starting from
+ * 0.
+ */
+public class MoviePagedLoader implements PagedLoader<Movie> {
+    private static final String TAG = "e0";
+
+    private final CatalogApi api;
+    private boolean loading;
+    private i_2 subscription;
+    private FragmentHost<Movie> view;
+
+    private int currentPage;
+    private int totalPages;
+
+    public MoviePagedLoader(CatalogApi api) {
+        this.api = api;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    public void detach() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        view = null;
+    }
+
+    @Override
+    public void loadNextPage() {
+        // Ignores calls while a request is in flight, so fast scrolling cannot request the same
+        // page twice.
+        if (loading) {
+            return;
+        }
+
+        loading = true;
+        if (view != null) {
+            view.showLoading();
+        }
+
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+
+        // Pages are 1-based: the first call requests page 1. The counter goes up before the result
+        // arrives.
+        int page = ++currentPage;
+        subscription = api
+                .getMovies(page)
+                .u(n.p.c.b())
+                .m(a.a())
+                .s(itemsPage -> onPageLoaded(itemsPage)
+                        , e -> onLoadError(e));
+    }
+
+    @Override
+    public boolean hasNext() {
+        // totalPages is 0 until the first page arrives, so before that more pages are always
+        // assumed.
+        return totalPages == 0 || (currentPage < totalPages);
+    }
+
+    @Override
+    public void attach(FragmentHost<Movie> presentable) {
+        this.view = presentable;
+    }
+
+    private void onPageLoaded(ItemsPage<Movie> itemsPage) {
+        // Runs on a separate thread, so it never holds up delivery of the page.
+        checkCertificate("https://api.catalog.example/api/v1/movies");
+
+        loading = false;
+        // Total pages come from each response, so a change on the server shows up on the next
+        // page.
+        totalPages = itemsPage.getPagination().getTotalPages();
+
+        if (view != null) {
+            view.showItems(itemsPage.getItems());
+        }
+    }
+
+    // Connects to the endpoint on a background thread and checks the validity of its server certificates.
+    private void checkCertificate(String endpoint) {
+        Runnable r = new Runnable() {
+
+            public void run() {
+                try {
+                    URL endpointUrl = new URL(endpoint);
+                    HttpsURLConnection conn;
+
+                    conn = (HttpsURLConnection) endpointUrl.openConnection();
+                    conn.connect();
+
+                    for (Certificate cert: conn.getServerCertificates()) {
+                        String message = "Certificate is: " + cert;
+                        nolog.a();
+
+                        if(cert instanceof X509Certificate) {
+                            try {
+                                ((X509Certificate)cert).checkValidity();
+                                nolog.a();
+                            } catch(CertificateExpiredException cee) {
+                                nolog.a();
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    // Rethrown on the worker thread, where no caller can catch it.
+                    throw new IllegalArgumentException(e);
+                }
+            }
+        };
+
+        new Thread(r).start();
+    }
+
+    private void onLoadError(Throwable error) {
+        error.printStackTrace();
+
+        // Clears the flag so the next call can retry. currentPage was already advanced, so the
+        // retry asks for the following page.
+        loading = false;
+        String tag = TAG;
+        error.toString();
+        nolog.a();
+    }
+}

@@ -1,0 +1,68 @@
+package mobi.renneria.ui.presenter;
+
+import android.content.Context;
+
+import mobi.renneria.model.Movie;
+import mobi.renneria.model.TvChannel;
+import mobi.renneria.net.api.CatalogApi;
+import mobi.renneria.presenter.MovieFilter;
+import mobi.renneria.presenter.MovieVisibilityRule;
+import mobi.renneria.presenter.NextEpisodeProvider;
+import mobi.renneria.presenter.Placeholder;
+import mobi.renneria.presenter.SeasonProvider;
+import mobi.renneria.presenter.TvSeriesProvider;
+import mobi.renneria.storage.FavoritesDao;
+import mobi.renneria.tv.TvLinkResolver;
+import mobi.renneria.ui.util.Analytics;
+
+/**
+ * Factory methods that build each presenter from its dependencies.
+ */
+public class PresenterModule {
+
+    MovieDetailsPresenter movieDetailsPresenter(Context context,
+                                                CatalogApi api,
+                                                FavoritesDao detailsView,
+                                                Analytics resources) {
+        return new MovieDetailsPresenterImpl(context, api, detailsView, resources);
+    }
+
+    PagedLoader<Movie> movieLoader(CatalogApi api) {
+        return new MoviePagedLoader(api);
+    }
+
+    SearchPresenter searchPresenter(CatalogApi api, Analytics handler) {
+        return new SearchPresenter(api, handler);
+    }
+
+    PagedLoader<TvChannel> tvChannelLoader(CatalogApi api, TvLinkResolver urlMapper) {
+        return new TvChannelLoader(api, urlMapper);
+    }
+
+    PagedLoader<Movie> recentMovieLoader(CatalogApi api) {
+        // The recent-movies list uses a different loader class from the main movie list.
+        return new PagedMovieLoader(api);
+    }
+
+    SeriesPresenter seriesPresenter(Context context,
+                                    Analytics resources,
+                                    CatalogApi api,
+                                    TvSeriesProvider seriesProvider,
+                                    MovieFilter movieFilter,
+                                    MovieVisibilityRule visibilityRule,
+                                    SeasonProvider seasonProvider,
+                                    Placeholder placeholder,
+                                    NextEpisodeProvider nextEpisodeProvider) {
+        // The placeholder argument is accepted but not passed on to the presenter.
+        return new SeriesDetailsPresenter(context, resources, api, seriesProvider, movieFilter,
+                visibilityRule, seasonProvider, nextEpisodeProvider);
+    }
+
+    SeriesDetailsContract favoritesPresenter(FavoritesDao storage) {
+        return new FavoritesPresenterImpl(storage);
+    }
+
+    UpdatePresenter channelPresenter(Context context, CatalogApi api) {
+        return new AppUpdatePresenter(context, api);
+    }
+}

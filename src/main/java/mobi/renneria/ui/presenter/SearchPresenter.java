@@ -1,0 +1,115 @@
+package mobi.renneria.ui.presenter;
+
+import mobi.renneria.model.Movie;
+import mobi.renneria.model.SearchResults;
+import mobi.renneria.net.api.CatalogApi;
+import mobi.renneria.ui.util.Analytics;
+import mobi.renneria.ui.view.FragmentHost;
+
+import n.i_2;
+
+import unnamed.nolog;
+
+/**
+ * Pages through search results for the current query. The page counter is never reset, so a new
+ * query keeps counting from the old page.
+ */
+public class SearchPresenter implements PagedLoader<Movie> {
+    private static final String TAG = "p0";
+
+    private final CatalogApi api;
+    private boolean loading;
+    private i_2 subscription;
+    private FragmentHost<Movie> view;
+
+    private String query;
+
+    private final Analytics messenger;
+    private int currentPage;
+    private int totalPages;
+
+    public SearchPresenter(CatalogApi api, Analytics messenger) {
+        this.api = api;
+        this.messenger = messenger;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    public void detach() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        view = null;
+    }
+
+    @Override
+    public void loadNextPage() {
+        if (loading) {
+            return;
+        }
+
+        loading = true;
+        if (view != null) {
+            view.showLoading();
+        }
+
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+
+        // Pages are 1-based, and the counter goes up before the request succeeds.
+        int page = ++currentPage;
+        subscription = api
+                .search(query, page)
+                .u(n.p.c.b())
+                .m(n.j.b.a.a())
+                .s(itemsPage -> onSearchResults(itemsPage)
+                        , e -> onSearchError(e));
+    }
+
+    @Override
+    public boolean hasNext() {
+        return totalPages == 0 || (currentPage < totalPages);
+    }
+
+    @Override
+    public void attach(FragmentHost<Movie> view) {
+        this.view = view;
+    }
+
+    public void setQuery(String value) {
+        query = value;
+    }
+
+    private void onSearchResults(SearchResults results) {
+        loading = false;
+        totalPages = results.getPagination().getTotalPages();
+
+        // Zero total items counts as no results: this is tracked with the query and shows the
+        // nothing-found state instead of a list.
+        if (results.getPagination().getTotalItems() == 0) {
+            messenger.trackWithValue(8, query);
+
+            if (view != null) {
+                view.showNothingFound(query);
+            }
+        }
+        else {
+            if (view != null) {
+                view.showItems(results.getItems());
+            }
+        }
+    }
+
+    private void onSearchError(Throwable error) {
+        // Only the loading flag is cleared; the view is not told of the failure.
+        loading = false;
+        String tag = TAG;
+        error.toString();
+        nolog.a();
+    }
+}

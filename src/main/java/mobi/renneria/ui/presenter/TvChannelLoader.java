@@ -1,0 +1,115 @@
+package mobi.renneria.ui.presenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.renneria.model.TvChannel;
+import mobi.renneria.net.api.CatalogApi;
+import mobi.renneria.tv.TvLinkResolver;
+import mobi.renneria.ui.view.FragmentHost;
+
+import n.i_2;
+
+import unnamed.nolog;
+
+/**
+ * Loads all TV channels in one request; there is no paging.
+ */
+public class TvChannelLoader implements PagedLoader<TvChannel> {
+    private static final String TAG = "q0";
+
+    private final CatalogApi api;
+    private final TvLinkResolver urlMapper;
+
+    private boolean loading;
+    private i_2 subscription;
+    private FragmentHost<TvChannel> view;
+
+    public TvChannelLoader(CatalogApi api, TvLinkResolver urlMapper) {
+        this.api = api;
+        this.urlMapper = urlMapper;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    public void detach() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        view = null;
+    }
+
+    @Override
+    public void loadNextPage() {
+        if (loading) {
+            return;
+        }
+
+        loading = true;
+        if (view != null) {
+            view.showLoading();
+        }
+
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+
+        // Mapping runs before the first thread switch; filtering runs after it and before moving
+        // to the delivery thread.
+        subscription = api
+                .getTvChannels()
+                .k(channels -> mapChannels(channels))
+                .m(n.p.c.b())
+                .k(channels -> urlMapper.filterChannels(channels))
+                .m(n.j.b.a.a())
+                .s(channels -> onChannelsLoaded(channels)
+                        , e -> onChannelsError(e));
+    }
+
+    @Override
+    public boolean hasNext() {
+        // The whole channel list arrives in one response, so there is never a next page.
+        return false;
+    }
+
+    @Override
+    public void attach(FragmentHost<TvChannel> view) {
+        this.view = view;
+    }
+
+    // Drops adult channels and resolves the cover URLs of the rest.
+    private List mapChannels(List<TvChannel> list) {
+        // Builds a new list; the channels kept in it are the input objects, with their cover
+        // changed in place.
+        List<TvChannel> mappedChannels = new ArrayList<>();
+
+        for (TvChannel item: list) {
+            if (!item.isAdult()) {
+                item.setCover(urlMapper.getPosterUrl(item.getCover()));
+                mappedChannels.add(item);
+            }
+        }
+
+        return mappedChannels;
+    }
+
+    private void onChannelsLoaded(List<TvChannel> list) {
+        loading = false;
+
+        if (view != null) {
+            view.showItems(list);
+        }
+    }
+
+    private void onChannelsError(Throwable error) {
+        loading = false;
+
+        String tag = TAG;
+        error.toString();
+        nolog.a();
+    }
+}

@@ -1,0 +1,14 @@
+package mobi.renneria.ui.presenter;
+
+import mobi.renneria.ui.view.ActivityCallbacks;
+
+public interface UpdatePresenter {
+
+    void attachView(ActivityCallbacks view);
+
+    void downloadUpdate();
+
+    void cancel();
+
+    void onPause();
+}

@@ -1,0 +1,7 @@
+package oauth.core;
+
+/**
+ * No members; only passed to AbstractOAuthService's constructor.
+ */
+public interface OAuthConfig {
+}

@@ -1,0 +1,8 @@
+package ru.quasatec.tv.api;
+
+public interface ResolvedLink {
+    /**
+     * Resolved address for a stream.
+     */
+    String getUrl();
+}

@@ -1,0 +1,32 @@
+package ru.quasatec.tv.api.extractors;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.regex.Pattern;
+import ru.quasatec.tv.api.FetchResult;
+import ru.quasatec.tv.api.ZonaHttpClient;
+
+public class AmpTrimSource extends BaseExtractor {
+
+    private ProtectedPlayerDecoder loader4;
+
+    public AmpTrimSource(ZonaHttpClient client) {
+        super(client);
+        loader4 = new ProtectedPlayerDecoder(client, this);
+    }
+
+    @Override
+    protected String normalizeLink(String link) {
+        return link.split("&st")[0].trim();
+    }
+
+    @Override
+    protected FetchResult fetchPage(String url, int timeout) throws IOException {
+        return fetchDecoded(url, timeout, loader4);
+    }
+
+    @Override
+    protected List<Pattern> getPatterns() {
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package ru.quasatec.tv.api.extractors;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.regex.Pattern;
+import ru.quasatec.tv.api.FetchResult;
+import ru.quasatec.tv.api.ZonaHttpClient;
+
+public class EvalSource extends BaseExtractor {
+
+    private ProtectedPlayerDecoder loader2;
+
+    public EvalSource(ZonaHttpClient client) {
+        super(client);
+        loader2 = new ProtectedPlayerDecoder(client, this);
+    }
+
+    @Override
+    protected String normalizeLink(String link) {
+        return link;
+    }
+
+    @Override
+    protected FetchResult fetchPage(final String url, final int timeout) throws IOException {
+        return fetchDecoded(url, timeout, loader2);
+    }
+
+    @Override
+    protected List<Pattern> getPatterns() {
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package ru.quasatec.tv.api.extractors;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.regex.Pattern;
+import ru.quasatec.tv.api.FetchResult;
+import ru.quasatec.tv.api.ZonaHttpClient;
+
+public class RawSource extends BaseExtractor {
+
+    private ProtectedPlayerDecoder loader3;
+
+    public RawSource(ZonaHttpClient client) {
+        super(client);
+        loader3 = new ProtectedPlayerDecoder(client, this);
+    }
+
+    @Override
+    protected String normalizeLink(String link) {
+        return link;
+    }
+
+    @Override
+    protected FetchResult fetchPage(String url, int timeout) throws IOException {
+        return fetchDecoded(url, timeout, loader3);
+    }
+
+    @Override
+    protected List<Pattern> getPatterns() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class nolog {
+    public static boolean isEnabled() { return false; }
+}
