@@ -2,37 +2,37 @@ package app.subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.Subscription;
-import app.functions.Action;
+import rx.Subscription;
+import rx.functions.Action0;
 
 /**
- * Subscription that invokes {@link Action} when unsubscribed.
+ * Subscription that invokes {@link Action0} when unsubscribed.
  * 
  * @see Subscriptions#newSubscription()
  */
 public final class ActionSubscription implements Subscription {
 
-    static final Action EMPTY_ACTION = new Action() {
+    static final Action0 EMPTY_ACTION = new Action0() {
         @Override
         public void call() {
         }
     };
 
-    final AtomicReference<Action> actionRef;
+    final AtomicReference<Action0> actionRef;
 
     public ActionSubscription() {
-        actionRef = new AtomicReference<Action>();
+        actionRef = new AtomicReference<Action0>();
     }
 
-    private ActionSubscription(Action action) {
-        actionRef = new AtomicReference<Action>(action);
+    private ActionSubscription(Action0 action) {
+        actionRef = new AtomicReference<Action0>(action);
     }
 
     public static ActionSubscription create() {
         return new ActionSubscription();
     }
 
-    public static ActionSubscription createWithAction(Action action) {
+    public static ActionSubscription createWithAction(Action0 action) {
         return new ActionSubscription(action);
     }
 
@@ -52,7 +52,7 @@ public final class ActionSubscription implements Subscription {
      */
     @Override
     public final void unsubscribe() {
-        Action action = actionRef.get();
+        Action0 action = actionRef.get();
         if (action != EMPTY_ACTION) {
             action = actionRef.getAndSet(EMPTY_ACTION);
             if (action != null && action != EMPTY_ACTION) {

@@ -6,8 +6,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.Subscription;
-import app.exceptions.Exceptions;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 /**
  * Subscription that can contain multiple other Subscriptions and will unsubscribe from all of them when {@link #unsubscribe} is called.

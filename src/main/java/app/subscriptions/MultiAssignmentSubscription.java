@@ -2,7 +2,7 @@ package app.subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.Subscription;
+import rx.Subscription;
 
 /**
  * Subscription that represents a single subscription that when replaced (via {@link #add}) unsubscribes from the previously assigned Subscription.

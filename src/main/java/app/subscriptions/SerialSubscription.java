@@ -2,7 +2,7 @@ package app.subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.Subscription;
+import rx.Subscription;
 
 /**
  * Subscription holding a single replaceable Subscription; replacing it (via {@link #add}) does not unsubscribe the old one.

@@ -1,11 +1,11 @@
 package app.subscriptions;
 
-import app.Subscription;
-import app.functions.Action;
+import rx.Subscription;
+import rx.functions.Action0;
 
 public final class Subscriptions {
 
-    public static Subscription fromAction(Action action) {
+    public static Subscription fromAction(Action0 action) {
         return ActionSubscription.createWithAction(action);
     }
 

@@ -2,10 +2,10 @@ package mobi.renneria;
 
 import android.content.Context;
 
-import i.e.a.j_2;
-import i.e.a.t;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 
-import k.a.a;
+import javax.inject.Provider;
 
 import mobi.renneria.net.api.ApiUrl;
 import mobi.renneria.net.api.NetworkModule;
@@ -104,51 +104,51 @@ import ru.quasatec.api.stream.StreamsProvider;
  * names do not always match the type they hold; go by the type parameter.
  */
 public final class AppComponent implements ActivityInjector {
-  private a<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private a<Cache> cacheProvider;
+  private Provider<Cache> cacheProvider;
 
-  private a<OkHttpClient> okHttpClientProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
 
-  private a<ApiUrl> cacheInterceptorProvider;
+  private Provider<ApiUrl> cacheInterceptorProvider;
 
-  private a<RetrofitApi> cacheConfigProvider;
+  private Provider<RetrofitApi> cacheConfigProvider;
 
-  private a<ZonaApi> imageLoaderProvider;
+  private Provider<ZonaApi> imageLoaderProvider;
 
-  private a<Analytics> viewModelProvider;
+  private Provider<Analytics> viewModelProvider;
 
-  private a<j_2> apiServiceProvider;
+  private Provider<Downloader> apiServiceProvider;
 
-  private a<t> retrofitProvider;
+  private Provider<Picasso> retrofitProvider;
 
-  private a<DatabaseHelper> prefsProvider;
+  private Provider<DatabaseHelper> prefsProvider;
 
-  private a<FavoritesDao> favoritesRepoProvider;
+  private Provider<FavoritesDao> favoritesRepoProvider;
 
-  private a<TvSeriesProvider> streamsRepoProvider;
+  private Provider<TvSeriesProvider> streamsRepoProvider;
 
-  private a<MovieFilter> historyRepoProvider;
+  private Provider<MovieFilter> historyRepoProvider;
 
-  private a<MovieDao> movieDaoProvider;
+  private Provider<MovieDao> movieDaoProvider;
 
-  private a<WatchedEpisodesDao> tvDaoProvider;
+  private Provider<WatchedEpisodesDao> tvDaoProvider;
 
-  private a<MovieVisibilityRule> playerStateProvider;
+  private Provider<MovieVisibilityRule> playerStateProvider;
 
-  private a<SeasonProvider> playerPresenterProvider;
+  private Provider<SeasonProvider> playerPresenterProvider;
 
-  private a<Placeholder> navigatorProvider;
+  private Provider<Placeholder> navigatorProvider;
 
-  private a<NextEpisodeProvider> searchPresenterProvider;
+  private Provider<NextEpisodeProvider> searchPresenterProvider;
 
-  private a<StreamsProvider> streamsProviderField;
+  private Provider<StreamsProvider> streamsProviderField;
 
-  private a<StreamProvider> downloadManagerProvider;
+  private Provider<StreamProvider> downloadManagerProvider;
 
-  private a<TvLinkResolver> dispatcherProvider;
+  private Provider<TvLinkResolver> dispatcherProvider;
 
-  private a<VastUrlProvider> playerSettingsProvider;
+  private Provider<VastUrlProvider> playerSettingsProvider;
 
   private final AppContextModule appModule;
 
@@ -200,9 +200,9 @@ public final class AppComponent implements ActivityInjector {
 
   private TvSeriesActivity injectTvSeriesActivity(TvSeriesActivity instance) {
 
-    TvSeriesActivityFieldSetters.setSeriesPresenter(instance, tvSeriesPresenter());
+    TvSeriesActivityFieldSetters.injectPresenter(instance, tvSeriesPresenter());
 
-    TvSeriesActivityFieldSetters.setRetrofit(instance, retrofitProvider.get());
+    TvSeriesActivityFieldSetters.injectImageLoader(instance, retrofitProvider.get());
 
     return instance;
 
@@ -224,9 +224,9 @@ public final class AppComponent implements ActivityInjector {
    */
   private VideoActivity injectVideoActivity(VideoActivity instance) {
 
-    VideoActivityFieldSetters.setStreamProvider(instance, downloadManagerProvider.get());
+    VideoActivityFieldSetters.injectStreamRepository(instance, downloadManagerProvider.get());
 
-    VideoActivityFieldSetters.setVisibilityRule(instance, playerStateProvider.get());
+    VideoActivityFieldSetters.injectProgressStore(instance, playerStateProvider.get());
 
     return instance;
 
@@ -308,51 +308,51 @@ public final class AppComponent implements ActivityInjector {
     // the same context.
     this.contextProvider = AppContextProvider.create(appModuleParam);
 
-    this.cacheProvider = j.a.a.a(ProvideCacheFactory.create(networkModule, contextProvider));
+    this.cacheProvider = dagger.internal.DoubleCheck.provider(ProvideCacheFactory.create(networkModule, contextProvider));
 
-    this.okHttpClientProvider = j.a.a.a(ProvideHttpClientFactory.create(networkModule, cacheProvider));
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(ProvideHttpClientFactory.create(networkModule, cacheProvider));
 
-    this.cacheInterceptorProvider = j.a.a.a(ProvideApiUrlFactory.create(networkModule));
+    this.cacheInterceptorProvider = dagger.internal.DoubleCheck.provider(ProvideApiUrlFactory.create(networkModule));
 
-    this.cacheConfigProvider = j.a.a.a(ProvideRetrofitApiFactory.create(networkModule, okHttpClientProvider, cacheInterceptorProvider));
+    this.cacheConfigProvider = dagger.internal.DoubleCheck.provider(ProvideRetrofitApiFactory.create(networkModule, okHttpClientProvider, cacheInterceptorProvider));
 
-    this.imageLoaderProvider = j.a.a.a(ProvideZonaApiFactory.create(networkModule, cacheConfigProvider, contextProvider));
+    this.imageLoaderProvider = dagger.internal.DoubleCheck.provider(ProvideZonaApiFactory.create(networkModule, cacheConfigProvider, contextProvider));
 
-    this.viewModelProvider = j.a.a.a(AnalyticsFactory.create(analyticsModule));
+    this.viewModelProvider = dagger.internal.DoubleCheck.provider(AnalyticsFactory.create(analyticsModule));
 
     // Shares the same HTTP client as the API provider, so both use one cache.
-    this.apiServiceProvider = j.a.a.a(ProvideRxAdapterFactory.create(networkModule, okHttpClientProvider));
+    this.apiServiceProvider = dagger.internal.DoubleCheck.provider(ProvideRxAdapterFactory.create(networkModule, okHttpClientProvider));
 
-    this.retrofitProvider = j.a.a.a(ProvideStorageFactory.create(networkModule, contextProvider, apiServiceProvider));
+    this.retrofitProvider = dagger.internal.DoubleCheck.provider(ProvideStorageFactory.create(networkModule, contextProvider, apiServiceProvider));
 
-    this.prefsProvider = j.a.a.a(DbHelperFactory.create(storageModule, contextProvider));
+    this.prefsProvider = dagger.internal.DoubleCheck.provider(DbHelperFactory.create(storageModule, contextProvider));
 
-    this.favoritesRepoProvider = j.a.a.a(FavoritesDaoFactory.create(storageModule, prefsProvider));
+    this.favoritesRepoProvider = dagger.internal.DoubleCheck.provider(FavoritesDaoFactory.create(storageModule, prefsProvider));
 
-    this.streamsRepoProvider = j.a.a.a(TvSeriesProviderFactory.create(providerModule, imageLoaderProvider));
+    this.streamsRepoProvider = dagger.internal.DoubleCheck.provider(TvSeriesProviderFactory.create(providerModule, imageLoaderProvider));
 
-    this.historyRepoProvider = j.a.a.a(MovieFilterFactory.create(providerModule, favoritesRepoProvider));
+    this.historyRepoProvider = dagger.internal.DoubleCheck.provider(MovieFilterFactory.create(providerModule, favoritesRepoProvider));
 
-    this.movieDaoProvider = j.a.a.a(MovieDaoFactory.create(storageModule, prefsProvider));
+    this.movieDaoProvider = dagger.internal.DoubleCheck.provider(MovieDaoFactory.create(storageModule, prefsProvider));
 
     // Needs both the database helper and the movie dao, so both must be set above.
-    this.tvDaoProvider = j.a.a.a(WatchedEpisodesDaoFactory.create(storageModule, prefsProvider, movieDaoProvider));
+    this.tvDaoProvider = dagger.internal.DoubleCheck.provider(WatchedEpisodesDaoFactory.create(storageModule, prefsProvider, movieDaoProvider));
 
-    this.playerStateProvider = j.a.a.a(MovieVisibilityRuleFactory.create(providerModule, tvDaoProvider));
+    this.playerStateProvider = dagger.internal.DoubleCheck.provider(MovieVisibilityRuleFactory.create(providerModule, tvDaoProvider));
 
-    this.playerPresenterProvider = j.a.a.a(SeasonProviderFactory.create(providerModule, tvDaoProvider, imageLoaderProvider));
+    this.playerPresenterProvider = dagger.internal.DoubleCheck.provider(SeasonProviderFactory.create(providerModule, tvDaoProvider, imageLoaderProvider));
 
-    this.navigatorProvider = j.a.a.a(PlaceholderProviderFactory.create(providerModule, imageLoaderProvider));
+    this.navigatorProvider = dagger.internal.DoubleCheck.provider(PlaceholderProviderFactory.create(providerModule, imageLoaderProvider));
 
-    this.searchPresenterProvider = j.a.a.a(NextEpisodeProviderFactory.create(providerModule, imageLoaderProvider, tvDaoProvider));
+    this.searchPresenterProvider = dagger.internal.DoubleCheck.provider(NextEpisodeProviderFactory.create(providerModule, imageLoaderProvider, tvDaoProvider));
 
-    this.streamsProviderField = j.a.a.a(ProvideStreamsProviderFactory.create(networkModule));
+    this.streamsProviderField = dagger.internal.DoubleCheck.provider(ProvideStreamsProviderFactory.create(networkModule));
 
-    this.downloadManagerProvider = j.a.a.a(StreamProviderFactory.create(providerModule, imageLoaderProvider, streamsProviderField));
+    this.downloadManagerProvider = dagger.internal.DoubleCheck.provider(StreamProviderFactory.create(providerModule, imageLoaderProvider, streamsProviderField));
 
-    this.dispatcherProvider = j.a.a.a(ProvideDataSourceFactory.create(networkModule));
+    this.dispatcherProvider = dagger.internal.DoubleCheck.provider(ProvideDataSourceFactory.create(networkModule));
 
-    this.playerSettingsProvider = j.a.a.a(VastUrlProviderFactory.create(providerModule, imageLoaderProvider));
+    this.playerSettingsProvider = dagger.internal.DoubleCheck.provider(VastUrlProviderFactory.create(providerModule, imageLoaderProvider));
 
   }
 
@@ -404,13 +404,13 @@ public final class AppComponent implements ActivityInjector {
    */
   private MainActivity injectMainActivity(MainActivity instance) {
 
-    MainActivityFieldSetters.setUpdatePresenter(instance, mainPresenter());
+    MainActivityFieldSetters.injectUpdateManager(instance, mainPresenter());
 
-    MainActivityFieldSetters.setAnalytics(instance, viewModelProvider.get());
+    MainActivityFieldSetters.injectAnalytics(instance, viewModelProvider.get());
 
-    MainActivityFieldSetters.setZonaApi(instance, imageLoaderProvider.get());
+    MainActivityFieldSetters.injectSearchService(instance, imageLoaderProvider.get());
 
-    MainActivityFieldSetters.setRetrofit(instance, retrofitProvider.get());
+    MainActivityFieldSetters.injectPrefs(instance, retrofitProvider.get());
 
     return instance;
 
@@ -418,9 +418,9 @@ public final class AppComponent implements ActivityInjector {
 
   private MovieActivity injectMovieActivity(MovieActivity instance) {
 
-    MovieActivityFieldSetters.setDetailsPresenter(instance, movieAdapterProvider());
+    MovieActivityFieldSetters.injectPresenter(instance, movieAdapterProvider());
 
-    MovieActivityFieldSetters.setRetrofit(instance, retrofitProvider.get());
+    MovieActivityFieldSetters.injectImageLoader(instance, retrofitProvider.get());
 
     return instance;
 
@@ -428,9 +428,9 @@ public final class AppComponent implements ActivityInjector {
 
   private FavoritesFragment injectFavoritesFragment(FavoritesFragment instance) {
 
-    FavoritesFragmentInjector.setRouter(instance, favoritesAdapterProvider());
+    FavoritesFragmentInjector.setPresenter(instance, favoritesAdapterProvider());
 
-    FavoritesFragmentInjector.setPresenter(instance, retrofitProvider.get());
+    FavoritesFragmentInjector.setImageLoader(instance, retrofitProvider.get());
 
     return instance;
 
@@ -440,7 +440,7 @@ public final class AppComponent implements ActivityInjector {
 
     MoviesListFragmentInjector.setPaginator(instance, moviesListPresenter());
 
-    MoviesListFragmentInjector.setPresenter(instance, retrofitProvider.get());
+    MoviesListFragmentInjector.setImageLoader(instance, retrofitProvider.get());
 
     return instance;
 
@@ -451,13 +451,13 @@ public final class AppComponent implements ActivityInjector {
    */
   private PlayerFragment injectPlayerFragment(PlayerFragment instance) {
 
-    PlayerFragmentInjector.setPlaybackController(instance, navigatorProvider.get());
+    PlayerFragmentInjector.setPlaceholder(instance, navigatorProvider.get());
 
-    PlayerFragmentInjector.setPlayerTracker(instance, playerSettingsProvider.get());
+    PlayerFragmentInjector.setVastUrlProvider(instance, playerSettingsProvider.get());
 
-    PlayerFragmentInjector.setPlaybackSettings(instance, playerPresenterProvider.get());
+    PlayerFragmentInjector.setSeasonProvider(instance, playerPresenterProvider.get());
 
-    PlayerFragmentInjector.setPlayerState(instance, playerStateProvider.get());
+    PlayerFragmentInjector.setMovieVisibilityRule(instance, playerStateProvider.get());
 
     return instance;
 
@@ -528,7 +528,7 @@ public final class AppComponent implements ActivityInjector {
       }
 
       // Rejects a missing context module with an error naming AppContextModule.
-      j.a.b.a(appModuleHolder, AppContextModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModuleHolder, AppContextModule.class);
 
       if (networkModule == null) {
         networkModule = new NetworkModule();
@@ -554,7 +554,7 @@ public final class AppComponent implements ActivityInjector {
      */
     public Builder appModule(AppContextModule appModule) {
 
-      j.a.b.b(appModule);
+      dagger.internal.Preconditions.checkNotNull(appModule);
 
       this.appModuleHolder = (AppContextModule) appModule;
 

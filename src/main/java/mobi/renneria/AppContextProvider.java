@@ -2,9 +2,9 @@ package mobi.renneria;
 
 import android.content.Context;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class AppContextProvider implements a<Context> {
+public final class AppContextProvider implements Provider<Context> {
    private final AppContextModule module;
 
    public AppContextProvider(AppContextModule module) {
@@ -24,7 +24,7 @@ public final class AppContextProvider implements a<Context> {
     */
    public static Context provideContext(AppContextModule instance) {
       Context context = instance.getContext();
-      j.a.b.c(context, "Cannot return null from a non-@Nullable @Provides method");
+      dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
       return context;
    }
 }

@@ -6,16 +6,16 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.m_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.q.a;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Request options whose chained calls keep returning this type.
  */
 
 @SuppressWarnings("unused")
-public final class GlideOptions extends com.bumptech.glide.q.h_2 implements Cloneable {
+public final class GlideOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     /**
      * Each override only narrows the return type so chained calls keep the GlideOptions type; the
@@ -25,15 +25,15 @@ public final class GlideOptions extends com.bumptech.glide.q.h_2 implements Clon
     @NonNull
     @SuppressWarnings("unchecked")
     @Override
-    public GlideOptions a(@NonNull a<?> options) {
-        return (GlideOptions) super.a(options);
+    public GlideOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @CheckResult
@@ -47,16 +47,16 @@ public final class GlideOptions extends com.bumptech.glide.q.h_2 implements Clon
     @NonNull
     @SuppressWarnings("unchecked")
     @Override
-    public GlideOptions d(@NonNull Class<?> clazz) {
-        return (GlideOptions) super.d(clazz);
+    public GlideOptions decode(@NonNull Class<?> clazz) {
+        return (GlideOptions) super.decode(clazz);
     }
 
     @CheckResult
     @NonNull
     @SuppressWarnings("unchecked")
     @Override
-    public GlideOptions e(@NonNull j_2 diskCacheStrategy) {
-        return (GlideOptions) super.e(diskCacheStrategy);
+    public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
@@ -66,8 +66,8 @@ public final class GlideOptions extends com.bumptech.glide.q.h_2 implements Clon
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public GlideOptions F() {
-        super.F();
+    public GlideOptions lock() {
+        super.lock();
         return this;
     }
 
@@ -75,24 +75,24 @@ public final class GlideOptions extends com.bumptech.glide.q.h_2 implements Clon
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideOptions G(int width, int height) {
-        return (GlideOptions) super.G(width, height);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @CheckResult
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideOptions H(@NonNull com.bumptech.glide.g priority) {
-        return (GlideOptions) super.H(priority);
+    public GlideOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @CheckResult
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideOptions K(@NonNull com.bumptech.glide.load.g key) {
-        return (GlideOptions) super.K(key);
+    public GlideOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     /**
@@ -102,32 +102,32 @@ public final class GlideOptions extends com.bumptech.glide.q.h_2 implements Clon
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideOptions L(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
-        return (GlideOptions) super.L(sizeMultiplier);
+    public GlideOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideOptions M(boolean skipMemoryCache) {
-        return (GlideOptions) super.M(skipMemoryCache);
+    public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public GlideOptions N(@NonNull m_2<Bitmap> transformation) {
-        return (GlideOptions) super.N(transformation);
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public GlideOptions Q(boolean isRequired) {
-        return (GlideOptions) super.Q(isRequired);
+    public GlideOptions useUnlimitedSourceGeneratorsPool(boolean isRequired) {
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(isRequired);
     }
 
 }

@@ -8,8 +8,8 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.q.a;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Request builder whose chained calls keep returning this type.
@@ -19,12 +19,12 @@ import com.bumptech.glide.q.a;
 
 @SuppressWarnings("unused")
 public class GlideRequest<TranscodeType>
-        extends com.bumptech.glide.i_2<TranscodeType> implements Cloneable {
+        extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * Package-private: instances are made through GlideRequests rather than by callers.
      */
-    GlideRequest(@NonNull com.bumptech.glide.c glide, @NonNull j_2 requestManager,
+    GlideRequest(@NonNull com.bumptech.glide.Glide glide, @NonNull RequestManager requestManager,
                           @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
@@ -36,9 +36,9 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> R(
-            @Nullable com.bumptech.glide.q.g<TranscodeType> requestListener) {
-        super.R(requestListener);
+    public GlideRequest<TranscodeType> addListener(
+            @Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
@@ -48,8 +48,8 @@ public class GlideRequest<TranscodeType>
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> a(@NonNull a<?> options) {
-        return (GlideRequest<TranscodeType>) super.a(options);
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
     @CheckResult
@@ -63,16 +63,16 @@ public class GlideRequest<TranscodeType>
     @CheckResult
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideRequest<TranscodeType> d(@NonNull Class<?> clazz) {
-        return (GlideRequest<TranscodeType>) super.d(clazz);
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> clazz) {
+        return (GlideRequest<TranscodeType>) super.decode(clazz);
     }
 
     @Override
     @CheckResult
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideRequest<TranscodeType> e(@NonNull com.bumptech.glide.load.o.j_2 diskCacheStrategy) {
-        return (GlideRequest<TranscodeType>) super.e(diskCacheStrategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
@@ -81,16 +81,16 @@ public class GlideRequest<TranscodeType>
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> d0(@Nullable Uri uri) {
-        super.d0(uri);
+    public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+        super.load(uri);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> e0(@Nullable Object model) {
-        super.e0(model);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
         return this;
     }
 
@@ -98,24 +98,24 @@ public class GlideRequest<TranscodeType>
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideRequest<TranscodeType> G(int width, int height) {
-        return (GlideRequest<TranscodeType>) super.G(width, height);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @CheckResult
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideRequest<TranscodeType> H(@NonNull com.bumptech.glide.g priority) {
-        return (GlideRequest<TranscodeType>) super.H(priority);
+    public GlideRequest<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @CheckResult
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideRequest<TranscodeType> K(@NonNull com.bumptech.glide.load.g key) {
-        return (GlideRequest<TranscodeType>) super.K(key);
+    public GlideRequest<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideRequest<TranscodeType>) super.signature(key);
     }
 
     /**
@@ -125,24 +125,24 @@ public class GlideRequest<TranscodeType>
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideRequest<TranscodeType> L(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.L(sizeMultiplier);
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @Override
     @SuppressWarnings("unchecked")
     @NonNull
-    public GlideRequest<TranscodeType> M(boolean skipMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.M(skipMemoryCache);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequest<TranscodeType> Q(boolean isModelOnly) {
-        return (GlideRequest<TranscodeType>) super.Q(isModelOnly);
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isModelOnly) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isModelOnly);
     }
 
 }

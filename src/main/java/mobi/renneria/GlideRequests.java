@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.n.m_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
@@ -16,37 +16,37 @@ import java.io.File;
  */
 
 @SuppressWarnings("unused")
-public class GlideRequests extends j_2 {
+public class GlideRequests extends RequestManager {
 
-    public GlideRequests(@NonNull com.bumptech.glide.c glide, @NonNull com.bumptech.glide.n.h_2 lifecycle,
-                         @NonNull m_2 treeNode, @NonNull Context context) {
+    public GlideRequests(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
+                         @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * Every typed request is built as a GlideRequest, so the narrowing casts in l and n hold.
+     * Every typed request is built as a GlideRequest, so the narrowing casts in asBitmap and asFile hold.
      */
     @Override
     @CheckResult
     @NonNull
     @SuppressWarnings("unchecked")
-    public <ResourceType> GlideRequest<ResourceType> e(
+    public <ResourceType> GlideRequest<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Bitmap> l() {
-        return (GlideRequest<Bitmap>) super.l();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<File> n() {
-        return (GlideRequest<File>) super.n();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     /**
@@ -54,11 +54,11 @@ public class GlideRequests extends j_2 {
      * always have the GlideOptions type.
      */
     @Override
-    protected void v(@NonNull com.bumptech.glide.q.h_2 toSet) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
         if (toSet instanceof GlideOptions) {
-            super.v((GlideOptions) toSet);
+            super.setRequestOptions((GlideOptions) toSet);
         } else {
-            super.v(new GlideOptions().a(toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 

@@ -16,9 +16,9 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobi.renneria.ui.util.StringHelper;
+import mobi.renneria.ui.util.StringUtils;
 
-import n.o.a;
+import rx.plugins.RxJavaErrorHandler;
 
 import unnamed.nolog;
 
@@ -79,7 +79,7 @@ public class ZonaApplication extends MultiDexApplication {
                     try {
                         // An empty or "unknown" part is skipped along with its slash, e.g.
                         // "Player/1.15.5 (Maker/Model/Android 12)".
-                        if (!StringHelper.isEmpty(manufacturer) && !"unknown".equals(manufacturer)) {
+                        if (!StringUtils.isEmpty(manufacturer) && !"unknown".equals(manufacturer)) {
                             ua.append(encodeNonAscii(manufacturer));
                             ua.append("/");
                         }
@@ -88,7 +88,7 @@ public class ZonaApplication extends MultiDexApplication {
                     }
 
                     try {
-                        if (!StringHelper.isEmpty(model) && !"unknown".equals(model)) {
+                        if (!StringUtils.isEmpty(model) && !"unknown".equals(model)) {
                             ua.append(encodeNonAscii(model));
                             ua.append("/");
                         }
@@ -110,9 +110,9 @@ public class ZonaApplication extends MultiDexApplication {
     }
 
     private void installExceptionHandler() {
-        n.o.d.b().f(new a() {
+        rx.plugins.RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
             @Override
-            public void a(Throwable e) {
+            public void handleError(Throwable e) {
                 nolog.a();
 
                 // These network and interruption errors are dropped with no further action.
@@ -123,8 +123,8 @@ public class ZonaApplication extends MultiDexApplication {
                     // likely a bug: hand it to the thread's uncaught exception handler
                     Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 } else {
-                    // Any type not matched above goes to the inherited a.
-                    super.a(e);
+                    // Any type not matched above goes to the inherited handleError.
+                    super.handleError(e);
                 }
             }
         });

@@ -2,14 +2,14 @@ package mobi.renneria;
 
 import android.content.Context;
 
-import com.bumptech.glide.o.a;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Only b is overridden; it builds one object from the given Context.
+ * Only applyOptions is overridden; it builds one object from the given Context.
  */
-public class ZonaGlideModule extends a {
+public class ZonaGlideModule extends AppGlideModule {
     @Override
-    public void b(Context context, com.bumptech.glide.d builder) {
-        builder.b(new com.bumptech.glide.load.o.b0.f(context));
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context));
     }
 }

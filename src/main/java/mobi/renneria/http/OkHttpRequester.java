@@ -5,7 +5,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.a.a.a;
+import oauth.core.AbstractOAuthService;
+import oauth.core.OAuthToken;
 
 import mobi.renneria.ZonaApplication;
 
@@ -17,7 +18,7 @@ import okhttp3.Request;
  * HTTP requester on OkHttp for the base class; each call builds a fresh client with 5 second
  * connect and read timeouts.
  */
-public class OkHttpRequester extends a {
+public class OkHttpRequester extends AbstractOAuthService {
 
     public OkHttpRequester() {
         super(DefaultHttpConfig.instance);
@@ -32,7 +33,7 @@ public class OkHttpRequester extends a {
 
                     // The default desktop browser User-Agent is set only when this check passes on
                     // the request's own header, so a header the caller already set is kept.
-                    if (m.a.a.a.b.a.a(original.header("User-Agent"))) {
+                    if (util.StringUtils.isBlank(original.header("User-Agent"))) {
                         Request wouldHeader = original.newBuilder()
                                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36")
                                 .build();
@@ -45,7 +46,7 @@ public class OkHttpRequester extends a {
     }
 
     @Override
-    public String b(String type) {
+    public String getAuthorizationUrl(String type) {
         if ("mobilink".equals(type)) {
             return ZonaApplication.getUserAgent();
         }
@@ -53,7 +54,7 @@ public class OkHttpRequester extends a {
     }
 
     @Override
-    public m.a.a.a.a.b c(String url, Map<String, String> wouldHeaders, Map<String, List<String>> responseHeaders) throws IOException {
+    public OAuthToken sendSignedRequest(String url, Map<String, String> wouldHeaders, Map<String, List<String>> responseHeaders) throws IOException {
         OkHttpClient client = createClient();
 
         Request.Builder builder = new Request.Builder();
@@ -77,11 +78,11 @@ public class OkHttpRequester extends a {
             }
         }
         // A HEAD response has no body, so the content passed on is normally an empty string.
-        return new m.a.a.a.a.b(response.body().string(), null, null);
+        return new OAuthToken(response.body().string(), null, null);
     }
 
     @Override
-    public m.a.a.a.a.b d(String url, Map<String, String> data, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException {
+    public OAuthToken sendSignedRequestWithParams(String url, Map<String, String> data, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException {
         OkHttpClient client = createClient();
 
         FormBody.Builder formBuilder = new FormBody.Builder();
@@ -107,11 +108,11 @@ public class OkHttpRequester extends a {
                 responseHeaders.put(name, response.headers(name));
             }
         }
-        return new m.a.a.a.a.b(response.body().string(), null, null);
+        return new OAuthToken(response.body().string(), null, null);
     }
 
     @Override
-    public m.a.a.a.a.b e(String url, Map<String, String> wouldHeaders, Map<String, List<String>> responseHeaders) throws IOException {
+    public OAuthToken sendAuthorizedRequest(String url, Map<String, String> wouldHeaders, Map<String, List<String>> responseHeaders) throws IOException {
         OkHttpClient client = createClient();
 
         Request.Builder builder = new Request.Builder();
@@ -137,6 +138,6 @@ public class OkHttpRequester extends a {
         if (response.priorResponse() != null) {
             requestUri = response.request().url().toString();
         }
-        return new m.a.a.a.a.b(response.body().string(), requestUri, null);
+        return new OAuthToken(response.body().string(), requestUri, null);
     }
 }

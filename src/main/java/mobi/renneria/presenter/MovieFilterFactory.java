@@ -1,23 +1,23 @@
 package mobi.renneria.presenter;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 import mobi.renneria.storage.FavoritesDao;
 
-public final class MovieFilterFactory implements a {
+public final class MovieFilterFactory implements Provider {
   private final ProviderModule module;
 
-  private final a<FavoritesDao> sourceProvider;
+  private final Provider<FavoritesDao> sourceProvider;
 
-  public MovieFilterFactory(ProviderModule module, a<FavoritesDao> sourceProvider) {
+  public MovieFilterFactory(ProviderModule module, Provider<FavoritesDao> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
 
   public static MovieFilterFactory create(
-      ProviderModule module, a<FavoritesDao> sourceProvider) {
+      ProviderModule module, Provider<FavoritesDao> sourceProvider) {
     return new MovieFilterFactory(module, sourceProvider);
   }
 
@@ -25,7 +25,7 @@ public final class MovieFilterFactory implements a {
     // The module's result is checked before returning, so a null from the module method fails here
     // instead of being handed to callers.
     MovieFilter result = instance.createMovieFilter(source);
-    b.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 

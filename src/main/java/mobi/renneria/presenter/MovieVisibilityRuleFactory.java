@@ -1,27 +1,27 @@
 package mobi.renneria.presenter;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
 import mobi.renneria.storage.WatchedEpisodesDao;
 
 /**
  * Supplies the visibility rule built by the module from the watched episodes store.
  */
-public final class MovieVisibilityRuleFactory implements a {
+public final class MovieVisibilityRuleFactory implements Provider {
   private final ProviderModule module;
 
-  private final a<WatchedEpisodesDao> watchedStoreProvider;
+  private final Provider<WatchedEpisodesDao> watchedStoreProvider;
 
   public MovieVisibilityRuleFactory(ProviderModule module,
-      a<WatchedEpisodesDao> watchedStoreProvider) {
+      Provider<WatchedEpisodesDao> watchedStoreProvider) {
     this.module = module;
     this.watchedStoreProvider = watchedStoreProvider;
   }
 
   public static MovieVisibilityRuleFactory create(ProviderModule module,
-      a<WatchedEpisodesDao> watchedStoreProvider) {
+      Provider<WatchedEpisodesDao> watchedStoreProvider) {
     return new MovieVisibilityRuleFactory(module, watchedStoreProvider);
   }
 
@@ -29,7 +29,7 @@ public final class MovieVisibilityRuleFactory implements a {
       WatchedEpisodesDao watchedStore) {
     // A null result from the module is rejected with the message below.
     MovieVisibilityRule result = instance.createMovieVisibilityRule(watchedStore);
-    b.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 

@@ -1,41 +1,41 @@
 package mobi.renneria.presenter;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.storage.WatchedEpisodesDao;
 
 /**
  * Argument order matches the module method: content API first, watched store second.
  */
-public final class NextEpisodeProviderFactory implements a {
+public final class NextEpisodeProviderFactory implements Provider {
   private final ProviderModule module;
 
-  private final a<ContentApi> repositoryProvider;
+  private final Provider<ZonaApi> repositoryProvider;
 
-  private final a<WatchedEpisodesDao> watchedStoreProvider;
+  private final Provider<WatchedEpisodesDao> watchedStoreProvider;
 
   public NextEpisodeProviderFactory(
       ProviderModule module,
-      a<ContentApi> repositoryProvider,
-      a<WatchedEpisodesDao> watchedStoreProvider) {
+      Provider<ZonaApi> repositoryProvider,
+      Provider<WatchedEpisodesDao> watchedStoreProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.watchedStoreProvider = watchedStoreProvider;
   }
 
   public static NextEpisodeProviderFactory create(ProviderModule module,
-      a<ContentApi> repositoryProvider, a<WatchedEpisodesDao> watchedStoreProvider) {
+      Provider<ZonaApi> repositoryProvider, Provider<WatchedEpisodesDao> watchedStoreProvider) {
     return new NextEpisodeProviderFactory(module, repositoryProvider, watchedStoreProvider);
   }
 
   public static NextEpisodeProvider provideNextEpisodeProvider(ProviderModule instance,
-      ContentApi repository, WatchedEpisodesDao watchedStore) {
+      ZonaApi repository, WatchedEpisodesDao watchedStore) {
     // Null results from the module method are rejected here with the message below.
     NextEpisodeProvider result = instance.createNextEpisodeProvider(repository, watchedStore);
-    b.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 

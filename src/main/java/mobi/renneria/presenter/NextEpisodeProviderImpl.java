@@ -9,17 +9,17 @@ import java.util.regex.Pattern;
 
 import mobi.renneria.model.Episode;
 import mobi.renneria.model.TvSeries;
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.storage.WatchedEpisodesDao;
 
-import n.b;
+import rx.Observable;
 
 public class NextEpisodeProviderImpl implements NextEpisodeProvider {
 
-  private final ContentApi repository;
+  private final ZonaApi repository;
   private final WatchedEpisodesDao watchedStore;
 
-  public NextEpisodeProviderImpl(ContentApi repository, WatchedEpisodesDao watchedStore) {
+  public NextEpisodeProviderImpl(ZonaApi repository, WatchedEpisodesDao watchedStore) {
     this.repository = repository;
     this.watchedStore = watchedStore;
   }
@@ -28,12 +28,12 @@ public class NextEpisodeProviderImpl implements NextEpisodeProvider {
    * Emits episode 1 of season 1; when no such episode is found, a locally built S01E01 is used
    * instead.
    */
-  @NonNull private b<Episode> firstEpisodeObservable(TvSeries series) {
+  @NonNull private Observable<Episode> firstEpisodeObservable(TvSeries series) {
     return repository.getSeason(series.getNameId(), 1)
-        .d(season -> season.getEpisodes() != null
+        .filter(season -> season.getEpisodes() != null
             && season.getEpisodes().getItems().size() > 0)
-        .f(season -> season.getEpisodes().getItems())
-        .d(episode -> episode.getEpisode() == 1).b(createFirstEpisode(series));
+        .flatMapIterable(season -> season.getEpisodes().getItems())
+        .filter(episode -> episode.getEpisode() == 1).defaultIfEmpty(createFirstEpisode(series));
   }
 
   private Episode createFirstEpisode(TvSeries series) {
@@ -49,14 +49,14 @@ public class NextEpisodeProviderImpl implements NextEpisodeProvider {
    * Past the last season it wraps to the first episode. A missing episode falls through to episode
    * 1 of the next season, recursing until seasons run out.
    */
-  @NonNull private b<Episode> episodeObservable(TvSeries series, int season, int episode) {
+  @NonNull private Observable<Episode> episodeObservable(TvSeries series, int season, int episode) {
     return season <= series.getSeasonsNumber()
         ? repository.getSeason(series.getNameId(), season)
-        .d(seasonObject -> seasonObject.getEpisodes() != null
+        .filter(seasonObject -> seasonObject.getEpisodes() != null
             && seasonObject.getEpisodes().getItems().size() > 0)
-        .f(seasonObject -> seasonObject.getEpisodes().getItems())
-        .d(episodeObject -> episode == episodeObject.getEpisode())
-        .v(b.c(() -> nextSeasonEpisode(series, season)))
+        .flatMapIterable(seasonObject -> seasonObject.getEpisodes().getItems())
+        .filter(episodeObject -> episode == episodeObject.getEpisode())
+        .switchIfEmpty(Observable.defer(() -> nextSeasonEpisode(series, season)))
         : firstEpisodeObservable(series);
   }
 
@@ -90,14 +90,14 @@ public class NextEpisodeProviderImpl implements NextEpisodeProvider {
     return Pair.create(season, episode);
   }
 
-  private b nextSeasonEpisode(TvSeries series, int currentSeason) {
+  private Observable nextSeasonEpisode(TvSeries series, int currentSeason) {
     return episodeObservable(series, currentSeason + 1, 1);
   }
 
-  @Override public b<Episode> nextEpisode(TvSeries series) {
+  @Override public Observable<Episode> nextEpisode(TvSeries series) {
     // With nothing watched, the series starts from its first episode.
     String maxKey = maxEpisodeKey(watchedStore.getWatchedEpisodes(series.getId()));
-    b<Episode> episodeObservable;
+    Observable<Episode> episodeObservable;
     if (maxKey != null) {
       Pair<Integer, Integer> pair = parseEpisodeKey(maxKey);
       // For example, "S02E05" asks for season 2 episode 6.

@@ -1,15 +1,15 @@
 package mobi.renneria.presenter;
 
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 
 /**
  * Holds the content API but exposes nothing.
  */
 public class PlaceholderImpl implements Placeholder {
 
-  private final ContentApi repository;
+  private final ZonaApi repository;
 
-  public PlaceholderImpl(ContentApi repository) {
+  public PlaceholderImpl(ZonaApi repository) {
     this.repository = repository;
   }
 }

@@ -1,33 +1,33 @@
 package mobi.renneria.presenter;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 
 /**
  * Supplies the placeholder built by the module from the content API.
  */
-public final class PlaceholderProviderFactory implements a {
+public final class PlaceholderProviderFactory implements Provider {
   private final ProviderModule module;
 
-  private final a<ContentApi> repositoryProvider;
+  private final Provider<ZonaApi> repositoryProvider;
 
-  public PlaceholderProviderFactory(ProviderModule module, a<ContentApi> repositoryProvider) {
+  public PlaceholderProviderFactory(ProviderModule module, Provider<ZonaApi> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static PlaceholderProviderFactory create(ProviderModule module,
-      a<ContentApi> repositoryProvider) {
+      Provider<ZonaApi> repositoryProvider) {
     return new PlaceholderProviderFactory(module, repositoryProvider);
   }
 
-  public static Placeholder providePlaceholder(ProviderModule instance, ContentApi repository) {
+  public static Placeholder providePlaceholder(ProviderModule instance, ZonaApi repository) {
     // A null result from the module is rejected with the message below.
     Placeholder result = instance.createPlaceholder(repository);
-    b.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 

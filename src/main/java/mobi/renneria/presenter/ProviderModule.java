@@ -1,6 +1,6 @@
 package mobi.renneria.presenter;
 
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.storage.FavoritesDao;
 import mobi.renneria.storage.WatchedEpisodesDao;
 
@@ -15,35 +15,35 @@ public class ProviderModule {
     return new MovieFilterImpl(source);
   }
 
-  NextEpisodeProvider createNextEpisodeProvider(ContentApi repository,
+  NextEpisodeProvider createNextEpisodeProvider(ZonaApi repository,
       WatchedEpisodesDao watchedStore) {
     return new NextEpisodeProviderImpl(repository, watchedStore);
   }
 
   SeasonProvider createSeasonProvider(
-      WatchedEpisodesDao watchedStore, ContentApi repository) {
+      WatchedEpisodesDao watchedStore, ZonaApi repository) {
     // The parameter order differs from the implementation's constructor, so the arguments are
     // swapped here.
     return new SeasonProviderImpl(repository, watchedStore);
   }
 
   StreamProvider createStreamProvider(
-      ContentApi repository, StreamsProvider streamsProvider) {
+      ZonaApi repository, StreamsProvider streamsProvider) {
     return new StreamProviderImpl(repository, streamsProvider);
   }
 
   TvSeriesProvider createTvSeriesProvider(
-      ContentApi repository) {
+      ZonaApi repository) {
     return new TvSeriesProviderImpl(repository);
   }
 
   VastUrlProvider createVastUrlProvider(
-      ContentApi repository) {
+      ZonaApi repository) {
     return new VastUrlProviderImpl(repository);
   }
 
   Placeholder createPlaceholder(
-      ContentApi repository) {
+      ZonaApi repository) {
     return new PlaceholderImpl(repository);
   }
 

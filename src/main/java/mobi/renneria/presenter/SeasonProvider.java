@@ -3,12 +3,12 @@ package mobi.renneria.presenter;
 import mobi.renneria.model.Season;
 import mobi.renneria.model.TvSeries;
 
-import n.b;
+import rx.Observable;
 
 /**
  * Loads one season of a series with watched flags set and episodes sorted.
  */
 public interface SeasonProvider {
 
-  b<Season> loadSeason(TvSeries series, int season);
+  Observable<Season> loadSeason(TvSeries series, int season);
 }

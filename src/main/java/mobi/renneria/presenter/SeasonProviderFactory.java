@@ -1,40 +1,40 @@
 package mobi.renneria.presenter;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.storage.WatchedEpisodesDao;
 
 /**
  * Constructor and create take the watched store before the content API, unlike the module's
  * implementation constructor.
  */
-public final class SeasonProviderFactory implements a {
+public final class SeasonProviderFactory implements Provider {
   private final ProviderModule module;
 
-  private final a<WatchedEpisodesDao> watchedStoreProvider;
+  private final Provider<WatchedEpisodesDao> watchedStoreProvider;
 
-  private final a<ContentApi> repositoryProvider;
+  private final Provider<ZonaApi> repositoryProvider;
 
-  public SeasonProviderFactory(ProviderModule module, a<WatchedEpisodesDao> watchedStoreProvider,
-      a<ContentApi> repositoryProvider) {
+  public SeasonProviderFactory(ProviderModule module, Provider<WatchedEpisodesDao> watchedStoreProvider,
+      Provider<ZonaApi> repositoryProvider) {
     this.module = module;
     this.watchedStoreProvider = watchedStoreProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static SeasonProviderFactory create(ProviderModule module,
-      a<WatchedEpisodesDao> watchedStoreProvider, a<ContentApi> repositoryProvider) {
+      Provider<WatchedEpisodesDao> watchedStoreProvider, Provider<ZonaApi> repositoryProvider) {
     return new SeasonProviderFactory(module, watchedStoreProvider, repositoryProvider);
   }
 
   public static SeasonProvider provideSeasonProvider(ProviderModule instance,
-      WatchedEpisodesDao watchedStore, ContentApi repository) {
+      WatchedEpisodesDao watchedStore, ZonaApi repository) {
     // A null from the module method fails here rather than reaching callers.
     SeasonProvider result = instance.createSeasonProvider(watchedStore, repository);
-    b.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 

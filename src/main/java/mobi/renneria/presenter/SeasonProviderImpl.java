@@ -6,17 +6,17 @@ import java.util.Set;
 import mobi.renneria.model.Episode;
 import mobi.renneria.model.Season;
 import mobi.renneria.model.TvSeries;
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.storage.WatchedEpisodesDao;
 
-import n.b;
+import rx.Observable;
 
 public class SeasonProviderImpl implements SeasonProvider {
 
-  private final ContentApi repository;
+  private final ZonaApi repository;
   private final WatchedEpisodesDao watchedStore;
 
-  public SeasonProviderImpl(ContentApi repository, WatchedEpisodesDao watchedStore) {
+  public SeasonProviderImpl(ZonaApi repository, WatchedEpisodesDao watchedStore) {
     this.repository = repository;
     this.watchedStore = watchedStore;
   }
@@ -59,12 +59,12 @@ public class SeasonProviderImpl implements SeasonProvider {
     return season;
   }
 
-  @Override public b<Season> loadSeason(TvSeries series, int season) {
+  @Override public Observable<Season> loadSeason(TvSeries series, int season) {
     // The watched flags are set first and the sort runs after; both steps change the same season
     // object.
     return repository.getSeason(series.getNameId(), season)
-        .k(new SeasonWatchedMapper(this, series))
-        .k(new SeasonSortMapper(this));
+        .map(new SeasonWatchedMapper(this, series))
+        .map(new SeasonSortMapper(this));
   }
 
   public Season applyWatchedState(TvSeries series, Season season) {

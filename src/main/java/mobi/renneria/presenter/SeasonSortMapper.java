@@ -2,12 +2,12 @@ package mobi.renneria.presenter;
 
 import mobi.renneria.model.Season;
 
-import n.l.d;
+import rx.functions.Func1;
 
 /**
  * Sorts the episodes of each emitted season in place and passes the same season on.
  */
-public final class SeasonSortMapper implements d {
+public final class SeasonSortMapper implements Func1 {
   public final SeasonProviderImpl provider;
 
   public SeasonSortMapper(SeasonProviderImpl provider) {

@@ -3,12 +3,12 @@ package mobi.renneria.presenter;
 import mobi.renneria.model.Season;
 import mobi.renneria.model.TvSeries;
 
-import n.l.d;
+import rx.functions.Func1;
 
 /**
  * Marks the watched episodes in each emitted season for the series held here.
  */
-public final class SeasonWatchedMapper implements d {
+public final class SeasonWatchedMapper implements Func1 {
   public final SeasonProviderImpl provider;
   public final TvSeries series;
 

@@ -2,7 +2,7 @@ package mobi.renneria.presenter;
 
 import java.util.List;
 
-import n.b;
+import rx.Observable;
 
 import ru.quasatec.api.stream.StreamInfo;
 
@@ -11,5 +11,5 @@ import ru.quasatec.api.stream.StreamInfo;
  */
 public interface StreamProvider {
 
-  b<List<StreamInfo>> loadStreams(long playlistId, String token);
+  Observable<List<StreamInfo>> loadStreams(long playlistId, String token);
 }

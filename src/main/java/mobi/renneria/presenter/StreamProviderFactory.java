@@ -1,40 +1,40 @@
 package mobi.renneria.presenter;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 
 import ru.quasatec.api.stream.StreamsProvider;
 
 /**
  * Supplies the stream provider built by the module from the content API and streams provider.
  */
-public final class StreamProviderFactory implements a {
+public final class StreamProviderFactory implements Provider {
   private final ProviderModule module;
 
-  private final a<ContentApi> repositoryProvider;
+  private final Provider<ZonaApi> repositoryProvider;
 
-  private final a<StreamsProvider> streamsProvider;
+  private final Provider<StreamsProvider> streamsProvider;
 
-  public StreamProviderFactory(ProviderModule module, a<ContentApi> repositoryProvider,
-      a<StreamsProvider> streamsProvider) {
+  public StreamProviderFactory(ProviderModule module, Provider<ZonaApi> repositoryProvider,
+      Provider<StreamsProvider> streamsProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.streamsProvider = streamsProvider;
   }
 
   public static StreamProviderFactory create(ProviderModule module,
-      a<ContentApi> repositoryProvider, a<StreamsProvider> streamsProvider) {
+      Provider<ZonaApi> repositoryProvider, Provider<StreamsProvider> streamsProvider) {
     return new StreamProviderFactory(module, repositoryProvider, streamsProvider);
   }
 
-  public static StreamProvider provideStreamProvider(ProviderModule instance, ContentApi repository,
+  public static StreamProvider provideStreamProvider(ProviderModule instance, ZonaApi repository,
       StreamsProvider streamsProvider) {
     // The module result is checked so a null never reaches the caller.
     StreamProvider result = instance.createStreamProvider(repository, streamsProvider);
-    b.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 

@@ -3,11 +3,11 @@ package mobi.renneria.presenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 
-import n.b;
-import n.j.b.a;
-import n.p.c;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import ru.quasatec.api.stream.StreamInfo;
 import ru.quasatec.api.stream.StreamsProvider;
@@ -15,10 +15,10 @@ import ru.quasatec.api.stream.VideoSourceStreams;
 
 public class StreamProviderImpl implements StreamProvider {
 
-  private final ContentApi repository;
+  private final ZonaApi repository;
   private final StreamsProvider streamsProvider;
 
-  public StreamProviderImpl(ContentApi repository, StreamsProvider streamsProvider) {
+  public StreamProviderImpl(ZonaApi repository, StreamsProvider streamsProvider) {
     this.repository = repository;
     this.streamsProvider = streamsProvider;
   }
@@ -34,12 +34,12 @@ public class StreamProviderImpl implements StreamProvider {
     return flattenStreams;
   }
 
-  @Override public b<List<StreamInfo>> loadStreams(long playlistId, String token) {
+  @Override public Observable<List<StreamInfo>> loadStreams(long playlistId, String token) {
     // The source lookup and flattening run on the first scheduler; results are delivered on the
     // second.
     return repository.getVideoSources(playlistId, token)
-        .m(c.b())
-        .k(this::flattenStreams)
-        .m(a.a());
+        .observeOn(Schedulers.io())
+        .map(this::flattenStreams)
+        .observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -2,12 +2,12 @@ package mobi.renneria.presenter;
 
 import mobi.renneria.model.TvSeries;
 
-import n.b;
+import rx.Observable;
 
 /**
  * Loads a series by its identifier.
  */
 public interface TvSeriesProvider {
 
-  b<TvSeries> loadTvSeries(String seriesId);
+  Observable<TvSeries> loadTvSeries(String seriesId);
 }

@@ -1,34 +1,34 @@
 package mobi.renneria.presenter;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 
 /**
  * Supplies the series provider built by the module from the content API.
  */
-public final class TvSeriesProviderFactory implements a {
+public final class TvSeriesProviderFactory implements Provider {
   private final ProviderModule module;
 
-  private final a<ContentApi> repositoryProvider;
+  private final Provider<ZonaApi> repositoryProvider;
 
-  public TvSeriesProviderFactory(ProviderModule module, a<ContentApi> repositoryProvider) {
+  public TvSeriesProviderFactory(ProviderModule module, Provider<ZonaApi> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static TvSeriesProviderFactory create(ProviderModule module,
-      a<ContentApi> repositoryProvider) {
+      Provider<ZonaApi> repositoryProvider) {
     return new TvSeriesProviderFactory(module, repositoryProvider);
   }
 
   public static TvSeriesProvider provideTvSeriesProvider(ProviderModule instance,
-      ContentApi repository) {
+      ZonaApi repository) {
     // A null result from the module is rejected with the message below.
     TvSeriesProvider result = instance.createTvSeriesProvider(repository);
-    b.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 

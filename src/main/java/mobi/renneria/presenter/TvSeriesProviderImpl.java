@@ -1,19 +1,19 @@
 package mobi.renneria.presenter;
 
 import mobi.renneria.model.TvSeries;
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 
-import n.b;
+import rx.Observable;
 
 public class TvSeriesProviderImpl implements TvSeriesProvider {
 
-  private final ContentApi repository;
+  private final ZonaApi repository;
 
-  public TvSeriesProviderImpl(ContentApi repository) {
+  public TvSeriesProviderImpl(ZonaApi repository) {
     this.repository = repository;
   }
 
-  @Override public b<TvSeries> loadTvSeries(String seriesId) {
+  @Override public Observable<TvSeries> loadTvSeries(String seriesId) {
     // Passes the API result through unchanged.
     return repository.getTvSeries(seriesId);
   }

@@ -1,11 +1,11 @@
 package mobi.renneria.presenter;
 
-import n.b;
+import rx.Observable;
 
 /**
  * Loads the VAST URL from update info.
  */
 public interface VastUrlProvider {
 
-  b<String> loadVastUrl();
+  Observable<String> loadVastUrl();
 }

@@ -1,34 +1,34 @@
 package mobi.renneria.presenter;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import javax.inject.Provider;
 
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 
 /**
  * Supplies the VAST URL provider built by the module from the content API.
  */
-public final class VastUrlProviderFactory implements a {
+public final class VastUrlProviderFactory implements Provider {
   private final ProviderModule module;
 
-  private final a<ContentApi> repositoryProvider;
+  private final Provider<ZonaApi> repositoryProvider;
 
-  public VastUrlProviderFactory(ProviderModule module, a<ContentApi> repositoryProvider) {
+  public VastUrlProviderFactory(ProviderModule module, Provider<ZonaApi> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
 
   public static VastUrlProviderFactory create(ProviderModule module,
-      a<ContentApi> repositoryProvider) {
+      Provider<ZonaApi> repositoryProvider) {
     return new VastUrlProviderFactory(module, repositoryProvider);
   }
 
   public static VastUrlProvider provideVastUrlProvider(ProviderModule instance,
-      ContentApi repository) {
+      ZonaApi repository) {
     // A null result from the module is rejected with the message below.
     VastUrlProvider result = instance.createVastUrlProvider(repository);
-    b.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 

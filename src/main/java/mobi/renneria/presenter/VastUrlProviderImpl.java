@@ -1,19 +1,19 @@
 package mobi.renneria.presenter;
 
-import mobi.renneria.net.api.ContentApi;
+import mobi.renneria.net.api.ZonaApi;
 
-import n.b;
+import rx.Observable;
 
 public class VastUrlProviderImpl implements VastUrlProvider {
 
-  private final ContentApi repository;
+  private final ZonaApi repository;
 
-  public VastUrlProviderImpl(ContentApi repository) {
+  public VastUrlProviderImpl(ZonaApi repository) {
     this.repository = repository;
   }
 
-  @Override public b<String> loadVastUrl() {
+  @Override public Observable<String> loadVastUrl() {
     // Each update info emitted becomes one emission of its VAST URL.
-    return repository.getUpdateInfo().e(info -> b.i(info.getVastUrl()));
+    return repository.getUpdateInfo().flatMap(info -> Observable.just(info.getVastUrl()));
   }
 }

@@ -96,8 +96,8 @@ public class TvLinkResolver {
      * Tries the links in order and emits the first one that resolves, with the referrer added when
      * known; if none resolve it fails with "link extraction error".
      */
-    public n.b<String> resolveLinks(final List<TvLink> links) {
-        return n.b.h(new Callable<String>() {
+    public rx.Observable<String> resolveLinks(final List<TvLink> links) {
+        return rx.Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 for (TvLink link: links) {

@@ -119,14 +119,14 @@ public class ZonaTvClient extends ZonaScriptApi {
      */
     private static class JsEngine implements ScriptEngine {
 
-        private i.b.a.f contextFactory;
+        private org.mozilla.javascript.ContextFactory contextFactory;
         private Context context;
         private Scriptable scope;
         private IZonaJsPrint printer;
 
         JsEngine() {
-            contextFactory = new i.b.a.f();
-            context = contextFactory.a();
+            contextFactory = new org.mozilla.javascript.ContextFactory();
+            context = contextFactory.enterContext();
             // Level -1 runs scripts in interpreted mode, because Android cannot load bytecode that
             // Rhino generates.
             context.setOptimizationLevel(-1);

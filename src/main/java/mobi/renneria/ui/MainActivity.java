@@ -41,7 +41,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.internal.NavigationMenuView;
@@ -60,11 +60,11 @@ import mobi.renneria.ui.fragments.SearchFragment;
 import mobi.renneria.ui.fragments.TvChannelsListFragment;
 import mobi.renneria.ui.fragments.TvShowsListFragment;
 import mobi.renneria.ui.presenter.UpdatePresenter;
-import mobi.renneria.ui.util.Analytics;
+import mobi.renneria.ui.analytics.Analytics;
 import mobi.renneria.ui.util.StringUtils;
 import mobi.renneria.ui.view.ViewCallbacks;
-import mobi.renneria.ui.base.ActivityCallbacks;
-import mobi.renneria.ui.base.FragmentHost;
+import mobi.renneria.ui.view.ActivityCallbacks;
+import mobi.renneria.ui.view.FragmentHost;
 import mobi.zond.R;
 
 import unnamed.nolog;
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     UpdatePresenter updateManager;
     Analytics analytics;
     ZonaApi searchService;
-    i.e.a.t prefs;
+    com.squareup.picasso.Picasso prefs;
 
     /**
      * Receives menu and D-pad-left key presses. It is updated by each show* method, so it follows
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
                         // Blocks until the cover is downloaded into Glide's disk cache. The File
                         // it returns becomes the icon URI. Any failure leaves the icon null, and
                         // the row is still added.
-                        cover = Glide.with(getApplicationContext()).downloadOnly().diskCacheStrategy(j_2.b).load(Uri.parse(movie.getCover())).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        cover = Glide.with(getApplicationContext()).downloadOnly().diskCacheStrategy(DiskCacheStrategy.DATA).load(Uri.parse(movie.getCover())).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     } catch (Exception ex) {
                         nolog.log();
                     }
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
                         // tells whether the user typed on in the meantime.
                         String query = SuggestionsQueryListener.this.query;
 
-                        searchService.search(query).o(new n.c<SearchResults>() {
+                        searchService.searchSuggestions(query).subscribe(new rx.Observer<SearchResults>() {
                             @Override
                             public void onCompleted() {
 
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
             // counts as denied.
             case 1: {
                 if(grantRes.length > 0 && grantRes[0] == PackageManager.PERMISSION_GRANTED){
-                    updateManager.startUpdate();
+                    updateManager.downloadUpdate();
                 } else {
                     updateManager.cancelUpdate();
                 }
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     private void onUpdateConfirmed(DialogInterface dialog, int which) {
-        updateManager.startUpdate();
+        updateManager.downloadUpdate();
     }
 
     private void onUpdateDeclined(DialogInterface dialog, int which) {
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
 
     /**
      * The update flow is: allow installs from this package (Android O and above), then the storage
-     * permission (code 1), then startUpdate once it is granted.
+     * permission (code 1), then downloadUpdate once it is granted.
      */
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//If Android O or higher

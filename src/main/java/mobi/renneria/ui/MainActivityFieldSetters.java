@@ -2,7 +2,7 @@ package mobi.renneria.ui;
 
 import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.ui.presenter.UpdatePresenter;
-import mobi.renneria.ui.util.Analytics;
+import mobi.renneria.ui.analytics.Analytics;
 
 /**
  * Assigns each MainActivity dependency straight to its field, so the fields must be visible within
@@ -18,9 +18,9 @@ public final class MainActivityFieldSetters {
   }
 
   /**
-   * Takes the preferences object as the type i.e.a.t, exactly as the field expects.
+   * Takes the preferences object as the type com.squareup.picasso.Picasso, exactly as the field expects.
    */
-  public static void injectPrefs(MainActivity instance, i.e.a.t value) {
+  public static void injectPrefs(MainActivity instance, com.squareup.picasso.Picasso value) {
     instance.prefs = value;
   }
 

@@ -17,28 +17,28 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import i.e.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import mobi.renneria.ZonaApplication;
 import mobi.renneria.model.Movie;
 import mobi.renneria.ui.hacks.ToggleImageButton;
 import mobi.renneria.ui.presenter.MovieDetailsPresenter;
-import mobi.renneria.ui.callback.CoverLoadCallback;
-import mobi.renneria.ui.view.MovieView;
+import mobi.renneria.ui.listener.CoverLoadCallback;
+import mobi.renneria.ui.view.MovieDetailsView;
 import mobi.zond.R;
 
 /**
  * Screen showing one movie's details. It binds views, hands the movie to the presenter and renders
- * whatever the presenter pushes through the MovieView setters.
+ * whatever the presenter pushes through the MovieDetailsView setters.
  */
-public class MovieActivity extends AppCompatActivity implements MovieView {
+public class MovieActivity extends AppCompatActivity implements MovieDetailsView {
     MovieDetailsPresenter presenter;
 
     /**
      * Injected together with the presenter in onCreate. Used by loadPreview and passed on to
      * CoverLoadCallback.
      */
-    i.e.a.t imageLoader;
+    com.squareup.picasso.Picasso imageLoader;
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -137,7 +137,7 @@ public class MovieActivity extends AppCompatActivity implements MovieView {
         }
 
         // fills presenter and imageLoader
-        ((ZonaApplication) getApplication()).getComponent()
+        ((ZonaApplication) getApplication()).getAppComponent()
                 .inject(this);
 
         // The presenter and imageLoader are only set by the inject call above, so nothing may
@@ -325,10 +325,10 @@ public class MovieActivity extends AppCompatActivity implements MovieView {
     public void loadPreview(String preview) {
         // Both the placeholder and the error image are the same raw resource. The callback
         // receives the loader, the target view and the URL, so it can act on the same image again.
-        x builder = imageLoader.j(preview);
-        builder.f(R.raw.placeholder);
-        builder.b(R.raw.placeholder);
-        builder.e(mPreview, new CoverLoadCallback(imageLoader, mPreview, preview));
+        RequestCreator builder = imageLoader.load(preview);
+        builder.placeholder(R.raw.placeholder);
+        builder.error(R.raw.placeholder);
+        builder.into(mPreview, new CoverLoadCallback(imageLoader, mPreview, preview));
     }
 
     @Override

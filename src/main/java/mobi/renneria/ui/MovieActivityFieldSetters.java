@@ -6,7 +6,7 @@ import mobi.renneria.ui.presenter.MovieDetailsPresenter;
  * Sets the image loader and presenter fields of MovieActivity directly.
  */
 public final class MovieActivityFieldSetters {
-  public static void injectImageLoader(MovieActivity instance, i.e.a.t value) {
+  public static void injectImageLoader(MovieActivity instance, com.squareup.picasso.Picasso value) {
     instance.imageLoader = value;
   }
 

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import i.e.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,7 @@ import mobi.renneria.model.Season;
 import mobi.renneria.ui.hacks.ToggleImageButton;
 import mobi.renneria.ui.presenter.SeriesPresenter;
 import mobi.renneria.ui.util.StringUtils;
-import mobi.renneria.ui.image.CoverLoadCallback;
+import mobi.renneria.ui.listener.CoverLoadCallback;
 import mobi.renneria.ui.view.TvSeriesView;
 import mobi.zond.R;
 
@@ -82,7 +82,7 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
     @BindView(R.id.row_ratings) TableRow mRowRatings;
     @BindView(R.id.row_dvd_release_date) TableRow mRowDvdReleaseDate;
 
-    i.e.a.t imageLoader;
+    com.squareup.picasso.Picasso imageLoader;
     SeriesPresenter presenter;
 
     private void onPlayClick(View view) {
@@ -329,11 +329,11 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
         // The placeholder is set twice, first for the time before loading and then as the error
         // image. The callback gets the loader, the view and the URL so it can act on the same
         // request again.
-        x request = imageLoader.j(thumbnailUrl);
+        RequestCreator request = imageLoader.load(thumbnailUrl);
 
-        request.f(R.raw.placeholder);
-        request.b(R.raw.placeholder);
-        request.e(mPreview, new CoverLoadCallback(imageLoader, mPreview, thumbnailUrl));
+        request.placeholder(R.raw.placeholder);
+        request.error(R.raw.placeholder);
+        request.into(mPreview, new CoverLoadCallback(imageLoader, mPreview, thumbnailUrl));
     }
 
     @Override
@@ -444,7 +444,7 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
         Movie movie = getIntent().getParcelableExtra("mobi.renneria.tv_show");
 
         nolog.log();
-        ((ZonaApplication) getApplication()).getComponent().inject(this);
+        ((ZonaApplication) getApplication()).getAppComponent().inject(this);
         presenter.setMovie(movie);
     }
 

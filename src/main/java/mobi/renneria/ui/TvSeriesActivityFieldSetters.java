@@ -6,7 +6,7 @@ import mobi.renneria.ui.presenter.SeriesPresenter;
  * Sets the image loader and presenter fields of TvSeriesActivity directly.
  */
 public final class TvSeriesActivityFieldSetters {
-  public static void injectImageLoader(TvSeriesActivity instance, i.e.a.t value) {
+  public static void injectImageLoader(TvSeriesActivity instance, com.squareup.picasso.Picasso value) {
     instance.imageLoader = value;
   }
 

@@ -2,9 +2,9 @@ package mobi.renneria.net.api;
 
 import android.content.Context;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
-import n.j.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -52,14 +52,14 @@ public class NetworkModule {
                 .build();
     }
 
-    i.e.a.j_2 provideRxAdapter(OkHttpClient httpClient) {
-        return new i.d.a.a(httpClient);
+    com.squareup.picasso.Downloader provideRxAdapter(OkHttpClient httpClient) {
+        return new com.jakewharton.picasso.OkHttp3Downloader(httpClient);
     }
 
-    t provideStorage(Context context, i.e.a.j_2 RxAdapter) {
-        t.b builder = new t.b(context);
-        builder.b(RxAdapter);
-        return builder.a();
+    Picasso provideStorage(Context context, com.squareup.picasso.Downloader RxAdapter) {
+        Picasso.Builder builder = new Picasso.Builder(context);
+        builder.downloader(RxAdapter);
+        return builder.build();
     }
 
     StreamsProvider provideStreamsProvider() {
@@ -84,8 +84,8 @@ public class NetworkModule {
 
     ZonaApi provideZonaApi(RetrofitApi retrofitApi, Context context) {
         return new ZonaApiImpl(retrofitApi,
-                a.a(),
-                n.p.c.b(),
+                AndroidSchedulers.mainThread(),
+                rx.schedulers.Schedulers.io(),
                 context
         );
     }

@@ -1,11 +1,11 @@
 package mobi.renneria.net.api;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for the fixed ApiUrl. It has no dependencies besides the module.
  */
-public final class ProvideApiUrlFactory implements a {
+public final class ProvideApiUrlFactory implements Provider {
   private final NetworkModule module;
 
   public ProvideApiUrlFactory(NetworkModule module) {
@@ -23,6 +23,6 @@ public final class ProvideApiUrlFactory implements a {
 
   public static ApiUrl proxyProvideApiUrl(NetworkModule instance) {
     // Throws if provideHttpUrl yields null.
-    return j.a.b.c(instance.provideHttpUrl(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHttpUrl(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,7 +2,7 @@ package mobi.renneria.net.api;
 
 import android.content.Context;
 
-import k.a.a;
+import javax.inject.Provider;
 
 import okhttp3.Cache;
 
@@ -10,11 +10,11 @@ import okhttp3.Cache;
  * Provider for the shared HTTP Cache. Each get() asks the module again, so any sharing has to come
  * from the caller.
  */
-public final class ProvideCacheFactory implements a {
+public final class ProvideCacheFactory implements Provider {
   private final NetworkModule module;
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideCacheFactory(NetworkModule module, a<Context> contextProvider) {
+  public ProvideCacheFactory(NetworkModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,12 +24,12 @@ public final class ProvideCacheFactory implements a {
     return proxyProvideCache(module, contextProvider.get());
   }
 
-  public static ProvideCacheFactory create(NetworkModule module, a<Context> contextProvider) {
+  public static ProvideCacheFactory create(NetworkModule module, Provider<Context> contextProvider) {
     return new ProvideCacheFactory(module, contextProvider);
   }
 
   public static Cache proxyProvideCache(NetworkModule instance, Context context) {
     // Throws with this message if the module returns null, instead of passing null on.
-    return j.a.b.c(instance.provideCache(context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideCache(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package mobi.renneria.net.api;
 
-import k.a.a;
+import javax.inject.Provider;
 
 import mobi.renneria.tv.TvLinkResolver;
 
@@ -8,7 +8,7 @@ import mobi.renneria.tv.TvLinkResolver;
  * Provider for TvLinkResolver, which the module exposes as a data source. It takes no
  * dependencies.
  */
-public final class ProvideDataSourceFactory implements a {
+public final class ProvideDataSourceFactory implements Provider {
   private final NetworkModule module;
 
   public ProvideDataSourceFactory(NetworkModule module) {
@@ -26,6 +26,6 @@ public final class ProvideDataSourceFactory implements a {
 
   public static TvLinkResolver proxyProvideDataSource(NetworkModule instance) {
     // Throws if the module hands back null.
-    return j.a.b.c(instance.provideDataSource(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideDataSource(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

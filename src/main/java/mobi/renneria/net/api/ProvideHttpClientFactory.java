@@ -1,6 +1,6 @@
 package mobi.renneria.net.api;
 
-import k.a.a;
+import javax.inject.Provider;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -9,11 +9,11 @@ import okhttp3.OkHttpClient;
  * Provider for OkHttpClient. Each get() builds a new client around whatever Cache the cache
  * provider returns.
  */
-public final class ProvideHttpClientFactory implements a {
+public final class ProvideHttpClientFactory implements Provider {
   private final NetworkModule module;
-  private final a<Cache> cacheProvider;
+  private final Provider<Cache> cacheProvider;
 
-  public ProvideHttpClientFactory(NetworkModule module, a<Cache> cacheProvider) {
+  public ProvideHttpClientFactory(NetworkModule module, Provider<Cache> cacheProvider) {
     this.module = module;
     this.cacheProvider = cacheProvider;
   }
@@ -23,12 +23,12 @@ public final class ProvideHttpClientFactory implements a {
     return proxyProvideHttpClient(module, cacheProvider.get());
   }
 
-  public static ProvideHttpClientFactory create(NetworkModule module, a<Cache> cacheProvider) {
+  public static ProvideHttpClientFactory create(NetworkModule module, Provider<Cache> cacheProvider) {
     return new ProvideHttpClientFactory(module, cacheProvider);
   }
 
   public static OkHttpClient proxyProvideHttpClient(NetworkModule instance, Cache cache) {
     // Throws if provideHttpClient returns null.
-    return j.a.b.c(instance.provideHttpClient(cache), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHttpClient(cache), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

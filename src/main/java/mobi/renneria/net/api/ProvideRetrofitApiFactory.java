@@ -1,6 +1,6 @@
 package mobi.renneria.net.api;
 
-import k.a.a;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -8,13 +8,13 @@ import okhttp3.OkHttpClient;
  * Provider for RetrofitApi. Every get() builds a new Retrofit instance from the current client and
  * URL providers.
  */
-public final class ProvideRetrofitApiFactory implements a {
+public final class ProvideRetrofitApiFactory implements Provider {
   private final NetworkModule module;
-  private final a<OkHttpClient> clientProvider;
-  private final a<ApiUrl> urlProvider;
+  private final Provider<OkHttpClient> clientProvider;
+  private final Provider<ApiUrl> urlProvider;
 
-  public ProvideRetrofitApiFactory(NetworkModule module, a<OkHttpClient> clientProvider,
-                                   a<ApiUrl> urlProvider) {
+  public ProvideRetrofitApiFactory(NetworkModule module, Provider<OkHttpClient> clientProvider,
+                                   Provider<ApiUrl> urlProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.urlProvider = urlProvider;
@@ -26,14 +26,14 @@ public final class ProvideRetrofitApiFactory implements a {
   }
 
   public static ProvideRetrofitApiFactory create(NetworkModule module,
-      a<OkHttpClient> clientProvider, a<ApiUrl> urlProvider) {
+      Provider<OkHttpClient> clientProvider, Provider<ApiUrl> urlProvider) {
     return new ProvideRetrofitApiFactory(module, clientProvider, urlProvider);
   }
 
   public static RetrofitApi proxyProvideRetrofitApi(NetworkModule instance,
                                                     OkHttpClient httpClient, ApiUrl httpUrl) {
     // A null RetrofitApi is turned into an exception with this message instead of being returned.
-    return j.a.b
-        .c(instance.provideRetrofitApi(httpClient, httpUrl), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions
+        .checkNotNull(instance.provideRetrofitApi(httpClient, httpUrl), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

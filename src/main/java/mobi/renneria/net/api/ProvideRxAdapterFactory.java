@@ -1,36 +1,36 @@
 package mobi.renneria.net.api;
 
-import k.a.a;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
 /**
- * Provider for the i.e.a.j_2 adapter built over the shared OkHttpClient. The client is looked up
+ * Provider for the Picasso Downloader built over the shared OkHttpClient. The client is looked up
  * each time get() is called.
  */
-public final class ProvideRxAdapterFactory implements a {
+public final class ProvideRxAdapterFactory implements Provider {
   private final NetworkModule module;
-  private final a<OkHttpClient> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
-  public ProvideRxAdapterFactory(NetworkModule module, a<OkHttpClient> clientProvider) {
+  public ProvideRxAdapterFactory(NetworkModule module, Provider<OkHttpClient> clientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
   }
 
   @Override
-  public i.e.a.j_2 get() {
+  public com.squareup.picasso.Downloader get() {
     return proxyProvideRxAdapter(module, clientProvider.get());
   }
 
   public static ProvideRxAdapterFactory create(NetworkModule module,
-      a<OkHttpClient> clientProvider) {
+      Provider<OkHttpClient> clientProvider) {
     return new ProvideRxAdapterFactory(module, clientProvider);
   }
 
-  public static i.e.a.j_2 proxyProvideRxAdapter(NetworkModule instance,
+  public static com.squareup.picasso.Downloader proxyProvideRxAdapter(NetworkModule instance,
                                                 OkHttpClient httpClient) {
     // Null guard: a null adapter from the module fails here rather than later.
-    return j.a.b
-        .c(instance.provideRxAdapter(httpClient), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions
+        .checkNotNull(instance.provideRxAdapter(httpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

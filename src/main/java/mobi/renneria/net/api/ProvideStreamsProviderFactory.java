@@ -1,13 +1,13 @@
 package mobi.renneria.net.api;
 
-import k.a.a;
+import javax.inject.Provider;
 
 import ru.quasatec.api.stream.StreamsProvider;
 
 /**
  * Provider for StreamsProvider. It has no inputs, so each get() delegates straight to the module.
  */
-public final class ProvideStreamsProviderFactory implements a {
+public final class ProvideStreamsProviderFactory implements Provider {
   private final NetworkModule module;
 
   public ProvideStreamsProviderFactory(NetworkModule module) {
@@ -25,6 +25,6 @@ public final class ProvideStreamsProviderFactory implements a {
 
   public static StreamsProvider proxyProvideStreamsProvider(NetworkModule instance) {
     // A null from provideStreamsProvider throws here.
-    return j.a.b.c(instance.provideStreamsProvider(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideStreamsProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,18 +2,18 @@ package mobi.renneria.net.api;
 
 import android.content.Context;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for ZonaApi. It resolves the RetrofitApi and Context providers on every get().
  */
-public final class ProvideZonaApiFactory implements a {
+public final class ProvideZonaApiFactory implements Provider {
   private final NetworkModule module;
-  private final a<RetrofitApi> apiProvider;
-  private final a<Context> contextProvider;
+  private final Provider<RetrofitApi> apiProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProvideZonaApiFactory(NetworkModule module, a<RetrofitApi> apiProvider,
-                               a<Context> contextProvider) {
+  public ProvideZonaApiFactory(NetworkModule module, Provider<RetrofitApi> apiProvider,
+                               Provider<Context> contextProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.contextProvider = contextProvider;
@@ -24,14 +24,14 @@ public final class ProvideZonaApiFactory implements a {
     return proxyProvideZonaApi(module, apiProvider.get(), contextProvider.get());
   }
 
-  public static ProvideZonaApiFactory create(NetworkModule module, a<RetrofitApi> apiProvider,
-      a<Context> contextProvider) {
+  public static ProvideZonaApiFactory create(NetworkModule module, Provider<RetrofitApi> apiProvider,
+      Provider<Context> contextProvider) {
     return new ProvideZonaApiFactory(module, apiProvider, contextProvider);
   }
 
   public static ZonaApi proxyProvideZonaApi(NetworkModule instance, RetrofitApi retrofitApi,
                                             Context context) {
     // A null ZonaApi from the module is rejected here with the given message.
-    return j.a.b.c(instance.provideZonaApi(retrofitApi, context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideZonaApi(retrofitApi, context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

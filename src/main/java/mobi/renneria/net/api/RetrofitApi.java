@@ -22,33 +22,33 @@ public interface RetrofitApi {
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    n.b<ItemsPage> getTvSeriesPage(@Url String url,
+    rx.Observable<ItemsPage> getTvSeriesPage(@Url String url,
                                    @Query("page") int page,
                                    @Query("movie_source_types") String movieSourceTypes);
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    n.b<TvSeries> getTvSeries(@Url String url);
+    rx.Observable<TvSeries> getTvSeries(@Url String url);
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    n.b<Season> getSeason(@Url String url);
+    rx.Observable<Season> getSeason(@Url String url);
 
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    n.b<ItemsPage> getMoviesPage(@Url String url,
+    rx.Observable<ItemsPage> getMoviesPage(@Url String url,
                                  @Query("page") int page,
                                  @Query("movie_source_types") String movieSourceTypes,
                                  @Query("v") int v);
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    n.b<MovieInfo> getMovieInfo(@Url String url);
+    rx.Observable<MovieInfo> getMovieInfo(@Url String url);
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    n.b<JsonNode> getVideoSources(@Url String url,
+    rx.Observable<JsonNode> getVideoSources(@Url String url,
                                   @Query("video_source_type_id") String videoSourceTypeIds,
                                   @Query("kinopoisk_id") long kinopoiskId,
                                   @Query("episode_key") String episodeKey);
@@ -56,21 +56,21 @@ public interface RetrofitApi {
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    n.b<SearchResults> searchMovies(@Url String url,
+    rx.Observable<SearchResults> searchMovies(@Url String url,
                                     @Query("movie_source_types") String movieSourceTypes);
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    n.b<SearchResults> searchResultsPage(@Url String url,
+    rx.Observable<SearchResults> searchResultsPage(@Url String url,
                                          @Query("page") int page,
                                          @Query("movie_source_types") String movieSourceTypes);
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    n.b<List<TvChannel>> getTvChannels(@Url String url);
+    rx.Observable<List<TvChannel>> getTvChannels(@Url String url);
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    n.b<UpdateInfo> getUpdateInfo(@Url String url);
+    rx.Observable<UpdateInfo> getUpdateInfo(@Url String url);
 
 }

@@ -13,28 +13,28 @@ import mobi.renneria.model.UpdateInfo;
 import ru.quasatec.api.stream.VideoSource;
 
 /**
- * Every call returns an n.b stream. The shown implementation subscribes off the main thread and
+ * Every call returns an rx.Observable stream. The shown implementation subscribes off the main thread and
  * delivers results through the main scheduler.
  */
 public interface ZonaApi {
 
-    n.b<ItemsPage> getMovies(int page);
-    n.b<MovieInfo> getMovieInfo(String url);
+    rx.Observable<ItemsPage> getMovies(int page);
+    rx.Observable<MovieInfo> getMovieInfo(String url);
 
     /**
      * episodeKey is sent as a query parameter alongside the numeric id.
      */
-    n.b<List<VideoSource>> getVideoSources(long kinopoiskId, String episodeKey);
+    rx.Observable<List<VideoSource>> getVideoSources(long kinopoiskId, String episodeKey);
 
-    n.b<ItemsPage> getTvSeriesPage(int page);
-    n.b<TvSeries> getTvSeries(String url);
-    n.b<Season> getSeason(String url, int id);
+    rx.Observable<ItemsPage> getTvSeriesPage(int page);
+    rx.Observable<TvSeries> getTvSeries(String url);
+    rx.Observable<Season> getSeason(String url, int id);
 
-    n.b<SearchResults> searchSuggestions(String query);
-    n.b<SearchResults> searchResultsPage(String query, int page);
+    rx.Observable<SearchResults> searchSuggestions(String query);
+    rx.Observable<SearchResults> searchResultsPage(String query, int page);
 
-    n.b<List<TvChannel>> getTvChannels();
+    rx.Observable<List<TvChannel>> getTvChannels();
 
-    n.b<UpdateInfo> getUpdateInfo();
+    rx.Observable<UpdateInfo> getUpdateInfo();
 
 }

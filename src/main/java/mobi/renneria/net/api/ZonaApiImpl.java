@@ -34,13 +34,13 @@ public class ZonaApiImpl implements ZonaApi {
 
 
     private final RetrofitApi retrofitApi;
-    private final n.e ioScheduler;
-    private final n.e mainScheduler;
+    private final rx.Scheduler ioScheduler;
+    private final rx.Scheduler mainScheduler;
     private final ZonaApplication application;
 
     public ZonaApiImpl(RetrofitApi retrofitApi,
-                       n.e ioScheduler,
-                       n.e mainScheduler,
+                       rx.Scheduler ioScheduler,
+                       rx.Scheduler mainScheduler,
                        Context context) {
         this.retrofitApi = retrofitApi;
         this.ioScheduler = ioScheduler;
@@ -68,7 +68,7 @@ public class ZonaApiImpl implements ZonaApi {
 
     private String baseUrl() {
         // The host is read on every request, so a changed API host takes effect on the next call.
-        final String url = application.getApiHost();
+        final String url = application.getBaseUrl();
         return buildApiUrl(url);
     }
 
@@ -78,15 +78,15 @@ public class ZonaApiImpl implements ZonaApi {
 
 
     @Override
-    public n.b<TvSeries> getTvSeries(String url) {
+    public rx.Observable<TvSeries> getTvSeries(String url) {
         return retrofitApi.getTvSeries(baseUrl() + "tvseries/" + url)
-                .m(ioScheduler)
-                .u(mainScheduler)
+                .observeOn(ioScheduler)
+                .subscribeOn(mainScheduler)
         ;
     }
 
     @Override
-    public n.b<SearchResults> searchSuggestions(String query) {
+    public rx.Observable<SearchResults> searchSuggestions(String query) {
         try {
             // Slashes become spaces before encoding, so the query stays a single path segment. If
             // encoding throws, the raw query is used.
@@ -95,62 +95,62 @@ public class ZonaApiImpl implements ZonaApi {
         }
         return retrofitApi.searchMovies(baseUrl() + "suggest/" + query,
                 String.valueOf(1) + "," + String.valueOf(2))
-                .m(n.p.c.b())
-                .u(mainScheduler)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(mainScheduler)
         ;
     }
 
     @Override
-    public n.b<ItemsPage> getMovies(int page) {
+    public rx.Observable<ItemsPage> getMovies(int page) {
         // Also sends v=67 as a query parameter.
         return retrofitApi.getMoviesPage(baseUrl()+"movies",
                 page,
                 String.valueOf(1) + "," + String.valueOf(2),
                 67)
-                .m(ioScheduler)
-                .u(mainScheduler)
+                .observeOn(ioScheduler)
+                .subscribeOn(mainScheduler)
                 ;
     }
 
     @Override
-    public n.b<Season> getSeason(String tvSeriesId, int id) {
+    public rx.Observable<Season> getSeason(String tvSeriesId, int id) {
         return retrofitApi.getSeason(baseUrl() + "tvseries/" + tvSeriesId + "/season/" + id)
-                .m(ioScheduler)
-                .u(mainScheduler)
+                .observeOn(ioScheduler)
+                .subscribeOn(mainScheduler)
         ;
     }
 
     @Override
-    public n.b<List<VideoSource>> getVideoSources(long kinopoiskId, String episodeKey) {
+    public rx.Observable<List<VideoSource>> getVideoSources(long kinopoiskId, String episodeKey) {
         return retrofitApi.getVideoSources(baseUrl() +"videoSource",
                 String.valueOf(1) + "," + String.valueOf(2),
                 kinopoiskId,
                 episodeKey)
-                .m(n.p.c.a())
-                .k((node) -> parseVideoSources(kinopoiskId, episodeKey, node))
-                .u(mainScheduler)
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map((node) -> parseVideoSources(kinopoiskId, episodeKey, node))
+                .subscribeOn(mainScheduler)
         ;
     }
 
     @Override
-    public n.b<ItemsPage> getTvSeriesPage(int page) {
+    public rx.Observable<ItemsPage> getTvSeriesPage(int page) {
         return retrofitApi.getTvSeriesPage(baseUrl() + "tvseries",
                 page,
                 String.valueOf(1) + "," + String.valueOf(2))
-                .m(ioScheduler)
-                .u(mainScheduler)
+                .observeOn(ioScheduler)
+                .subscribeOn(mainScheduler)
         ;
     }
 
     @Override
-    public n.b<MovieInfo> getMovieInfo(String url) {
+    public rx.Observable<MovieInfo> getMovieInfo(String url) {
         return retrofitApi.getMovieInfo(baseUrl() + "movies/"+ url)
-                .m(ioScheduler)
-                .u(mainScheduler);
+                .observeOn(ioScheduler)
+                .subscribeOn(mainScheduler);
     }
 
     @Override
-    public n.b<SearchResults> searchResultsPage(String query, int page) {
+    public rx.Observable<SearchResults> searchResultsPage(String query, int page) {
         try {
             query = URLEncoder.encode(query.replaceAll("/", " "), "utf-8");
         } catch (UnsupportedEncodingException ignored) {
@@ -159,25 +159,25 @@ public class ZonaApiImpl implements ZonaApi {
         return retrofitApi.searchResultsPage(baseUrl() + "search/" + query,
                 page,
                 String.valueOf(1) + "," + String.valueOf(2))
-                .m(ioScheduler)
-                .u(mainScheduler)
+                .observeOn(ioScheduler)
+                .subscribeOn(mainScheduler)
         ;
     }
 
     @Override
-    public n.b<List<TvChannel>> getTvChannels() {
+    public rx.Observable<List<TvChannel>> getTvChannels() {
         return retrofitApi.getTvChannels(baseUrl() + "newchannels7.json")
-                .m(n.p.c.a())
-                .u(mainScheduler)
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .subscribeOn(mainScheduler)
         ;
     }
 
     @Override
-    public n.b<UpdateInfo> getUpdateInfo() {
+    public rx.Observable<UpdateInfo> getUpdateInfo() {
         // Fixed host, so the current ApiUrl setting does not affect this request.
         return retrofitApi.getUpdateInfo(buildApiUrl("https://api.example") + "app_update_info")
-                .m(ioScheduler)
-                .u(mainScheduler)
+                .observeOn(ioScheduler)
+                .subscribeOn(mainScheduler)
                 ;
     }
 

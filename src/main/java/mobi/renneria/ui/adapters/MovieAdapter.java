@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +25,14 @@ import mobi.zond.R;
 public class MovieAdapter extends BaseAdapter {
     private final List<Movie> movies;
     private final Context context;
-    private final t imageLoader;
+    private final Picasso imageLoader;
 
-    public MovieAdapter(Context context, t imageLoader) {
+    public MovieAdapter(Context context, Picasso imageLoader) {
         // A fresh mutable list is needed because addMovies and clear change it in place.
         this(context, new ArrayList<>(), imageLoader);
     }
 
-    public MovieAdapter(Context context, List<Movie> movies, t imageLoader) {
+    public MovieAdapter(Context context, List<Movie> movies, Picasso imageLoader) {
         this.context = context;
         this.movies = movies;
         this.imageLoader = imageLoader;
@@ -89,8 +89,8 @@ public class MovieAdapter extends BaseAdapter {
             String url = movie.getCover();
             // The callback gets the loader, view and url so it can act on the same cover after the
             // load.
-            imageLoader.j(url)
-                    .e(cover, new CoverLoadCallback(imageLoader, cover, url));
+            imageLoader.load(url)
+                    .into(cover, new CoverLoadCallback(imageLoader, cover, url));
         }
 
         return view;

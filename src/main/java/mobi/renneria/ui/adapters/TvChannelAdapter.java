@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.collection.SparseArrayCompat;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,15 +27,15 @@ public class TvChannelAdapter extends BaseAdapter {
     private List<TvChannel> channels;
     private List<TvChannel> filteredChannels;
     private Context context;
-    private t imageLoader;
+    private Picasso imageLoader;
     private SparseArrayCompat<Integer> visibilities;
 
-    public TvChannelAdapter(Context context, t imageLoader) {
+    public TvChannelAdapter(Context context, Picasso imageLoader) {
         this(context, new ArrayList<>(), imageLoader);
     }
 
     public TvChannelAdapter(Context context, List<TvChannel> channels,
-                            t imageLoader) {
+                            Picasso imageLoader) {
         this.context = context;
         this.channels = channels;
         // Copy, so filtering never changes the full list.
@@ -99,7 +99,7 @@ public class TvChannelAdapter extends BaseAdapter {
         // logo alone.
         if (channel != null && cover != null) {
             cover.setFocusable(false);
-            imageLoader.j(channel.getCover()).d(cover);
+            imageLoader.load(channel.getCover()).into(cover);
         } else {
             TextView title = view.findViewById(R.id.title);
             if (channel != null && title != null) {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class FavoritesFragment extends Fragment implements FavoritesView {
     GridView mMovies;
     @BindView(android.R.id.progress)
     ProgressBar mProgressBar;
-    t imageLoader;
+    Picasso imageLoader;
     private MovieAdapter adapter;
     private Unbinder unbinder;
 
@@ -144,7 +144,7 @@ public class FavoritesFragment extends Fragment implements FavoritesView {
         super.onResume();
         // Injection is lazy and happens once, since the retained instance keeps its presenter.
         if (presenter == null) {
-            ((ZonaApplication) getActivity().getApplication()).getAppComponent().injectFavoritesFragment(this);
+            ((ZonaApplication) getActivity().getApplication()).getAppComponent().inject(this);
         }
         presenter.attach(this);
         presenter.onResume();

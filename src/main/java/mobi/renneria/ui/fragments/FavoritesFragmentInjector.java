@@ -1,6 +1,6 @@
 package mobi.renneria.ui.fragments;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import mobi.renneria.ui.presenter.SeriesDetailsContract;
 
@@ -9,7 +9,7 @@ import mobi.renneria.ui.presenter.SeriesDetailsContract;
  */
 public final class FavoritesFragmentInjector {
 
-    public static void setImageLoader(FavoritesFragment f, t imageLoader) {
+    public static void setImageLoader(FavoritesFragment f, Picasso imageLoader) {
         f.imageLoader = imageLoader;
     }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class MoviesListFragment extends Fragment implements FragmentHost<Movie> 
 	GridView mMovies;
 	@BindView(android.R.id.progress)
 	ProgressBar mProgressBar;
-	t imageLoader;
+	Picasso imageLoader;
 
 	private MovieAdapter adapter;
 	private int scrollPosition;
@@ -92,7 +92,7 @@ public class MoviesListFragment extends Fragment implements FragmentHost<Movie> 
 		super.onCreate(savedInstanceState);
 		// Retained, so injection in onCreate runs once per instance.
 		setRetainInstance(true);
-		((ZonaApplication) getActivity().getApplication()).getAppComponent().injectMoviesListFragment(this);
+		((ZonaApplication) getActivity().getApplication()).getAppComponent().inject(this);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class MoviesListFragment extends Fragment implements FragmentHost<Movie> 
 		mMovies.setOnItemClickListener(this :: onMovieClick);
 		mMovies.setOnScrollListener(new PagingScrollListener() {
 			@Override
-			public boolean onScroll(int i, int i2) {
+			public boolean onLoadMore(int i, int i2) {
 				// Returning false means no page was asked for, when one is already loading or none
 				// remain.
 				if (paginator.isLoading() || !paginator.hasNext()) return false;

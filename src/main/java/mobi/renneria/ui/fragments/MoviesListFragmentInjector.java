@@ -1,6 +1,6 @@
 package mobi.renneria.ui.fragments;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import mobi.renneria.model.Movie;
 import mobi.renneria.ui.presenter.PagedLoader;
@@ -10,7 +10,7 @@ import mobi.renneria.ui.presenter.PagedLoader;
  */
 public final class MoviesListFragmentInjector {
 
-    public static void setImageLoader(MoviesListFragment f, t imageLoader) {
+    public static void setImageLoader(MoviesListFragment f, Picasso imageLoader) {
         f.imageLoader = imageLoader;
     }
 

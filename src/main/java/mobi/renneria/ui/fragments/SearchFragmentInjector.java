@@ -1,6 +1,6 @@
 package mobi.renneria.ui.fragments;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import mobi.renneria.ui.presenter.SearchPresenter;
 
@@ -9,7 +9,7 @@ import mobi.renneria.ui.presenter.SearchPresenter;
  */
 public final class SearchFragmentInjector {
 
-    public static void setPresenter(SearchFragment f, t presenter) {
+    public static void setPresenter(SearchFragment f, Picasso presenter) {
         f.presenter = presenter;
     }
 

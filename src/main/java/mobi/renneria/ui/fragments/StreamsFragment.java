@@ -21,7 +21,7 @@ import java.util.List;
 
 import mobi.renneria.ZonaApplication;
 import mobi.renneria.ui.adapters.StreamAdapter;
-import mobi.renneria.ui.listeners.PlaybackListener;
+import mobi.renneria.ui.listener.PlaybackListener;
 import mobi.zond.R;
 
 import ru.quasatec.api.stream.StreamInfo;
@@ -42,7 +42,7 @@ public class StreamsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Retained across configuration changes, so fields outlive the activity that created them.
         setRetainInstance(true);
-        ((ZonaApplication) getActivity().getApplication()).getComponent().inject(this);
+        ((ZonaApplication) getActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class StreamsFragment extends Fragment {
     @Override public void onResume() {
         super.onResume();
         // Tells the host this fragment is ready, so the host can call showStreams.
-        host.onStreamsFragmentResumed(this);
+        host.onStreamsFragmentAttached(this);
     }
 
     /**

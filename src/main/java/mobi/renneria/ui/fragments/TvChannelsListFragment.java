@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ import mobi.renneria.ui.MainActivity;
 import mobi.renneria.ui.VideoActivity;
 import mobi.renneria.ui.adapters.TvChannelAdapter;
 import mobi.renneria.ui.hacks.PagingScrollListener;
-import mobi.renneria.ui.listeners.GridKeyListener;
+import mobi.renneria.ui.listener.GridKeyListener;
 import mobi.renneria.ui.presenter.PagedLoader;
-import mobi.renneria.ui.views.FragmentHost;
+import mobi.renneria.ui.view.FragmentHost;
 import mobi.zond.R;
 
 import unnamed.nolog;
@@ -45,7 +45,7 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
 
     private int savedPosition;
     PagedLoader<TvChannel> paginator;
-    t presenter;
+    Picasso presenter;
     TvLinkResolver linkLoader;
 
     private TvChannelAdapter adapter;
@@ -98,9 +98,9 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
         if(selectedChannel != channel) {
             selectedChannel = channel;
             linkLoader.resolveLinks(channel.getLinks())
-                    .u(n.p.c.b())
-                    .m(n.j.b.a.a())
-                    .t(
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                             (link) -> startTvChannel(channel, position, link),
                             (t) -> onSubscribeError(position, channel, t),
                             () -> {});
@@ -138,7 +138,7 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        ((ZonaApplication) getActivity().getApplication()).getComponent().inject(this);
+        ((ZonaApplication) getActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
         if(adapter == null) adapter = new TvChannelAdapter(getActivity(), presenter);
         mTvChannels.setAdapter(adapter);
         if(savedPosition > 0) mTvChannels.setSelection(savedPosition);
-        paginator.attachView(this);
+        paginator.attach(this);
         // The first page is requested only on a fresh start; after a restore the retained adapter
         // already holds items.
         if(savedInstanceState == null) paginator.loadNextPage();
@@ -175,7 +175,7 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
     @Override public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        paginator.detachView();
+        paginator.detach();
     }
 
     @Override public void onPause() {

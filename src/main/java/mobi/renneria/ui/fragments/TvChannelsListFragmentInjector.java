@@ -1,6 +1,6 @@
 package mobi.renneria.ui.fragments;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import mobi.renneria.tv.TvLinkResolver;
 import mobi.renneria.model.TvChannel;
@@ -12,7 +12,7 @@ import mobi.renneria.ui.presenter.PagedLoader;
  */
 public final class TvChannelsListFragmentInjector {
 
-    public static void setPresenter(TvChannelsListFragment f, t presenter) {
+    public static void setPresenter(TvChannelsListFragment f, Picasso presenter) {
         f.presenter = presenter;
     }
 

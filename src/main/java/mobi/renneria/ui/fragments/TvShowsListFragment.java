@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ import mobi.renneria.ui.MainActivity;
 import mobi.renneria.ui.TvSeriesActivity;
 import mobi.renneria.ui.adapters.MovieAdapter;
 import mobi.renneria.ui.hacks.PagingScrollListener;
-import mobi.renneria.ui.listeners.GridKeyListener;
+import mobi.renneria.ui.listener.GridKeyListener;
 import mobi.renneria.ui.presenter.PagedLoader;
-import mobi.renneria.ui.views.FragmentHost;
+import mobi.renneria.ui.view.FragmentHost;
 import mobi.zond.R;
 
 /**
@@ -41,7 +41,7 @@ public class TvShowsListFragment extends Fragment implements FragmentHost<Movie>
     private int savedPosition;
 
     PagedLoader<Movie> paginator;
-    t presenter;
+    Picasso presenter;
 
     private MovieAdapter adapter;
 
@@ -89,7 +89,7 @@ public class TvShowsListFragment extends Fragment implements FragmentHost<Movie>
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        ((ZonaApplication) getActivity().getApplication()).getComponent().inject(this);
+        ((ZonaApplication) getActivity().getApplication()).getAppComponent().inject(this);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class TvShowsListFragment extends Fragment implements FragmentHost<Movie>
         if(adapter == null) adapter = new MovieAdapter(getActivity(), presenter);
         mTvShows.setAdapter(adapter);
         if(savedPosition > 0) mTvShows.setSelection(savedPosition);
-        paginator.attachView(this);
+        paginator.attach(this);
         // Only a fresh start loads the first page; a restored view reuses the adapter's items.
         if(savedInstanceState == null) paginator.loadNextPage();
         mTvShows.setOnKeyListener(new GridKeyListener(mTvShows, (MainActivity) getActivity()));
@@ -122,7 +122,7 @@ public class TvShowsListFragment extends Fragment implements FragmentHost<Movie>
         super.onDestroyView();
         unbinder.unbind();
         // Detached after unbinding so the loader no longer calls into released views.
-        paginator.detachView();
+        paginator.detach();
     }
 
     @Override public void onPause() {

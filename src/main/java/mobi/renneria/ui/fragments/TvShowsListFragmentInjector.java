@@ -1,6 +1,6 @@
 package mobi.renneria.ui.fragments;
 
-import i.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import mobi.renneria.model.Movie;
 import mobi.renneria.ui.presenter.PagedLoader;
@@ -10,7 +10,7 @@ import mobi.renneria.ui.presenter.PagedLoader;
  */
 public final class TvShowsListFragmentInjector {
 
-    public static void setPresenter(TvShowsListFragment f, t presenter) {
+    public static void setPresenter(TvShowsListFragment f, Picasso presenter) {
         f.presenter = presenter;
     }
 

@@ -106,7 +106,7 @@ public class AppUpdatePresenter implements UpdatePresenter {
     public static Observable<Integer> downloadApk(@NonNull final String url,
                                                   @NonNull final File file) {
 
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
 
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
@@ -122,13 +122,13 @@ public class AppUpdatePresenter implements UpdatePresenter {
                     long contentLength = body.contentLength();
                     source = body.source();
 
-                    sink = Okio.buffer(Okio.e(file));
+                    sink = Okio.buffer(Okio.sink(file));
                     Buffer sinkBuffer = sink.buffer();
 
                     long totalBytesRead = 0;
                     int bufferSize = 8 * 1024;
                     for (long bytesRead; (bytesRead = source.read(sinkBuffer, bufferSize)) != -1; ) {
-                        sink.z();
+                        sink.emitCompleteSegments();
                         totalBytesRead += bytesRead;
                         int progress = (int) ((totalBytesRead * 100) / contentLength);
                         subscriber.onNext(progress);
@@ -145,7 +145,7 @@ public class AppUpdatePresenter implements UpdatePresenter {
 
                 subscriber.onCompleted();
             }
-        }).w(1, TimeUnit.SECONDS).u(Schedulers.b()).m(AndroidSchedulers.mainThread());
+        }).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -245,7 +245,7 @@ public class AppUpdatePresenter implements UpdatePresenter {
     }
 
     @Override
-    public void cancel() {
+    public void cancelUpdate() {
 
     }
 

@@ -2,19 +2,17 @@ package mobi.renneria.ui.presenter;
 
 import android.content.Context;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import mobi.renneria.net.api.ZonaApi;
 
-import mobi.renneria.net.api.CatalogApi;
-
-public final class ChannelPresenterProvider implements a {
+public final class ChannelPresenterProvider {
   /**
    * Delegates to the module and rejects a null update presenter.
    */
   public static UpdatePresenter provideChannelPresenter(
-      PresenterModule instance, Context context, CatalogApi api) {
-    return b.c(
+      PresenterModule instance, Context context, ZonaApi api) {
+    return Preconditions.checkNotNull(
         instance.channelPresenter(context, api),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,18 +1,16 @@
 package mobi.renneria.ui.presenter;
 
-import j.a.b;
-
-import k.a.a;
+import dagger.internal.Preconditions;
 
 import mobi.renneria.storage.FavoritesDao;
 
 /**
  * Provider that rejects a null result from the module's favorites factory.
  */
-public final class FavoritesPresenterProvider implements a {
+public final class FavoritesPresenterProvider {
   public static SeriesDetailsContract provideFavoritesPresenter(
       PresenterModule instance, FavoritesDao storage) {
-    return b.c(
+    return Preconditions.checkNotNull(
         instance.favoritesPresenter(storage),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -8,14 +8,14 @@ import java.util.Locale;
 import mobi.renneria.model.Movie;
 import mobi.renneria.model.MovieInfo;
 import mobi.renneria.model.Person;
-import mobi.renneria.net.api.CatalogApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.storage.FavoritesDao;
-import mobi.renneria.ui.util.Analytics;
+import mobi.renneria.ui.analytics.Analytics;
 import mobi.renneria.ui.util.StringUtils;
 import mobi.renneria.ui.view.MovieDetailsView;
 import mobi.zond.R;
 
-import n.q.b;
+import rx.subscriptions.CompositeSubscription;
 
 import unnamed.nolog;
 
@@ -25,17 +25,17 @@ import unnamed.nolog;
  */
 public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
     private final Context context;
-    private final CatalogApi api;
+    private final ZonaApi api;
     private final Analytics resources;
     private final FavoritesDao detailsView;
     private Movie movie;
     private MovieInfo movieInfo;
-    private b subscriptions;
+    private CompositeSubscription subscriptions;
 
     private MovieDetailsView view;
 
     public MovieDetailsPresenterImpl(Context context,
-                                     CatalogApi api,
+                                     ZonaApi api,
                                      FavoritesDao detailsView,
                                      Analytics resources) {
         this.context = context;
@@ -45,7 +45,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
 
         // Created here as well as in onResume, so the container exists even before the first
         // resume.
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
     public void onResume() {
         // onPause nulls the container, so a fresh one is needed on every resume before loadInfo
         // adds to it.
-        subscriptions = new b();
+        subscriptions = new CompositeSubscription();
         loadInfo();
     }
 
@@ -136,8 +136,8 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
         // Only the first resume fetches; later resumes reuse the cached info and hide the loader
         // at once.
         if (movieInfo == null) {
-            subscriptions.a(api.getMovieInfo(movie.getNameId())
-                    .s(info -> onInfoLoaded(info), e -> onInfoError(e)));
+            subscriptions.add(api.getMovieInfo(movie.getNameId())
+                    .subscribe(info -> onInfoLoaded(info), e -> onInfoError(e)));
         }
         else {
             bindInfo(movieInfo);

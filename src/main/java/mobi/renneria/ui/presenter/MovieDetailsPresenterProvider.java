@@ -2,26 +2,24 @@ package mobi.renneria.ui.presenter;
 
 import android.content.Context;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
-
-import mobi.renneria.net.api.CatalogApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.storage.FavoritesDao;
-import mobi.renneria.ui.util.Analytics;
+import mobi.renneria.ui.analytics.Analytics;
 
 /**
  * Provider that builds the movie details presenter through the module and fails if it returns
  * null.
  */
-public final class MovieDetailsPresenterProvider implements a {
+public final class MovieDetailsPresenterProvider {
   public static MovieDetailsPresenter provideMovieDetailsPresenter(
       PresenterModule instance,
       Context context,
-      CatalogApi api,
+      ZonaApi api,
       FavoritesDao detailsView,
       Analytics resources) {
-    return b.c(
+    return Preconditions.checkNotNull(
         instance.movieDetailsPresenter(context, api, detailsView, resources),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -9,11 +9,11 @@ import javax.net.ssl.HttpsURLConnection;
 
 import mobi.renneria.model.ItemsPage;
 import mobi.renneria.model.Movie;
-import mobi.renneria.net.api.CatalogApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.ui.view.FragmentHost;
 
-import n.i_2;
-import n.j.b.a;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import unnamed.nolog;
 
@@ -24,15 +24,15 @@ import unnamed.nolog;
 public class MoviePagedLoader implements PagedLoader<Movie> {
     private static final String TAG = "e0";
 
-    private final CatalogApi api;
+    private final ZonaApi api;
     private boolean loading;
-    private i_2 subscription;
+    private Subscription subscription;
     private FragmentHost<Movie> view;
 
     private int currentPage;
     private int totalPages;
 
-    public MoviePagedLoader(CatalogApi api) {
+    public MoviePagedLoader(ZonaApi api) {
         this.api = api;
     }
 
@@ -71,9 +71,9 @@ public class MoviePagedLoader implements PagedLoader<Movie> {
         int page = ++currentPage;
         subscription = api
                 .getMovies(page)
-                .u(n.p.c.b())
-                .m(a.a())
-                .s(itemsPage -> onPageLoaded(itemsPage)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(itemsPage -> onPageLoaded(itemsPage)
                         , e -> onLoadError(e));
     }
 

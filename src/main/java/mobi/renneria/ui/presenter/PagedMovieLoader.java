@@ -33,7 +33,7 @@ public class PagedMovieLoader implements PagedLoader<Movie> {
         loading = false;
         totalPages = page.getPagination().getTotalPages();
         if (view != null) {
-            view.addItems(page.getItems());
+            view.showItems(page.getItems());
         }
     }
 
@@ -82,7 +82,7 @@ public class PagedMovieLoader implements PagedLoader<Movie> {
     }
 
     @Override
-    public void setView(FragmentHost<Movie> view) {
+    public void attach(FragmentHost<Movie> view) {
         this.view = view;
     }
 }

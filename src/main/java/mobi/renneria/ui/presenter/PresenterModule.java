@@ -4,7 +4,7 @@ import android.content.Context;
 
 import mobi.renneria.model.Movie;
 import mobi.renneria.model.TvChannel;
-import mobi.renneria.net.api.CatalogApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.presenter.MovieFilter;
 import mobi.renneria.presenter.MovieVisibilityRule;
 import mobi.renneria.presenter.NextEpisodeProvider;
@@ -13,7 +13,7 @@ import mobi.renneria.presenter.SeasonProvider;
 import mobi.renneria.presenter.TvSeriesProvider;
 import mobi.renneria.storage.FavoritesDao;
 import mobi.renneria.tv.TvLinkResolver;
-import mobi.renneria.ui.util.Analytics;
+import mobi.renneria.ui.analytics.Analytics;
 
 /**
  * Factory methods that build each presenter from its dependencies.
@@ -21,32 +21,32 @@ import mobi.renneria.ui.util.Analytics;
 public class PresenterModule {
 
     MovieDetailsPresenter movieDetailsPresenter(Context context,
-                                                CatalogApi api,
+                                                ZonaApi api,
                                                 FavoritesDao detailsView,
                                                 Analytics resources) {
         return new MovieDetailsPresenterImpl(context, api, detailsView, resources);
     }
 
-    PagedLoader<Movie> movieLoader(CatalogApi api) {
+    PagedLoader<Movie> movieLoader(ZonaApi api) {
         return new MoviePagedLoader(api);
     }
 
-    SearchPresenter searchPresenter(CatalogApi api, Analytics handler) {
+    SearchPresenter searchPresenter(ZonaApi api, Analytics handler) {
         return new SearchPresenter(api, handler);
     }
 
-    PagedLoader<TvChannel> tvChannelLoader(CatalogApi api, TvLinkResolver urlMapper) {
+    PagedLoader<TvChannel> tvChannelLoader(ZonaApi api, TvLinkResolver urlMapper) {
         return new TvChannelLoader(api, urlMapper);
     }
 
-    PagedLoader<Movie> recentMovieLoader(CatalogApi api) {
+    PagedLoader<Movie> recentMovieLoader(ZonaApi api) {
         // The recent-movies list uses a different loader class from the main movie list.
         return new PagedMovieLoader(api);
     }
 
     SeriesPresenter seriesPresenter(Context context,
                                     Analytics resources,
-                                    CatalogApi api,
+                                    ZonaApi api,
                                     TvSeriesProvider seriesProvider,
                                     MovieFilter movieFilter,
                                     MovieVisibilityRule visibilityRule,
@@ -62,7 +62,7 @@ public class PresenterModule {
         return new FavoritesPresenterImpl(storage);
     }
 
-    UpdatePresenter channelPresenter(Context context, CatalogApi api) {
+    UpdatePresenter channelPresenter(Context context, ZonaApi api) {
         return new AppUpdatePresenter(context, api);
     }
 }

@@ -2,11 +2,11 @@ package mobi.renneria.ui.presenter;
 
 import mobi.renneria.model.Movie;
 import mobi.renneria.model.SearchResults;
-import mobi.renneria.net.api.CatalogApi;
-import mobi.renneria.ui.util.Analytics;
+import mobi.renneria.net.api.ZonaApi;
+import mobi.renneria.ui.analytics.Analytics;
 import mobi.renneria.ui.view.FragmentHost;
 
-import n.i_2;
+import rx.Subscription;
 
 import unnamed.nolog;
 
@@ -17,9 +17,9 @@ import unnamed.nolog;
 public class SearchPresenter implements PagedLoader<Movie> {
     private static final String TAG = "p0";
 
-    private final CatalogApi api;
+    private final ZonaApi api;
     private boolean loading;
-    private i_2 subscription;
+    private Subscription subscription;
     private FragmentHost<Movie> view;
 
     private String query;
@@ -28,7 +28,7 @@ public class SearchPresenter implements PagedLoader<Movie> {
     private int currentPage;
     private int totalPages;
 
-    public SearchPresenter(CatalogApi api, Analytics messenger) {
+    public SearchPresenter(ZonaApi api, Analytics messenger) {
         this.api = api;
         this.messenger = messenger;
     }
@@ -64,10 +64,10 @@ public class SearchPresenter implements PagedLoader<Movie> {
         // Pages are 1-based, and the counter goes up before the request succeeds.
         int page = ++currentPage;
         subscription = api
-                .search(query, page)
-                .u(n.p.c.b())
-                .m(n.j.b.a.a())
-                .s(itemsPage -> onSearchResults(itemsPage)
+                .searchResultsPage(query, page)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(itemsPage -> onSearchResults(itemsPage)
                         , e -> onSearchError(e));
     }
 

@@ -1,19 +1,17 @@
 package mobi.renneria.ui.presenter;
 
-import j.a.b;
+import dagger.internal.Preconditions;
 
-import k.a.a;
+import mobi.renneria.net.api.ZonaApi;
+import mobi.renneria.ui.analytics.Analytics;
 
-import mobi.renneria.net.api.CatalogApi;
-import mobi.renneria.ui.util.Analytics;
-
-public final class SearchPresenterProvider implements a {
+public final class SearchPresenterProvider {
   /**
    * Delegates to the module and rejects a null search presenter.
    */
   public static SearchPresenter provideSearchPresenter(
-      PresenterModule instance, CatalogApi api, Analytics handler) {
-    return b.c(
+      PresenterModule instance, ZonaApi api, Analytics handler) {
+    return Preconditions.checkNotNull(
         instance.searchPresenter(api, handler),
         "Cannot return null from a non-@Nullable @Provides method");
   }

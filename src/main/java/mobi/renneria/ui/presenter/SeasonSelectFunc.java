@@ -2,10 +2,10 @@ package mobi.renneria.ui.presenter;
 
 import mobi.renneria.model.Season;
 
-import n.l.d;
+import rx.functions.Func1;
 
 // Hands each emitted season to the presenter and passes it on unchanged.
-public final class SeasonSelectFunc implements d {
+public final class SeasonSelectFunc implements Func1 {
     public SeasonSelectFunc(SeriesDetailsPresenter seriesDetailsPresenter) {
         presenter = seriesDetailsPresenter;
     }
@@ -18,7 +18,7 @@ public final class SeasonSelectFunc implements d {
     public final Object call(Object obj) {
         SeriesDetailsPresenter seriesDetailsPresenter = presenter;
         Season season = (Season) obj;
-        SeriesDetailsPresenter.fillSeasonTitles(seriesDetailsPresenter, season);
+        SeriesDetailsPresenter.applyEpisodeTitles(seriesDetailsPresenter, season);
         return season;
     }
 

@@ -27,7 +27,7 @@ import mobi.renneria.presenter.MovieVisibilityRule;
 import mobi.renneria.presenter.NextEpisodeProvider;
 import mobi.renneria.presenter.SeasonProvider;
 import mobi.renneria.presenter.TvSeriesProvider;
-import mobi.renneria.ui.util.Analytics;
+import mobi.renneria.ui.analytics.Analytics;
 import mobi.renneria.ui.util.StringUtils;
 import mobi.renneria.ui.view.TvSeriesView;
 import mobi.zond.R;
@@ -84,7 +84,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     }
 
     @Override
-    public void attachView(@NonNull TvSeriesView view) {
+    public void attach(@NonNull TvSeriesView view) {
         this.view = view;
     }
 
@@ -111,7 +111,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     public void loadSeries() {
         nolog.log();
         if (series == null) {
-            subscriptions.a(dataSource.loadTvSeries(movie.getNameId())
+            subscriptions.add(dataSource.loadTvSeries(movie.getNameId())
                     .subscribe(series -> onSeriesLoaded(series), error -> onSeriesError(error)));
         } else {
             showSeries(series);
@@ -125,13 +125,13 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
             refreshEpisodes();
         } else {
             seriesApi.getVideoSources(series.getId(), null)
-                    .m(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(sources -> onEpisodeSourcesLoaded(sources), error -> onEpisodesError(error));
         }
     }
 
     private void observeEpisodes(TvSeries series) {
-        subscriptions.a(episodeLoader.nextEpisode(series)
+        subscriptions.add(episodeLoader.nextEpisode(series)
                 .subscribe(episode -> selectEpisode(episode)));
     }
 
@@ -464,8 +464,8 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     @Override
     public void onSeasonSelected(int season) {
 
-        subscriptions.a(seasonLoader.loadSeason(series, season)
-                .k(new SeasonSelectFunc(this))
+        subscriptions.add(seasonLoader.loadSeason(series, season)
+                .map(new SeasonSelectFunc(this))
                 .subscribe(season1 -> onSeasonLoaded(season1), error -> onSeasonError(error)));
     }
 

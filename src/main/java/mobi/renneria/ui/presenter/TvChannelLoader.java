@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.renneria.model.TvChannel;
-import mobi.renneria.net.api.CatalogApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.tv.TvLinkResolver;
 import mobi.renneria.ui.view.FragmentHost;
 
-import n.i_2;
+import rx.Subscription;
 
 import unnamed.nolog;
 
@@ -18,14 +18,14 @@ import unnamed.nolog;
 public class TvChannelLoader implements PagedLoader<TvChannel> {
     private static final String TAG = "q0";
 
-    private final CatalogApi api;
+    private final ZonaApi api;
     private final TvLinkResolver urlMapper;
 
     private boolean loading;
-    private i_2 subscription;
+    private Subscription subscription;
     private FragmentHost<TvChannel> view;
 
-    public TvChannelLoader(CatalogApi api, TvLinkResolver urlMapper) {
+    public TvChannelLoader(ZonaApi api, TvLinkResolver urlMapper) {
         this.api = api;
         this.urlMapper = urlMapper;
     }
@@ -62,11 +62,11 @@ public class TvChannelLoader implements PagedLoader<TvChannel> {
         // to the delivery thread.
         subscription = api
                 .getTvChannels()
-                .k(channels -> mapChannels(channels))
-                .m(n.p.c.b())
-                .k(channels -> urlMapper.filterChannels(channels))
-                .m(n.j.b.a.a())
-                .s(channels -> onChannelsLoaded(channels)
+                .map(channels -> mapChannels(channels))
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(channels -> urlMapper.filterChannels(channels))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(channels -> onChannelsLoaded(channels)
                         , e -> onChannelsError(e));
     }
 

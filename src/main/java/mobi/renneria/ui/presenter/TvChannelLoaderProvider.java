@@ -1,20 +1,18 @@
 package mobi.renneria.ui.presenter;
 
-import j.a.b;
-
-import k.a.a;
+import dagger.internal.Preconditions;
 
 import mobi.renneria.model.TvChannel;
-import mobi.renneria.net.api.CatalogApi;
+import mobi.renneria.net.api.ZonaApi;
 import mobi.renneria.tv.TvLinkResolver;
 
-public final class TvChannelLoaderProvider implements a {
+public final class TvChannelLoaderProvider {
   /**
    * Delegates to the module with the link resolver and rejects a null result.
    */
   public static PagedLoader<TvChannel> provideTvChannelLoader(
-      PresenterModule instance, CatalogApi api, TvLinkResolver urlMapper) {
-    return b.c(
+      PresenterModule instance, ZonaApi api, TvLinkResolver urlMapper) {
+    return Preconditions.checkNotNull(
         instance.tvChannelLoader(api, urlMapper),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -8,7 +8,7 @@ public interface UpdatePresenter {
 
     void downloadUpdate();
 
-    void cancel();
+    void cancelUpdate();
 
     void onPause();
 }

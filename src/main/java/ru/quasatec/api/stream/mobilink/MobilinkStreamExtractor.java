@@ -11,8 +11,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import media.net.http.client.core.StreamHttpClient;
-import media.net.http.client.core.StreamHttpResponse;
+import oauth.core.OAuthService;
+import oauth.core.OAuthToken;
 
 import ru.quasatec.api.stream.IStreamExtractor;
 import ru.quasatec.api.stream.StreamInfo;
@@ -24,9 +24,9 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
     private static final String API_URL_PART = "/api/v1/video/";
     private static final int SERVER_TIME_MAX_TRIES = 3;
     private String baseUrl = "http://android1.mediaservice.example";
-    private StreamHttpClient httpClient;
+    private OAuthService httpClient;
 
-    public MobilinkStreamExtractor(StreamHttpClient httpClient) {
+    public MobilinkStreamExtractor(OAuthService httpClient) {
         this.httpClient = httpClient;
     }
 
@@ -61,7 +61,7 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
 
     // Takes the server time from the "Date" response header, falling back to the local time
     private String getClientTime() {
-        String agent = this.httpClient.getUserAgent("mobilink");
+        String agent = this.httpClient.getAuthorizationUrl("mobilink");
         Map<String, String> headers = Collections.singletonMap("User-Agent", agent);
         long delay = 0L;
 
@@ -82,7 +82,7 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
                 // Filled in by fetchHeaders; a missing "Date" header leaves dateStr null, the
                 // parse throws and the loop tries again.
                 Map<String, List<String>> respHeaders = new HashMap();
-                this.httpClient.fetchHeaders(this.baseUrl + "/api/v1/video/", headers, respHeaders);
+                this.httpClient.sendSignedRequest(this.baseUrl + "/api/v1/video/", headers, respHeaders);
                 List<String> result = (List) respHeaders.get("Date");
                 String dateStr = null;
                 if (result != null && !result.isEmpty()) {
@@ -112,12 +112,12 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
     public List<StreamInfo> getStreams(String objId) {
         List<StreamInfo> streams = new ArrayList();
         String url = this.getUrl(objId);
-        String userAgent = this.httpClient.getUserAgent("mobilink");
+        String userAgent = this.httpClient.getAuthorizationUrl("mobilink");
         Map<String, String> headers = Collections.singletonMap("User-Agent", userAgent);
 
         try {
-            StreamHttpResponse response = this.httpClient.request(url, headers, null);
-            String content = response.getBody();
+            OAuthToken response = this.httpClient.sendAuthorizedRequest(url, headers, null);
+            String content = response.getToken();
             Matcher matcher = STREAM_PATTERN.matcher(content);
             // Only the first "lqUrl" match is used, so at most one stream comes back; an
             // IOException yields an empty list.
