@@ -93,6 +93,7 @@ public final class StandIn {
         StreamRoutes.register(this);
         TvRoutes.register(this);
         MediaRoutes.register(this);
+        CdnRoutes.register(this);
 
         Dispatcher dispatcher = new Dispatcher() {
             @Override

@@ -110,6 +110,9 @@ public class ZonaApplication extends MultiDexApplication {
     }
 
     private void installExceptionHandler() {
+        // The handler is process-wide and can be registered once: an application created again in the same
+        // process (as under Robolectric) replaces the one there.
+        rx.plugins.RxJavaPlugins.getInstance().reset();
         rx.plugins.RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
             @Override
             public void handleError(Throwable e) {
@@ -146,12 +149,10 @@ public class ZonaApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        FlurryAgent.setLogEnabled(false);
-
-        // reportAppStart runs from the listener callback, not during onCreate.
-        FlurryAgent.setFlurryAgentListener(this::reportAppStart);
-
-        FlurryAgent.init(this, "FLURRY_API_KEY");
+        new FlurryAgent.Builder().withLogEnabled(false)
+                // reportAppStart runs from the listener callback, not during onCreate.
+                .withListener(this::reportAppStart)
+                .build(this, "FLURRY_API_KEY");
 
         installExceptionHandler();
 

@@ -11,6 +11,7 @@ import rx.schedulers.Schedulers;
 
 import ru.quasatec.api.stream.StreamInfo;
 import ru.quasatec.api.stream.StreamsProvider;
+import ru.quasatec.api.stream.VideoSource;
 import ru.quasatec.api.stream.VideoSourceStreams;
 
 public class StreamProviderImpl implements StreamProvider {
@@ -26,8 +27,8 @@ public class StreamProviderImpl implements StreamProvider {
   /**
    * Joins the streams of every video source into one list, keeping the source order.
    */
-  private List flattenStreams(List list) {
-    List flattenStreams = new ArrayList();
+  private List<StreamInfo> flattenStreams(List<VideoSource> list) {
+    List<StreamInfo> flattenStreams = new ArrayList<>();
     for (VideoSourceStreams streams : streamsProvider.getStreams(list)) {
       flattenStreams.addAll(streams.getStreams());
     }

@@ -81,7 +81,7 @@ public class ZonaTvClient extends ZonaScriptApi {
     }
 
     @Override
-    public FetchResult download(String url, Charset charset, int timeout, Map<String, String> headers, Map<String, List<String>> responseHeaders, HttpFetcher fetcher, BaseExtractor extractor) throws IOException {
+    public FetchResult requestFull(String url, Charset charset, int timeout, Map<String, String> headers, Map<String, List<String>> responseHeaders, HttpFetcher fetcher, BaseExtractor extractor) throws IOException {
         String responseString;
 
         // A supplied fetcher replaces OkHttp completely, so headers, timeout and responseHeaders

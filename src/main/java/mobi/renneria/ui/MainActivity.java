@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     private void handleIntent(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            analytics.trackSearch(3, query);
+            analytics.trackWithValue(3, query);
 
             // The same check as in onQueryTextChange: when TV channels are on screen, a submitted
             // query filters them in place.
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     private boolean onNavigationItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.drawer_movies:
-                analytics.trackMenuSelection(1);
+                analytics.track(1);
 
                 mToolbar.setLogo(null);
                 mToolbar.setTitle(R.string.toolbar_movies);
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
                 showMovies();
                 break;
             case R.id.drawer_tv_shows:
-                analytics.trackMenuSelection(2);
+                analytics.track(2);
 
                 mToolbar.setLogo(null);
                 mToolbar.setTitle(R.string.toolbar_tv_series);
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
                 showTvShows();
                 break;
             case R.id.drawer_tv_channels:
-                analytics.trackMenuSelection(14);
+                analytics.track(14);
 
                 mToolbar.setLogo(null);
                 mToolbar.setTitle(R.string.toolbar_tv);
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
                 showTvChannels();
                 break;
             case R.id.drawer_favorites:
-                analytics.trackMenuSelection(9);
+                analytics.track(9);
 
                 mToolbar.setLogo(null);
                 mToolbar.setTitle(R.string.toolbar_favorites);

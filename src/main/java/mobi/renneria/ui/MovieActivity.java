@@ -182,7 +182,7 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setTitleVisible(boolean visible) {
+    public void setTitleRowVisible(boolean visible) {
         // Whole table rows are hidden with GONE rather than INVISIBLE, so hidden rows take up no
         // space. The year, genre, country and other row setters below work the same way.
         mRowTitle.setVisibility((visible ? View.VISIBLE : View.GONE));

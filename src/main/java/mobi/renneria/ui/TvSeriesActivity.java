@@ -90,7 +90,7 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
     }
 
     private void onFavoritesClick(View view) {
-        presenter.showSeasons();
+        presenter.toggleFavorite();
     }
 
     private void onEpisodeClick(Episode episode, View view) {
@@ -179,7 +179,7 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
     }
 
     @Override
-    public void setReleaseDateDvd(String releaseDateDvd) {
+    public void setDvdReleaseDate(String releaseDateDvd) {
         mReleaseDateDvd.setText(releaseDateDvd);
     }
 

@@ -437,21 +437,22 @@ public class VideoActivity extends AppCompatActivity implements
     if (currentStream != null) {
       String translation = currentStream.getTranslation();
       String quality = currentStream.getQuality();
-      if (!StringUtils.isEmpty(translation) || !StringUtils.isEmpty(quality)) {
+      boolean hasTranslation = !StringUtils.isEmpty(translation) && !"?".equals(translation);
+      // The parentheses are added together, and only around something, so a stream with neither
+      // translation nor quality adds nothing to the title.
+      if (hasTranslation || !StringUtils.isEmpty(quality)) {
         sb.append(" (");
-      }
-      if (!StringUtils.isEmpty(translation) && !"?".equals(translation)) {
-        sb.append(translation);
-        if (!StringUtils.isEmpty(quality)) {
-          sb.append(" ");
+        if (hasTranslation) {
+          sb.append(translation);
+          if (!StringUtils.isEmpty(quality)) {
+            sb.append(" ");
+          }
         }
+        if (!StringUtils.isEmpty(quality)) {
+          sb.append(quality);
+        }
+        sb.append(")");
       }
-      if (!StringUtils.isEmpty(quality)) {
-        sb.append(quality);
-      }
-      // Once a stream is set, the closing parenthesis is always added, so with empty translation
-      // and quality the title ends in ")" with no opening one.
-      sb.append(")");
     }
     return sb.toString();
   }

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.util.List;
 
 import mobi.renneria.model.ItemsPage;
+import mobi.renneria.model.Movie;
 import mobi.renneria.model.MovieInfo;
 import mobi.renneria.model.SearchResults;
 import mobi.renneria.model.Season;
@@ -22,7 +23,7 @@ public interface RetrofitApi {
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    rx.Observable<ItemsPage> getTvSeriesPage(@Url String url,
+    rx.Observable<ItemsPage<Movie>> getTvSeriesPage(@Url String url,
                                    @Query("page") int page,
                                    @Query("movie_source_types") String movieSourceTypes);
 
@@ -37,7 +38,7 @@ public interface RetrofitApi {
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    rx.Observable<ItemsPage> getMoviesPage(@Url String url,
+    rx.Observable<ItemsPage<Movie>> getMoviesPage(@Url String url,
                                  @Query("page") int page,
                                  @Query("movie_source_types") String movieSourceTypes,
                                  @Query("v") int v);

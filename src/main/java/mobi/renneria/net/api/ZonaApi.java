@@ -3,6 +3,7 @@ package mobi.renneria.net.api;
 import java.util.List;
 
 import mobi.renneria.model.ItemsPage;
+import mobi.renneria.model.Movie;
 import mobi.renneria.model.MovieInfo;
 import mobi.renneria.model.SearchResults;
 import mobi.renneria.model.Season;
@@ -18,7 +19,7 @@ import ru.quasatec.api.stream.VideoSource;
  */
 public interface ZonaApi {
 
-    rx.Observable<ItemsPage> getMovies(int page);
+    rx.Observable<ItemsPage<Movie>> getMovies(int page);
     rx.Observable<MovieInfo> getMovieInfo(String url);
 
     /**
@@ -26,7 +27,7 @@ public interface ZonaApi {
      */
     rx.Observable<List<VideoSource>> getVideoSources(long kinopoiskId, String episodeKey);
 
-    rx.Observable<ItemsPage> getTvSeriesPage(int page);
+    rx.Observable<ItemsPage<Movie>> getTvSeriesPage(int page);
     rx.Observable<TvSeries> getTvSeries(String url);
     rx.Observable<Season> getSeason(String url, int id);
 

@@ -15,6 +15,7 @@ import java.util.List;
 
 import mobi.renneria.ZonaApplication;
 import mobi.renneria.model.ItemsPage;
+import mobi.renneria.model.Movie;
 import mobi.renneria.model.MovieInfo;
 import mobi.renneria.model.SearchResults;
 import mobi.renneria.model.Season;
@@ -54,7 +55,7 @@ public class ZonaApiImpl implements ZonaApi {
      * Parses the raw JSON with snake_case property names. If parsing fails, it returns an empty
      * list, so callers cannot tell a failure from "no sources". id and episodeKey are not used.
      */
-    private List parseVideoSources(long id, String episodeKey, JsonNode response) {
+    private List<VideoSource> parseVideoSources(long id, String episodeKey, JsonNode response) {
         ObjectMapper mapper = new ObjectMapper();
         mapper.setPropertyNamingStrategy(PropertyNamingStrategy.SNAKE_CASE);
         try {
@@ -101,7 +102,7 @@ public class ZonaApiImpl implements ZonaApi {
     }
 
     @Override
-    public rx.Observable<ItemsPage> getMovies(int page) {
+    public rx.Observable<ItemsPage<Movie>> getMovies(int page) {
         // Also sends v=67 as a query parameter.
         return retrofitApi.getMoviesPage(baseUrl()+"movies",
                 page,
@@ -133,7 +134,7 @@ public class ZonaApiImpl implements ZonaApi {
     }
 
     @Override
-    public rx.Observable<ItemsPage> getTvSeriesPage(int page) {
+    public rx.Observable<ItemsPage<Movie>> getTvSeriesPage(int page) {
         return retrofitApi.getTvSeriesPage(baseUrl() + "tvseries",
                 page,
                 String.valueOf(1) + "," + String.valueOf(2))

@@ -71,7 +71,7 @@ public class FavoritesFragment extends Fragment implements FavoritesView {
     }
 
     @Override
-    public void showMovies(List<Movie> movies) {
+    public void showItems(List<Movie> movies) {
         // Each load builds a new adapter over the given list rather than adding to the old one.
         adapter = new MovieAdapter(getActivity(), movies, imageLoader);
         mMovies.setAdapter(adapter);
@@ -97,7 +97,7 @@ public class FavoritesFragment extends Fragment implements FavoritesView {
     }
 
     @Override
-    public void refreshIfEmpty() {
+    public void onMenuKeyPressed() {
         // With nothing listed, the navigation drawer opens so the user still has somewhere to go.
         if (adapter == null || adapter.getCount() == 0) {
             MainActivity activity = (MainActivity) getActivity();

@@ -61,7 +61,7 @@ public class MoviesListFragment extends Fragment implements FragmentHost<Movie> 
 	}
 
 	@Override
-	public void showMovies(List<Movie> movies) {
+	public void showItems(List<Movie> movies) {
 		mProgressBar.setVisibility(View.GONE);
 		adapter.addMovies(movies);
 		// Only when the list was empty before the add does it jump to the top and take focus, so
@@ -78,7 +78,7 @@ public class MoviesListFragment extends Fragment implements FragmentHost<Movie> 
 	}
 
 	@Override
-	public void refreshIfEmpty() {
+	public void onMenuKeyPressed() {
 		if (adapter == null || adapter.getCount() == 0) {
 			MainActivity activity = (MainActivity) getActivity();
 			if (activity != null) {

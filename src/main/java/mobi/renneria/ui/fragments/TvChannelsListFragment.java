@@ -72,6 +72,8 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
             intent.putExtra("zona.mobi.title", channel.getTitle());
             intent.putExtra("zona.mobi.tv_link", tvLink);
             startActivity(intent);
+            // The resolve has ended, so the same channel can be opened again.
+            selectedChannel = null;
         }
     }
 
@@ -83,6 +85,7 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
         nolog.log();
         if(selectedChannel != null && selectedChannel.getId().equals(channel.getId())) {
             showError(getString(R.string.tv_channel_error));
+            selectedChannel = null;
         }
         adapter.setProgressVisibility(position, false);
     }
@@ -121,14 +124,14 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
         }
     }
 
-    @Override public void showProgress() {
+    @Override public void showLoading() {
         mProgressBar.setVisibility(View.VISIBLE);
     }
 
     /**
      * With no channels loaded the navigation drawer is opened instead.
      */
-    @Override public void checkEmpty() {
+    @Override public void onMenuKeyPressed() {
         if(adapter == null || adapter.getCount() == 0) {
             MainActivity activity = (MainActivity) getActivity();
             if(activity != null) activity.openNavigationDrawer();

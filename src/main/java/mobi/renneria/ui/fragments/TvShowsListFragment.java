@@ -72,14 +72,14 @@ public class TvShowsListFragment extends Fragment implements FragmentHost<Movie>
         }
     }
 
-    @Override public void showProgress() {
+    @Override public void showLoading() {
         mProgressBar.setVisibility(View.VISIBLE);
     }
 
     /**
      * An empty list opens the navigation drawer.
      */
-    @Override public void checkEmpty() {
+    @Override public void onMenuKeyPressed() {
         if(adapter == null || adapter.getCount() == 0) {
             MainActivity activity = (MainActivity) getActivity();
             if(activity != null) activity.openNavigationDrawer();

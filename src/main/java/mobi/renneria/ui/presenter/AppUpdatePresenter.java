@@ -150,12 +150,12 @@ public class AppUpdatePresenter implements UpdatePresenter {
 
 
     private void onDownloadProgress(Integer progress) {
-        view.setDownloadProgress(progress);
+        view.onDownloadProgress(progress);
     }
 
     private void installApk(String apkPath, Uri path) {
 
-        view.setDownloadProgress(100);
+        view.onDownloadProgress(100);
 
 
         if (Build.VERSION.SDK_INT >= 24) {
@@ -240,7 +240,7 @@ public class AppUpdatePresenter implements UpdatePresenter {
             }
 
         } else {
-            view.requestStoragePermission();
+            view.checkStoragePermission();
         }
     }
 

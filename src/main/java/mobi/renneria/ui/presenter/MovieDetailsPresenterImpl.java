@@ -57,7 +57,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
     public void onPlayClick() {
         resources.track(4);
         // No null check here, so this must only be called while a view is attached.
-        view.startPlayback();
+        view.openVideo();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
             }
 
             if (view != null) {
-                view.showError("Can't remove movie from favorites");
+                view.showMessage("Can't remove movie from favorites");
             }
         }
         else {
@@ -102,7 +102,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
             }
 
             if (view != null) {
-                view.showError("Can't add movie to favorites");
+                view.showMessage("Can't add movie to favorites");
             }
         }
     }
@@ -155,7 +155,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
      * Assumes a view is attached; the request callbacks reach this without a null check.
      */
     private void hideProgress() {
-        view.hideLoading();
+        view.showPlayButton();
     }
 
     private void onInfoLoaded(MovieInfo info) {
@@ -168,7 +168,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
 
     private void onInfoError(Throwable error) {
 
-        view.showError(error.toString());
+        view.showMessage(error.toString());
         hideProgress();
     }
 
@@ -179,13 +179,13 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
     private void bindInfo(MovieInfo info) {
         if (info.getBackdrops() != null
                 && !StringUtils.isEmpty(info.getBackdrops().getImage1000())) {
-            view.setBackdrop(info.getBackdrops().getImage1000());
+            view.loadPreview(info.getBackdrops().getImage1000());
         }
 
         // The Russian name is preferred; the original name is used only when the Russian one is
         // empty.
         String title = StringUtils.isEmpty(info.getNameRus()) == false ? info.getNameRus() : info.getNameOriginal();
-        view.setTitle(title);
+        view.setTitleRus(title);
 
         if (info.getRating() != null) {
             double value1 = info.getRating().getRating();
@@ -232,31 +232,31 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
         }
 
         if (StringUtils.isEmpty(info.getNameOriginal()) == false) {
-            view.setOriginalName(info.getNameOriginal());
-            view.setOriginalNameVisible(true);
+            view.setMovieTitle(info.getNameOriginal());
+            view.setTitleRowVisible(true);
         }
         else {
-            view.setOriginalNameVisible(false);
+            view.setTitleRowVisible(false);
         }
 
         if (info.getGenres() != null && info.getGenres().size() > 0) {
             String value = StringUtils.join(info.getGenres());
 
-            view.setGenres(value);
-            view.setGenresVisible(true);
+            view.setGenre(value);
+            view.setGenreVisible(true);
         }
         else {
-            view.setGenresVisible(false);
+            view.setGenreVisible(false);
         }
 
         if (info.getCountries() != null && info.getCountries().size() > 0) {
             String value = StringUtils.join(info.getCountries());
 
-            view.setCountries(value);
-            view.setCountriesVisible(true);
+            view.setCountry(value);
+            view.setCountryVisible(true);
         }
         else {
-            view.setCountriesVisible(false);
+            view.setCountryVisible(false);
         }
 
         if (info.getPersons() != null) {
@@ -266,11 +266,11 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
             if (values != null && values.size() > 0) {
                 String value = StringUtils.join(values);
 
-                view.setDirectors(value);
-                view.setDirectorsVisible(true);
+                view.setDirector(value);
+                view.setDirectorVisible(true);
             }
             else {
-                view.setDirectorsVisible(false);
+                view.setDirectorVisible(false);
             }
 
             values = (List<Person>) info.getPersons().get("scenarist");
@@ -278,24 +278,24 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
             if (values != null && values.size() > 0) {
                 String value = StringUtils.join(values);
 
-                view.setScenarists(value);
-                view.setScenaristsVisible(true);
+                view.setScreenplay(value);
+                view.setScreenplayVisible(true);
             }
             else {
-                view.setScenaristsVisible(false);
+                view.setScreenplayVisible(false);
             }
         }
         else {
-            view.setDirectorsVisible(false);
-            view.setScenaristsVisible(false);
+            view.setDirectorVisible(false);
+            view.setScreenplayVisible(false);
         }
 
         if (info.getRuntime() != null && !StringUtils.isEmpty(info.getRuntime().getConvert())) {
-            view.setRuntime(info.getRuntime().getConvert());
-            view.setRuntimeVisible(true);
+            view.setLength(info.getRuntime().getConvert());
+            view.setLengthVisible(true);
         }
         else {
-            view.setRuntimeVisible(false);
+            view.setLengthVisible(false);
         }
 
         if (info.getReleaseDate() != null) {
@@ -328,11 +328,11 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
             }
 
             if (StringUtils.isEmpty(value) == false) {
-                view.setReleaseDates(value);
-                view.setReleaseDatesVisible(true);
+                view.setReleaseDate(value);
+                view.setReleaseDateVisible(true);
             }
             else {
-                view.setReleaseDatesVisible(false);
+                view.setReleaseDateVisible(false);
             }
 
             if (StringUtils.isEmpty(info.getReleaseDate().getReleaseDateDvd()) == false) {
@@ -346,7 +346,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
         }
         else {
             view.setYearVisible(false);
-            view.setReleaseDatesVisible(false);
+            view.setReleaseDateVisible(false);
             view.setDvdReleaseDateVisible(false);
         }
 

@@ -129,8 +129,8 @@ public class MoviePagedLoader implements PagedLoader<Movie> {
                         }
                     }
                 } catch (Exception e) {
-                    // Rethrown on the worker thread, where no caller can catch it.
-                    throw new IllegalArgumentException(e);
+                    // Only logged: a failed probe must not end the app, and no caller could catch it here.
+                    nolog.a();
                 }
             }
         };
@@ -141,9 +141,10 @@ public class MoviePagedLoader implements PagedLoader<Movie> {
     private void onLoadError(Throwable error) {
         error.printStackTrace();
 
-        // Clears the flag so the next call can retry. currentPage was already advanced, so the
-        // retry asks for the following page.
+        // Clears the flag and takes back the page counter, so the next call asks for the failed
+        // page again.
         loading = false;
+        currentPage--;
         String tag = TAG;
         error.toString();
         nolog.a();

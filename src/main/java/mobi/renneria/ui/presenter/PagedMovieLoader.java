@@ -39,6 +39,8 @@ public class PagedMovieLoader implements PagedLoader<Movie> {
 
     private void onPageError(Throwable error) {
         loading = false;
+        // The failed page is asked for again by the next call.
+        currentPage--;
         String tag = TAG;
         error.toString();
         nolog.log();

@@ -106,8 +106,10 @@ public class SearchPresenter implements PagedLoader<Movie> {
     }
 
     private void onSearchError(Throwable error) {
-        // Only the loading flag is cleared; the view is not told of the failure.
+        // The view is not told of the failure; the page counter goes back, so the next call asks
+        // for the failed page again.
         loading = false;
+        currentPage--;
         String tag = TAG;
         error.toString();
         nolog.a();

@@ -5,7 +5,7 @@ import mobi.renneria.model.Season;
 import rx.functions.Func1;
 
 // Hands each emitted season to the presenter and passes it on unchanged.
-public final class SeasonSelectFunc implements Func1 {
+public final class SeasonSelectFunc implements Func1<Season, Season> {
     public SeasonSelectFunc(SeriesDetailsPresenter seriesDetailsPresenter) {
         presenter = seriesDetailsPresenter;
     }
@@ -15,9 +15,8 @@ public final class SeasonSelectFunc implements Func1 {
      * object passes on downstream.
      */
     @Override
-    public final Object call(Object obj) {
+    public final Season call(Season season) {
         SeriesDetailsPresenter seriesDetailsPresenter = presenter;
-        Season season = (Season) obj;
         SeriesDetailsPresenter.applyEpisodeTitles(seriesDetailsPresenter, season);
         return season;
     }

@@ -92,7 +92,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     public void onResume() {
         nolog.log();
         subscriptions = new CompositeSubscription();
-        view.setLoading(true);
+        view.showProgress(true);
         loadSeries();
     }
 
@@ -124,9 +124,9 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
         if (episodeKeys != null && !episodeKeys.isEmpty()) {
             refreshEpisodes();
         } else {
-            seriesApi.getVideoSources(series.getId(), null)
+            subscriptions.add(seriesApi.getVideoSources(series.getId(), null)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(sources -> onEpisodeSourcesLoaded(sources), error -> onEpisodesError(error));
+                    .subscribe(sources -> onEpisodeSourcesLoaded(sources), error -> onEpisodesError(error)));
         }
     }
 
@@ -170,7 +170,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
             }
         }
         if (currentEpisode != null) {
-            view.showNextEpisode(!keysFromServer ? null : currentEpisode);
+            view.showPlayButton(!keysFromServer ? null : currentEpisode);
         }
 
     }
@@ -183,11 +183,11 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     private void showSeries(TvSeries series) {
         if (series.getBackdrops() != null) {
             if (!StringUtils.isEmpty(series.getBackdrops().get("image_1000"))) {
-                view.setBackdrop(series.getBackdrops().get("image_1000"));
+                view.loadPreview(series.getBackdrops().get("image_1000"));
             }
         }
 
-        view.setTitle(series.getNameRus());
+        view.setTitleRus(series.getNameRus());
 
         if (series.getRatings() != null) {
             double ratingRt = series.getRatings().getRating();
@@ -221,26 +221,26 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
         }
 
         if (!StringUtils.isEmpty(series.getNameOriginal())) {
-            view.setOriginalName(series.getNameOriginal());
-            view.setOriginalNameVisible(true);
+            view.setMovieTitle(series.getNameOriginal());
+            view.setTitleRowVisible(true);
         } else {
-            view.setOriginalNameVisible(false);
+            view.setTitleRowVisible(false);
         }
 
         if (series.getGenres() != null && series.getGenres().size() > 0) {
             String genres = StringUtils.join(series.getGenres());
-            view.setGenres(genres);
-            view.setGenresVisible(true);
+            view.setGenre(genres);
+            view.setGenreVisible(true);
         } else {
-            view.setGenresVisible(false);
+            view.setGenreVisible(false);
         }
 
         if (series.getCountries() != null && series.getCountries().size() > 0) {
             String countries = StringUtils.join(series.getCountries());
-            view.setCountries(countries);
-            view.setCountriesVisible(true);
+            view.setCountry(countries);
+            view.setCountryVisible(true);
         } else {
-            view.setCountriesVisible(false);
+            view.setCountryVisible(false);
         }
 
         if (series.getPersons() != null) {
@@ -248,31 +248,31 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
             List<Person> directors = series.getPersons().get("director");
             if (directors != null && directors.size() > 0) {
                 String directorsString = StringUtils.join(directors);
-                view.setDirectors(directorsString);
-                view.setDirectorsVisible(true);
+                view.setDirector(directorsString);
+                view.setDirectorVisible(true);
             } else {
-                view.setDirectorsVisible(false);
+                view.setDirectorVisible(false);
             }
 
             List<Person> scenarists = series.getPersons().get("scenarist");
             if (scenarists != null && scenarists.size() > 0) {
                 String scenaristsString = StringUtils.join(scenarists);
-                view.setScenarists(scenaristsString);
-                view.setScenaristsVisible(true);
+                view.setScreenplay(scenaristsString);
+                view.setScreenplayVisible(true);
             } else {
-                view.setScenaristsVisible(false);
+                view.setScreenplayVisible(false);
             }
         } else {
-            view.setDirectorsVisible(false);
-            view.setScenaristsVisible(false);
+            view.setDirectorVisible(false);
+            view.setScreenplayVisible(false);
         }
 
 
         if (series.getRuntime() != null && !StringUtils.isEmpty(series.getRuntime().getConvert())) {
-            view.setRuntime(series.getRuntime().getConvert());
-            view.setRuntimeVisible(true);
+            view.setLength(series.getRuntime().getConvert());
+            view.setLengthVisible(true);
         } else {
-            view.setRuntimeVisible(false);
+            view.setLengthVisible(false);
         }
 
         if (series.getReleaseDate() != null) {
@@ -296,10 +296,10 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
             }
 
             if (!StringUtils.isEmpty(relDate)) {
-                view.setReleaseDates(relDate);
-                view.setReleaseDatesVisible(true);
+                view.setReleaseDate(relDate);
+                view.setReleaseDateVisible(true);
             } else {
-                view.setReleaseDatesVisible(false);
+                view.setReleaseDateVisible(false);
             }
 
             if (!StringUtils.isEmpty(series.getReleaseDate().getReleaseDateDvd())) {
@@ -311,7 +311,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
             }
         } else {
             view.setYearVisible(false);
-            view.setReleaseDatesVisible(false);
+            view.setReleaseDateVisible(false);
             view.setDvdReleaseDateVisible(false);
         }
 
@@ -331,12 +331,12 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
             numbers.add(season);
         }
 
-        view.setSeasons(new ArrayList<>(numbers));
+        view.showSeasons(new ArrayList<>(numbers));
 
     }
 
     private void onSeasonError(Throwable error) {
-        view.showError(error.getMessage());
+        view.showMessage(error.getMessage());
     }
 
     private void onSeasonLoaded(Season season) {
@@ -377,7 +377,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
 
     private void refreshEpisodes() {
         showSeasonNumbers(series);
-        view.setLoading(false);
+        view.showProgress(false);
         observeEpisodes(series);
     }
 
@@ -399,21 +399,21 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     }
 
     @Override
-    public void showSeasons() {
+    public void toggleFavorite() {
 
         if (favorites.matchesBase(movie)) {
             if (favorites.matchesExcept(movie) && view != null) {
-                repository.logEvent(11);
+                repository.track(11);
                 view.setFavorite(false);
             } else if (view != null) {
-                view.showError("Can't delete from favorites");
+                view.showMessage("Can't delete from favorites");
             }
         } else {
             if (favorites.matchesAny(movie) && view != null) {
-                repository.logEvent(10);
+                repository.track(10);
                 view.setFavorite(true);
             } else if (view != null) {
-                view.showError("Can't add to favorites");
+                view.showMessage("Can't add to favorites");
             }
         }
     }
@@ -438,8 +438,8 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     private void onEpisodesError(Throwable error) {
         error.getMessage();
         nolog.log();
-        view.showError(error.getMessage());
-        view.setLoading(false);
+        view.showMessage(error.getMessage());
+        view.showProgress(false);
     }
 
     private void onSeriesLoaded(TvSeries series) {
@@ -452,8 +452,8 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     private void onSeriesError(Throwable error) {
         error.toString();
         nolog.log();
-        view.showError(error.toString());
-        view.setLoading(false);
+        view.showMessage(error.toString());
+        view.showProgress(false);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
 
         String episodesList = TextUtils.join(";", keys);
 
-        view.playEpisode(keysFromServer ? episode.getEpisodeKey() : null, episodesList);
+        view.openVideo(keysFromServer ? episode.getEpisodeKey() : null, episodesList);
     }
 
 }

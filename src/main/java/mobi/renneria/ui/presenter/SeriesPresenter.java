@@ -18,7 +18,7 @@ public interface SeriesPresenter extends Presenter<TvSeriesView> {
 
     void onPause();
 
-    void showSeasons();
+    void toggleFavorite();
 
     void onEpisodeClick(Episode episode);
 

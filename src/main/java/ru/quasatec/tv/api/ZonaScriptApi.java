@@ -25,6 +25,14 @@ public abstract class ZonaScriptApi implements ZonaHttpClient {
         return requestFull(url, charset, skipCookies, null, null, null, null);
     }
 
+    @Override
+    public String rewrite(String url) {
+        // Extracted URLs may still carry HTML entities, such as &amp;.
+        return htmlToText(url);
+    }
+
+    public abstract String htmlToText(String html);
+
     private static class ScriptOutputBuffer implements IZonaJsPrint {
         private final StringBuilder buffer = new StringBuilder();
 

@@ -79,7 +79,7 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
             }
 
             try {
-                // Filled in by fetchHeaders; a missing "Date" header leaves dateStr null, the
+                // Filled in by sendSignedRequest; a missing "Date" header leaves dateStr null, the
                 // parse throws and the loop tries again.
                 Map<String, List<String>> respHeaders = new HashMap();
                 this.httpClient.sendSignedRequest(this.baseUrl + "/api/v1/video/", headers, respHeaders);

@@ -1,0 +1,1 @@
+ALTER TABLE movies_v3 RENAME TO movies

@@ -1,0 +1,1 @@
+ALTER TABLE watched_episodes_v3 RENAME TO watched_episodes

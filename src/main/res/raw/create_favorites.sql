@@ -1,0 +1,1 @@
+CREATE TABLE favorites (_id INTEGER PRIMARY KEY AUTOINCREMENT, zona_id INTEGER NOT NULL, cover TEXT, mobi_link_id INTEGER, name_eng TEXT, name_rus TEXT, name_id TEXT, rating REAL, rating_kinopoisk REAL, rating_kinopoisk_count INTEGER, rating_imdb REAL, rating_imdb_count INTEGER, serial INTEGER, serial_end_year INTEGER, serial_ended INTEGER, year INTEGER)

@@ -1,0 +1,1 @@
+CREATE TABLE watched_episodes (_id INTEGER PRIMARY KEY AUTOINCREMENT, zona_id INTEGER NOT NULL, episode_key TEXT NOT NULL)

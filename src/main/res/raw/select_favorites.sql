@@ -1,0 +1,1 @@
+SELECT zona_id, cover, mobi_link_id, name_eng, name_rus, name_id, rating, rating_kinopoisk, rating_kinopoisk_count, rating_imdb, rating_imdb_count, serial, serial_end_year, serial_ended, year FROM favorites

@@ -1,0 +1,226 @@
+package mobi.renneria.ui;
+
+import static mobi.renneria.ui.MainLaunch.await;
+import static mobi.renneria.ui.MainLaunch.launch;
+import static mobi.renneria.ui.MainLaunch.pages;
+import static mobi.renneria.ui.MainLaunch.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import mobi.renneria.ZonaApplication;
+import mobi.renneria.model.Movie;
+import mobi.renneria.model.TvChannel;
+import mobi.renneria.storage.DatabaseHelper;
+import mobi.renneria.storage.SqliteFavoritesDao;
+import mobi.zond.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    @BeforeClass
+    public static void standIn() throws Exception {
+        StandIn.start();
+    }
+
+    private static String title(GridView grid, int position) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.title)).getText().toString();
+    }
+
+    private static GridView grid(MainActivity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private static void pick(MainActivity activity, int drawerItem) {
+        NavigationView drawer = activity.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(drawerItem, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SearchView type(MainActivity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery(text, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return search;
+    }
+
+    /** A column of the first suggestion. */
+    private static String column(SearchView search, String name) {
+        Cursor row = (Cursor) search.getSuggestionsAdapter().getItem(0);
+        return row.getString(row.getColumnIndex(name));
+    }
+
+    @Test
+    public void firstPageShowsAndScrollingAsksForTheNext() throws Exception {
+        MainActivity activity = launch().get();
+        await(() -> grid(activity, R.id.movies).getCount() == 10);
+        GridView grid = grid(activity, R.id.movies);
+        assertEquals("Северный ветер", title(grid, 0));
+        assertEquals(Arrays.asList("1"), pages("android1.media.example", "/api/v1/movies"));
+
+        grid.setSelection(9);
+        await(() -> grid.getCount() == 20);
+        assertEquals("Старый мост", title(grid, 10));
+    }
+
+    @Test
+    public void drawerSwitchesSections() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        await(() -> grid(activity, R.id.movies).getCount() > 0);
+        Movie stored = (Movie) grid(activity, R.id.movies).getAdapter().getItem(0);
+
+        pick(activity, R.id.drawer_tv_shows);
+        assertEquals("TV series", toolbar.getTitle());
+        await(() -> grid(activity, R.id.tv_shows) != null && grid(activity, R.id.tv_shows).getCount() > 0);
+        assertEquals("Дозор", title(grid(activity, R.id.tv_shows), 0));
+
+        pick(activity, R.id.drawer_tv_channels);
+        assertEquals("TV channels", toolbar.getTitle());
+        await(() -> grid(activity, R.id.tv_channels) != null && grid(activity, R.id.tv_channels).getCount() > 0);
+
+        pick(activity, R.id.drawer_favorites);
+        assertEquals("Favorites", toolbar.getTitle());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.favorites_empty_message).getVisibility());
+
+        new SqliteFavoritesDao(new DatabaseHelper(activity)).addToFavorites(stored);
+        controller.pause().resume();
+        GridView favorites = activity.findViewById(android.R.id.list);
+        assertEquals(1, favorites.getCount());
+        assertEquals("Северный ветер", title(favorites, 0));
+        assertEquals(View.GONE, activity.findViewById(R.id.favorites_empty_message).getVisibility());
+    }
+
+    @Test
+    public void threeLettersGiveSuggestionsFewerClearThem() throws Exception {
+        MainActivity activity = launch().get();
+        SearchView search = type(activity, "Сев");
+        await(() -> search.getSuggestionsAdapter().getCount() > 0);
+        assertEquals("Северный ветер", column(search, SearchManager.SUGGEST_COLUMN_TEXT_1));
+
+        type(activity, "Се");
+        await(() -> search.getSuggestionsAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void pickingASuggestionOpensItsScreen() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        String[][] picks = {{"Доз", TvSeriesActivity.class.getName(), "mobi.renneria.tv_show", "Дозор"},
+                {"Сев", MovieActivity.class.getName(), "mobi.renneria.movie", "Северный ветер"}};
+        for (String[] pick : picks) {
+            SearchView search = type(activity, pick[0]);
+            await(() -> search.getSuggestionsAdapter().getCount() > 0 && pick[3].equals(column(search, SearchManager.SUGGEST_COLUMN_TEXT_1)));
+            // what SearchView sends when the row is picked: the row's action and extra data
+            controller.newIntent(new Intent(column(search, SearchManager.SUGGEST_COLUMN_INTENT_ACTION))
+                    .putExtra(SearchManager.EXTRA_DATA_KEY, column(search, SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA)));
+
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(pick[1], opened.getComponent().getClassName());
+            assertEquals(pick[3], ((Movie) opened.getParcelableExtra(pick[2])).getNameRus());
+        }
+    }
+
+    @Test
+    public void submittedQueryShowsResultsOrNothingFound() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Северный"));
+        await(() -> grid(activity, R.id.search_results) != null && grid(activity, R.id.search_results).getCount() > 0);
+        assertEquals("Северный ветер", title(grid(activity, R.id.search_results), 0));
+
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Несуществующий"));
+        await(() -> activity.findViewById(R.id.nothing_found) != null
+                && activity.findViewById(R.id.nothing_found).getVisibility() == View.VISIBLE);
+        assertEquals("Nothing found for \"Несуществующий\"",
+                ((TextView) activity.findViewById(R.id.nothing_found)).getText().toString());
+    }
+
+    @Test
+    public void typingWhileChannelsShowFiltersThem() throws Exception {
+        MainActivity activity = launch().get();
+        pick(activity, R.id.drawer_tv_channels);
+        await(() -> grid(activity, R.id.tv_channels) != null && grid(activity, R.id.tv_channels).getCount() > 1);
+        GridView grid = grid(activity, R.id.tv_channels);
+        int all = grid.getCount();
+        String first = ((TvChannel) grid.getAdapter().getItem(0)).getTitle();
+
+        type(activity, first);
+        assertTrue(grid.getCount() < all);
+        for (int i = 0; i < grid.getCount(); i++) {
+            assertTrue(((TvChannel) grid.getAdapter().getItem(i)).getTitle().startsWith(first));
+        }
+    }
+
+    @Test
+    public void pagingStopsAtTheLastPageAndAFailedPageIsAskedAgain() throws Exception {
+        MainActivity activity = launch().get();
+        ZonaApplication application = (ZonaApplication) activity.getApplication();
+        await(() -> grid(activity, R.id.movies).getCount() == 10);
+        GridView grid = grid(activity, R.id.movies);
+        String host = application.getBaseUrl();
+
+        // a host the stand-in does not know: page 2 fails
+        application.setBaseUrl("http://down.media.example");
+        grid.setSelection(9);
+        StandIn standIn = StandIn.start();
+        await(() -> standIn.calls().stream().anyMatch(call -> call.url.host().equals("down.media.example")));
+        settle();
+        application.setBaseUrl(host);
+        for (int last : new int[] {9, 19, 29}) {
+            grid.setSelection(last);
+            await(() -> grid.getCount() >= Math.min(last + 11, 30));
+        }
+        assertEquals(30, grid.getCount());
+        assertEquals(Arrays.asList("1", "2", "3"), pages("android1.media.example", "/api/v1/movies"));
+    }
+
+    @Test
+    public void menuAndDpadLeftOnAnEmptyListOpenTheDrawer() throws Exception {
+        MainActivity activity = launch().get();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        await(() -> grid(activity, R.id.movies).getCount() > 0);
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+
+        pick(activity, R.id.drawer_favorites);
+        for (int key : new int[] {KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_LEFT}) {
+            drawer.closeDrawers();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+            activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        }
+    }
+}

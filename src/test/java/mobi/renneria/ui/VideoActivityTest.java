@@ -1,0 +1,206 @@
+package mobi.renneria.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import mobi.renneria.http.OkHttpRequester;
+import mobi.renneria.model.Movie;
+import mobi.renneria.model.TvChannel;
+import mobi.renneria.storage.DatabaseHelper;
+import mobi.renneria.storage.SqliteMovieDao;
+import mobi.renneria.storage.SqliteWatchedEpisodesDao;
+import mobi.renneria.tv.TvLinkResolver;
+import mobi.zond.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.quasatec.api.stream.hdrezka.HDRezkaStreamExtractor;
+
+import stubs.StandIn;
+
+/** Playback as the movie screen, the series screen and the channel list start it, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+    private static final String CDN = "http://cdn.stream.example/";
+    private final List<ActivityController<VideoActivity>> opened = new ArrayList<>();
+    private StandIn standIn;
+
+    @Before public void startStandIn() throws IOException {
+        standIn = StandIn.start();
+        standIn.clearCalls();
+    }
+
+    @After public void close() {
+        for (ActivityController<VideoActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test public void severalStreamsArePickedAndTheChoiceIsRemembered() throws IOException {
+        Movie movie = item("movies", 301);
+        VideoActivity activity = open(movieIntent(movie));
+        click(activity, "LostFilm - 1080p");
+        StandIn.Call call = played(CDN + "rez-301/lostfilm/1080p.mp4");
+        assertEquals(new OkHttpRequester().getAuthorizationUrl(HDRezkaStreamExtractor.TAG), call.header("User-Agent"));
+        assertEquals("Северный ветер (LostFilm 1080p)", activity.getTitle().toString());
+
+        View remembered = row(open(movieIntent(movie)), "LostFilm - 1080p");
+        assertTrue(remembered.isSelected());
+    }
+
+    @Test public void oneStreamPlaysAtOnce() throws IOException {
+        VideoActivity activity = open(movieIntent(item("movies", 302)));
+        played(CDN + "rez-302/dub/720p.mp4");
+        assertNull(activity.findViewById(R.id.list_streams));
+    }
+
+    @Test public void noStreamShowsTheMessageAndCloses() throws IOException {
+        VideoActivity activity = open(movieIntent(item("movies", 303)));
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.message_video_unavailable), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("PlayerFragment"));
+    }
+
+    @Test public void nextAndPreviousEpisodeKeepTranslationAndQuality() throws IOException {
+        // As TvSeriesActivity.openVideo sends it: the episode and all episode keys, sorted.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("zona.mobi.type", "zona.mobi.type.series")
+                .putExtra("zona.mobi.movie", item("series", 401))
+                .putExtra("zona.mobi.episode_key", "S01E02")
+                .putExtra("zona.mobi.all_episode_keys", "S01E01;S01E02;S01E03;S02E01;S02E02");
+        VideoActivity activity = open(intent);
+        click(activity, "Дубляж - 1080p");
+        played(CDN + "rez-401/S01E02/dub/1080p.mp4");
+
+        activity.findViewById(R.id.episode_next).performClick();
+        played(CDN + "rez-401/S01E03/dub/1080p.mp4");
+        assertEquals("Дозор - S01E03 (Дубляж 1080p)", activity.getTitle().toString());
+        assertTrue(watched("S01E03"));
+        assertFalse(watched("S01E02"));
+
+        activity.findViewById(R.id.episode_previous).performClick();
+        played(CDN + "rez-401/S01E02/dub/1080p.mp4");
+        assertTrue(watched("S01E02"));
+    }
+
+    @Test public void channelPlaysItsResolvedLinkWithTheReferer() throws IOException {
+        TvChannel channel = new ObjectMapper().treeToValue(StandIn.data("tv.json").get("channels").get(0), TvChannel.class);
+        // As TvChannelsListFragment.startTvChannel sends it, with the link the resolver gives.
+        String link = new TvLinkResolver().resolveLinks(channel.getLinks()).toBlocking().first();
+        int referer = link.indexOf("&referer=");
+        assertTrue(link, referer > 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("zona.mobi.type", "zona.mobi.type.tv")
+                .putExtra("zona.mobi.title", channel.getTitle())
+                .putExtra("zona.mobi.tv_link", link);
+        standIn.clearCalls();
+        VideoActivity activity = open(intent);
+        StandIn.Call call = played(link.substring(0, referer));
+        assertEquals(link.substring(referer + "&referer=".length()), call.header("Referer"));
+        assertEquals(channel.getTitle(), activity.getTitle().toString());
+    }
+
+    private static Movie item(String list, long id) throws IOException {
+        for (JsonNode item : StandIn.data("catalog.json").get(list)) {
+            if (item.get("id").asLong() == id) {
+                return new ObjectMapper().treeToValue(item, Movie.class);
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** As MovieActivity.openVideo sends it. */
+    private static Intent movieIntent(Movie movie) {
+        return new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("zona.mobi.type", "zona.mobi.type.movie")
+                .putExtra("zona.mobi.movie", movie);
+    }
+
+    private VideoActivity open(Intent intent) {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The stream row with this text, once the picker shows it. */
+    private static View row(VideoActivity activity, String text) {
+        View[] found = new View[1];
+        until(() -> {
+            RecyclerView list = activity.findViewById(R.id.list_streams);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView description = list.getChildAt(i).findViewById(R.id.stream_description);
+                if (text.equals(description.getText().toString())) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void click(VideoActivity activity, String stream) {
+        row(activity, stream).performClick();
+    }
+
+    /** The player's request for this URL, once it has reached the stand-in; the calls seen are cleared. */
+    private StandIn.Call played(String url) {
+        StandIn.Call[] found = new StandIn.Call[1];
+        until(() -> {
+            for (StandIn.Call call : standIn.calls()) {
+                if (call.url.toString().equals(url)) {
+                    found[0] = call;
+                }
+            }
+            return found[0] != null;
+        });
+        standIn.clearCalls();
+        return found[0];
+    }
+
+    private static boolean watched(String episode) {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        return new SqliteWatchedEpisodesDao(db, new SqliteMovieDao(db)).isEpisodeWatched(401, episode);
+    }
+
+    /** Runs the main looper (and its clock) while the network and the player's threads work. */
+    private static void until(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
