@@ -16,7 +16,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
+import java.security.KeyPair;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -71,7 +73,7 @@ public final class StandIn {
         }
     }
 
-    private static final String SOCKET_FACTORY_KEY = "stubs.StandIn.sslSocketFactory";
+    private static final String CERTIFICATE_KEY = "stubs.StandIn.certificate";
     private static StandIn instance;
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
@@ -171,35 +173,37 @@ public final class StandIn {
         System.setProperty("http.nonProxyHosts", "");
     }
 
-    /** The server side of TLS: made once per JVM for every routed host, with a trust store the JVM reads. */
+    /**
+     * The server side of TLS. Its certificate is made once per JVM, for every routed host, with a trust store the JVM
+     * reads; the socket factory is made anew under the security providers in force (Robolectric adds its own).
+     */
     private SSLSocketFactory socketFactory() throws IOException {
-        Object made = System.getProperties().get(SOCKET_FACTORY_KEY);
-        if (made instanceof SSLSocketFactory) {
-            return (SSLSocketFactory) made;
-        }
-        HeldCertificate.Builder builder = new HeldCertificate.Builder().commonName("stand-in");
-        for (String host : routes.keySet()) {
-            builder.addSubjectAlternativeName(host);
-        }
-        HeldCertificate certificate = builder.build();
-        try {
-            KeyStore trustStore = KeyStore.getInstance("PKCS12");
-            trustStore.load(null, null);
-            trustStore.setCertificateEntry("stand-in", certificate.certificate());
-            File file = File.createTempFile("stand-in", ".p12");
-            file.deleteOnExit();
-            try (OutputStream out = new FileOutputStream(file)) {
-                trustStore.store(out, "stand-in".toCharArray());
+        Object[] made = (Object[]) System.getProperties().get(CERTIFICATE_KEY);
+        HeldCertificate certificate = made == null ? null
+                : new HeldCertificate((KeyPair) made[0], (X509Certificate) made[1]);
+        if (certificate == null) {
+            HeldCertificate.Builder builder = new HeldCertificate.Builder().commonName("stand-in");
+            for (String host : routes.keySet()) {
+                builder.addSubjectAlternativeName(host);
             }
-            System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        } catch (Exception e) {
-            throw new IOException(e);
+            certificate = builder.build();
+            try {
+                KeyStore trustStore = KeyStore.getInstance("PKCS12");
+                trustStore.load(null, null);
+                trustStore.setCertificateEntry("stand-in", certificate.certificate());
+                File file = File.createTempFile("stand-in", ".p12");
+                file.deleteOnExit();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    trustStore.store(out, "stand-in".toCharArray());
+                }
+                System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+                System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            System.getProperties().put(CERTIFICATE_KEY, new Object[] {certificate.keyPair(), certificate.certificate()});
         }
-        SSLSocketFactory factory = new HandshakeCertificates.Builder().heldCertificate(certificate).build()
-                .sslSocketFactory();
-        System.getProperties().put(SOCKET_FACTORY_KEY, factory);
-        return factory;
+        return new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory();
     }
 }

@@ -20,7 +20,6 @@ import java.io.OutputStream;
 
 import mobi.zond.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
 public class Start {
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandIn.start();
-    }
-
     @Test
     public void start() throws Exception {
+        // in the test, not before the class: its TLS has to be made under Robolectric's security provider
+        StandIn.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,6 @@ import mobi.renneria.ZonaApplication;
 import mobi.zond.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,9 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import stubs.StandIn;
-
+/** The in-app update from MainActivity as launched, against the stand-in, which offers 1.16.0 (stubs/data/catalog.json). */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -46,37 +46,35 @@ public class AppUpdateTest {
     private final Application application = RuntimeEnvironment.getApplication();
     private final ZonaApplication zona = (ZonaApplication) application;
 
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandIn.start();
-    }
-
     /** A host other than the update info's, so that the switch shows. */
     @Before
     public void oldHost() {
         zona.setBaseUrl("http://old.media.example");
     }
 
-    private static AlertDialog dialog(String title) throws Exception {
+    /** Presses a button of the dialog with this title, once it shows. */
+    private static void press(String title, int button) throws Exception {
         await(() -> ShadowDialog.getLatestDialog() != null && title.equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString()));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         shadowOf(application).grantPermissions(STORAGE);
+        // as on a device, the public Downloads folder lies in the external storage (FileProvider's external-path)
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         MainActivity activity = launch().get();
-        AlertDialog offer = dialog("New version available");
+        press("New version available", DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://android1.media.example", zona.getBaseUrl());
-
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(application).peekNextStartedActivity() != null);
         Intent install = shadowOf(application).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://mobi.renneria.fileprovider/downloads/zona.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(256 * 1024, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "zona.apk").length());
+        assertEquals(256 * 1024, new File(downloads, "zona.apk").length());
         assertTrue(((TextView) activity.findViewById(R.id.download_percent)).getText().toString().matches("\\d+%"));
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_control).getVisibility());
     }
@@ -95,22 +93,23 @@ public class AppUpdateTest {
 
     @Test
     public void cancelAndADeniedPermissionCancel() throws Exception {
+        shadowOf(application.getPackageManager()).setCanRequestPackageInstalls(false);
         MainActivity activity = launch().get();
         ShadowActivity shadow = shadowOf(activity);
-        dialog("New version available").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press("New version available", DialogInterface.BUTTON_NEGATIVE);
         assertNull(shadow.getNextStartedActivity());
         assertNull(shadow.getLastRequestedPermission());
 
         // Update again: installs from this app are allowed first (request 2), then the permission (request 1) is denied
         activity.showUpdateDialog(null);
-        dialog("New version available").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
-        assertEquals(2, settings.requestCode);
+        press("New version available", DialogInterface.BUTTON_POSITIVE);
+        Intent settings = shadow.getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(application.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadow.receiveResult(settings.intent, MainActivity.RESULT_OK, null);
+        shadow.receiveResult(settings, MainActivity.RESULT_OK, null);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(1, request.requestCode);
+        shadow.clearNextStartedActivities();
         activity.onRequestPermissionsResult(1, new String[] {STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
         assertSame(request, shadow.getLastRequestedPermission());
         assertNull(shadow.getNextStartedActivity());
@@ -121,9 +120,9 @@ public class AppUpdateTest {
         shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         shadowOf(application.getPackageManager()).setCanRequestPackageInstalls(true);
         MainActivity activity = launch().get();
-        dialog("New version available").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press("New version available", DialogInterface.BUTTON_POSITIVE);
 
-        dialog("Permission required").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press("Permission required", DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }

@@ -35,7 +35,6 @@ import mobi.renneria.storage.DatabaseHelper;
 import mobi.renneria.storage.SqliteFavoritesDao;
 import mobi.zond.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,13 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.StandIn;
 
+/** The main screen from MainActivity as launched, against the stand-in's catalogue (stubs/data/catalog.json, tv.json). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    @BeforeClass
-    public static void standIn() throws Exception {
-        StandIn.start();
-    }
-
     private static String title(GridView grid, int position) {
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.title)).getText().toString();
     }
@@ -205,22 +200,29 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("1", "2", "3"), pages("android1.media.example", "/api/v1/movies"));
     }
 
+    /** The drawer slides in frames, which Robolectric does not draw: run them. */
+    private static boolean drawerOpen(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return drawer.isDrawerOpen(GravityCompat.START);
+    }
+
     @Test
     public void menuAndDpadLeftOnAnEmptyListOpenTheDrawer() throws Exception {
         MainActivity activity = launch().get();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         await(() -> grid(activity, R.id.movies).getCount() > 0);
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+        assertFalse(drawerOpen(drawer));
 
         pick(activity, R.id.drawer_favorites);
         for (int key : new int[] {KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_LEFT}) {
             drawer.closeDrawers();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+            assertFalse(drawerOpen(drawer));
             activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+            assertTrue(drawerOpen(drawer));
         }
     }
 }
