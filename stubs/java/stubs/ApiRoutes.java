@@ -1,3 +1,4 @@
+// Stand-in, not the real service: the catalogue API and the update info, computed from stubs/data.
 package stubs;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -5,7 +6,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.File;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -258,12 +258,9 @@ final class ApiRoutes {
         return sources;
     }
 
-    /** The channels of tv.json (links as {"url": ...}); none while it is missing. */
+    /** The channels of tv.json (links as {"url": ...}). */
     private static ArrayNode channels() throws Exception {
         ArrayNode channels = NODES.arrayNode();
-        if (!new File("stubs/data", "tv.json").exists()) {
-            return channels;
-        }
         for (JsonNode c : StandIn.data("tv.json").path("channels")) {
             ObjectNode channel = channels.addObject();
             channel.put("id", c.get("id").asText());
@@ -272,7 +269,7 @@ final class ApiRoutes {
             channel.put("adult", c.path("adult").asBoolean(false));
             ArrayNode links = channel.putArray("links");
             for (JsonNode link : c.path("links")) {
-                links.addObject().put("url", link.isTextual() ? link.asText() : link.path("url").asText());
+                links.addObject().put("url", link.path("url").asText());
             }
         }
         return channels;

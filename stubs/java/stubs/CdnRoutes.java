@@ -1,3 +1,4 @@
+// Stand-in, not the real CDN: the stream files that stubs/data names.
 package stubs;
 
 import com.fasterxml.jackson.databind.JsonNode;

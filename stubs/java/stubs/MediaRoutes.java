@@ -1,3 +1,4 @@
+// Stand-in, not the real hosts: the images and the update APK that stubs/data names.
 package stubs;
 
 import com.fasterxml.jackson.databind.JsonNode;

@@ -1,3 +1,4 @@
+// The start command (README): the app under Robolectric against the stand-in, not the real services.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;

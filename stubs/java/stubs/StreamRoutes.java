@@ -1,3 +1,4 @@
+// Stand-in, not the real service: the two stream sources, computed from stubs/data/streams.json.
 package stubs;
 
 import com.fasterxml.jackson.databind.JsonNode;

@@ -1,3 +1,4 @@
+// Stand-in, not the real sites: the TV channel sites, computed from stubs/data/tv.json.
 package stubs;
 
 import com.fasterxml.jackson.databind.JsonNode;

@@ -2,11 +2,9 @@ package mobi.renneria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -16,6 +14,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+
+import mobi.renneria.ui.Launch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,10 +47,7 @@ public class ZonaGlideModuleTest {
         ExecutorService io = Executors.newSingleThreadExecutor();
         Future<File> download = io.submit(() -> Glide.with(app).downloadOnly().diskCacheStrategy(DiskCacheStrategy.DATA)
                 .load(Uri.parse("http://img.media.example/cover/301.png")).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get(30, TimeUnit.SECONDS));
-        while (!download.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Launch.await(download::isDone);
         io.shutdown();
         File cover = download.get();
 

@@ -59,10 +59,6 @@ public class Episode implements Comparable<Episode> {
         return releaseDate;
     }
 
-    public long getMobiLinkId() {
-        return mobiLinkId;
-    }
-
     public void setMobiLinkId(long mobiLinkId) {
         this.mobiLinkId = mobiLinkId;
     }

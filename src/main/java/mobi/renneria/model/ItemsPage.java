@@ -17,16 +17,8 @@ public class ItemsPage<T> {
         return items;
     }
 
-    public void setItems(List<T> items) {
-        this.items = items;
-    }
-
     public Pagination getPagination() {
         return pagination;
-    }
-
-    public void setPagination(Pagination pagination) {
-        this.pagination = pagination;
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)

@@ -9,10 +9,6 @@ public class Person {
     @JsonProperty("name")
     private String name;
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -37,7 +37,7 @@ public class Season {
         }
 
         public int count() {
-            return items == null ? 0 : items.size();
+            return items.size();
         }
     }
 }

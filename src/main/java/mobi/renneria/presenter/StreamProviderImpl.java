@@ -28,7 +28,7 @@ public class StreamProviderImpl implements StreamProvider {
    * Joins the streams of every video source into one list, keeping the source order.
    */
   private List<StreamInfo> flattenStreams(List<VideoSource> list) {
-    List<StreamInfo> flattenStreams = new ArrayList<>();
+    List flattenStreams = new ArrayList();
     for (VideoSourceStreams streams : streamsProvider.getStreams(list)) {
       flattenStreams.addAll(streams.getStreams());
     }

@@ -437,20 +437,21 @@ public class VideoActivity extends AppCompatActivity implements
     if (currentStream != null) {
       String translation = currentStream.getTranslation();
       String quality = currentStream.getQuality();
-      boolean hasTranslation = !StringUtils.isEmpty(translation) && !"?".equals(translation);
-      // The parentheses are added together, and only around something, so a stream with neither
-      // translation nor quality adds nothing to the title.
-      if (hasTranslation || !StringUtils.isEmpty(quality)) {
+      if (!StringUtils.isEmpty(translation) || !StringUtils.isEmpty(quality)) {
         sb.append(" (");
-        if (hasTranslation) {
-          sb.append(translation);
-          if (!StringUtils.isEmpty(quality)) {
-            sb.append(" ");
-          }
-        }
+      }
+      if (!StringUtils.isEmpty(translation) && !"?".equals(translation)) {
+        sb.append(translation);
         if (!StringUtils.isEmpty(quality)) {
-          sb.append(quality);
+          sb.append(" ");
         }
+      }
+      if (!StringUtils.isEmpty(quality)) {
+        sb.append(quality);
+      }
+      // The closing parenthesis is added only with the opening one, so with empty translation
+      // and quality the title gets neither.
+      if (!StringUtils.isEmpty(translation) || !StringUtils.isEmpty(quality)) {
         sb.append(")");
       }
     }

@@ -1,18 +1,14 @@
 package mobi.renneria.net;
 
+import static mobi.renneria.ui.Launch.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import mobi.renneria.AppGraphTest;
 import mobi.renneria.model.ItemsPage;
@@ -37,54 +33,36 @@ import stubs.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZonaApiTest {
-    /** Subscribes, then idles the main looper until the first value arrives. */
-    static <T> T await(Observable<T> observable) throws Throwable {
-        AtomicReference<Object> result = new AtomicReference<>();
-        observable.first().subscribe(result::set, result::set);
-        long end = System.currentTimeMillis() + 20000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        if (result.get() instanceof Throwable) {
-            throw (Throwable) result.get();
-        }
-        @SuppressWarnings("unchecked") T value = (T) result.get();
-        return value;
-    }
-
     @Test
-    public void catalogueComesFromTheApi() throws Throwable {
+    public void catalogueComesFromTheApi() throws Exception {
         StandIn.start();
         ZonaApi api = AppGraphTest.api();
 
-        ItemsPage<Movie> page = await(api.getMovies(2));
+        ItemsPage<Movie> page = first(api.getMovies(2));
         assertEquals(3, page.getPagination().getTotalPages());
         assertEquals(10, page.getItems().size());
         assertEquals(311, page.getItems().get(0).getId());
 
-        Movie show = await(api.getTvSeriesPage(1)).getItems().get(0);
+        Movie show = first(api.getTvSeriesPage(1)).getItems().get(0);
         assertTrue(show.isTvShow());
-        TvSeries series = await(api.getTvSeries(show.getNameId()));
+        TvSeries series = first(api.getTvSeries(show.getNameId()));
         assertEquals(show.getId(), series.getId());
         assertEquals(2, series.getSeasonsNumber());
-        Season season = await(api.getSeason(series.getNameId(), 2));
+        Season season = first(api.getSeason(series.getNameId(), 2));
         assertEquals("S02E02", season.getEpisodes().getItems().get(1).getEpisodeKey());
 
-        SearchResults results = await(api.searchResultsPage("северный ветер", 1));
+        SearchResults results = first(api.searchResultsPage("северный ветер", 1));
         assertEquals(1, results.getPagination().getTotalItems());
         assertEquals("301-severnyi-veter", results.getItems().get(0).getNameId());
 
         // Sources of every episode (3 + 2) of both types when no episode is named.
-        assertEquals(10, await(api.getVideoSources(series.getId(), null)).size());
+        assertEquals(10, first(api.getVideoSources(series.getId(), null)).size());
 
-        List<TvChannel> channels = await(api.getTvChannels());
-        JsonNode expected = new File("stubs/data/tv.json").exists()
-                ? StandIn.data("tv.json").path("channels") : new ObjectMapper().createArrayNode();
+        List<TvChannel> channels = first(api.getTvChannels());
+        JsonNode expected = StandIn.data("tv.json").path("channels");
+        assertTrue(expected.size() > 0);
         assertEquals(expected.size(), channels.size());
-        if (!channels.isEmpty()) {
-            assertEquals(expected.get(0).get("title").asText(), channels.get(0).getTitle());
-        }
+        assertEquals(expected.get(0).get("title").asText(), channels.get(0).getTitle());
     }
 
     private static ZonaApi apiAnswering(String videoSources) {
@@ -96,8 +74,8 @@ public class ZonaApiTest {
     }
 
     @Test
-    public void videoSourcesAreReadSnakeCaseOrNotAtAll() throws Throwable {
-        List<VideoSource> sources = await(apiAnswering("[{\"id\":\"rez-401-S01E02\",\"kinopoisk_id\":401,"
+    public void videoSourcesAreReadSnakeCaseOrNotAtAll() throws Exception {
+        List<VideoSource> sources = first(apiAnswering("[{\"id\":\"rez-401-S01E02\",\"kinopoisk_id\":401,"
                 + "\"download_link_key\":\"rez-401\",\"episode_key\":\"S01E02\",\"video_content_type_id\":2,"
                 + "\"video_source_type_id\":2}]").getVideoSources(401, "S01E02"));
         assertEquals(1, sources.size());
@@ -106,6 +84,6 @@ public class ZonaApiTest {
         assertEquals(401, sources.get(0).getKinopoiskId());
         assertEquals(2, sources.get(0).getVideoSourceTypeId());
 
-        assertTrue(await(apiAnswering("{\"error\":\"busy\"}").getVideoSources(401, null)).isEmpty());
+        assertTrue(first(apiAnswering("{\"error\":\"busy\"}").getVideoSources(401, null)).isEmpty());
     }
 }

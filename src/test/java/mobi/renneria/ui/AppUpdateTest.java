@@ -1,9 +1,7 @@
 package mobi.renneria.ui;
 
-import static mobi.renneria.ui.MainLaunch.await;
-import static mobi.renneria.ui.MainLaunch.launch;
-import static mobi.renneria.ui.MainLaunch.pages;
-import static mobi.renneria.ui.MainLaunch.settle;
+import static mobi.renneria.ui.Launch.await;
+import static mobi.renneria.ui.Launch.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -66,7 +64,7 @@ public class AppUpdateTest {
         // as on a device, the public Downloads folder lies in the external storage (FileProvider's external-path)
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
-        MainActivity activity = launch().get();
+        MainActivity activity = Launch.main().get();
         press("New version available", DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://android1.media.example", zona.getBaseUrl());
         await(() -> shadowOf(application).peekNextStartedActivity() != null);
@@ -82,19 +80,19 @@ public class AppUpdateTest {
     @Test
     public void sameVersionOffersNothingAndASecondResumeAsksNothing() throws Exception {
         shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).versionName = "1.16.0";
-        ActivityController<MainActivity> controller = launch();
+        ActivityController<MainActivity> controller = Launch.main();
         await(() -> zona.getBaseUrl().equals("https://android1.media.example"));
         assertNull(ShadowDialog.getLatestDialog());
 
         controller.pause().resume();
-        settle();
+        Launch.settle();
         assertEquals(1, pages("api.example", "/api/v1/app_update_info").size());
     }
 
     @Test
     public void cancelAndADeniedPermissionCancel() throws Exception {
         shadowOf(application.getPackageManager()).setCanRequestPackageInstalls(false);
-        MainActivity activity = launch().get();
+        MainActivity activity = Launch.main().get();
         ShadowActivity shadow = shadowOf(activity);
         press("New version available", DialogInterface.BUTTON_NEGATIVE);
         assertNull(shadow.getNextStartedActivity());
@@ -119,7 +117,7 @@ public class AppUpdateTest {
     public void theRationaleLeadsToTheRequest() throws Exception {
         shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         shadowOf(application.getPackageManager()).setCanRequestPackageInstalls(true);
-        MainActivity activity = launch().get();
+        MainActivity activity = Launch.main().get();
         press("New version available", DialogInterface.BUTTON_POSITIVE);
 
         press("Permission required", DialogInterface.BUTTON_POSITIVE);

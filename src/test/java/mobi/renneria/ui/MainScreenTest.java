@@ -1,9 +1,7 @@
 package mobi.renneria.ui;
 
-import static mobi.renneria.ui.MainLaunch.await;
-import static mobi.renneria.ui.MainLaunch.launch;
-import static mobi.renneria.ui.MainLaunch.pages;
-import static mobi.renneria.ui.MainLaunch.settle;
+import static mobi.renneria.ui.Launch.await;
+import static mobi.renneria.ui.Launch.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +29,6 @@ import java.util.Arrays;
 import mobi.renneria.ZonaApplication;
 import mobi.renneria.model.Movie;
 import mobi.renneria.model.TvChannel;
-import mobi.renneria.storage.DatabaseHelper;
-import mobi.renneria.storage.SqliteFavoritesDao;
 import mobi.zond.R;
 
 import org.junit.Test;
@@ -76,7 +72,7 @@ public class MainScreenTest {
 
     @Test
     public void firstPageShowsAndScrollingAsksForTheNext() throws Exception {
-        MainActivity activity = launch().get();
+        MainActivity activity = Launch.main().get();
         await(() -> grid(activity, R.id.movies).getCount() == 10);
         GridView grid = grid(activity, R.id.movies);
         assertEquals("Северный ветер", title(grid, 0));
@@ -89,7 +85,7 @@ public class MainScreenTest {
 
     @Test
     public void drawerSwitchesSections() throws Exception {
-        ActivityController<MainActivity> controller = launch();
+        ActivityController<MainActivity> controller = Launch.main();
         MainActivity activity = controller.get();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         await(() -> grid(activity, R.id.movies).getCount() > 0);
@@ -108,7 +104,7 @@ public class MainScreenTest {
         assertEquals("Favorites", toolbar.getTitle());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.favorites_empty_message).getVisibility());
 
-        new SqliteFavoritesDao(new DatabaseHelper(activity)).addToFavorites(stored);
+        Launch.favorites().addToFavorites(stored);
         controller.pause().resume();
         GridView favorites = activity.findViewById(android.R.id.list);
         assertEquals(1, favorites.getCount());
@@ -118,7 +114,7 @@ public class MainScreenTest {
 
     @Test
     public void threeLettersGiveSuggestionsFewerClearThem() throws Exception {
-        MainActivity activity = launch().get();
+        MainActivity activity = Launch.main().get();
         SearchView search = type(activity, "Сев");
         await(() -> search.getSuggestionsAdapter().getCount() > 0);
         assertEquals("Северный ветер", column(search, SearchManager.SUGGEST_COLUMN_TEXT_1));
@@ -129,7 +125,7 @@ public class MainScreenTest {
 
     @Test
     public void pickingASuggestionOpensItsScreen() throws Exception {
-        ActivityController<MainActivity> controller = launch();
+        ActivityController<MainActivity> controller = Launch.main();
         MainActivity activity = controller.get();
         String[][] picks = {{"Доз", TvSeriesActivity.class.getName(), "mobi.renneria.tv_show", "Дозор"},
                 {"Сев", MovieActivity.class.getName(), "mobi.renneria.movie", "Северный ветер"}};
@@ -148,7 +144,7 @@ public class MainScreenTest {
 
     @Test
     public void submittedQueryShowsResultsOrNothingFound() throws Exception {
-        ActivityController<MainActivity> controller = launch();
+        ActivityController<MainActivity> controller = Launch.main();
         MainActivity activity = controller.get();
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Северный"));
         await(() -> grid(activity, R.id.search_results) != null && grid(activity, R.id.search_results).getCount() > 0);
@@ -163,7 +159,7 @@ public class MainScreenTest {
 
     @Test
     public void typingWhileChannelsShowFiltersThem() throws Exception {
-        MainActivity activity = launch().get();
+        MainActivity activity = Launch.main().get();
         pick(activity, R.id.drawer_tv_channels);
         await(() -> grid(activity, R.id.tv_channels) != null && grid(activity, R.id.tv_channels).getCount() > 1);
         GridView grid = grid(activity, R.id.tv_channels);
@@ -179,7 +175,7 @@ public class MainScreenTest {
 
     @Test
     public void pagingStopsAtTheLastPageAndAFailedPageIsAskedAgain() throws Exception {
-        MainActivity activity = launch().get();
+        MainActivity activity = Launch.main().get();
         ZonaApplication application = (ZonaApplication) activity.getApplication();
         await(() -> grid(activity, R.id.movies).getCount() == 10);
         GridView grid = grid(activity, R.id.movies);
@@ -190,12 +186,18 @@ public class MainScreenTest {
         grid.setSelection(9);
         StandIn standIn = StandIn.start();
         await(() -> standIn.calls().stream().anyMatch(call -> call.url.host().equals("down.media.example")));
-        settle();
         application.setBaseUrl(host);
+        // scrolling again, once the failure has come back, asks for page 2 again
         for (int last : new int[] {9, 19, 29}) {
-            grid.setSelection(last);
-            await(() -> grid.getCount() >= Math.min(last + 11, 30));
+            await(() -> {
+                grid.setSelection(last);
+                return grid.getCount() >= Math.min(last + 11, 30);
+            });
         }
+        // at the last page, the end of the list asks for nothing more: no spinner, no request
+        grid.setSelection(29);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ((View) grid.getParent()).findViewById(android.R.id.progress).getVisibility());
         assertEquals(30, grid.getCount());
         assertEquals(Arrays.asList("1", "2", "3"), pages("android1.media.example", "/api/v1/movies"));
     }
@@ -211,7 +213,7 @@ public class MainScreenTest {
 
     @Test
     public void menuAndDpadLeftOnAnEmptyListOpenTheDrawer() throws Exception {
-        MainActivity activity = launch().get();
+        MainActivity activity = Launch.main().get();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         await(() -> grid(activity, R.id.movies).getCount() > 0);
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));

@@ -1,7 +1,7 @@
 package mobi.renneria.ui;
 
-import static mobi.renneria.ui.DetailsLaunch.await;
-import static mobi.renneria.ui.DetailsLaunch.checked;
+import static mobi.renneria.ui.Launch.await;
+import static mobi.renneria.ui.Launch.checked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ public class MovieScreenTest {
     @Test
     public void detailsFillTheRowsAndHideTheEmptyOnes() throws Exception {
         // 303: no scenarists, no IMDb rating, no world release date, no DVD date
-        MovieActivity screen = DetailsLaunch.movie(303);
+        MovieActivity screen = Launch.movie(303);
 
         assertEquals("Потерянный город", text(screen, R.id.title_rus));
         assertEquals("The Lost City", text(screen, R.id.title));
@@ -51,6 +51,8 @@ public class MovieScreenTest {
         assertFalse(shown(screen, R.id.rating_imdb));
         assertFalse(shown(screen, R.id.rating_imdb_icon));
         assertFalse(shown(screen, R.id.row_dvd_release_date));
+        // only the Russian release date: the row names it alone
+        assertTrue(text(screen, R.id.release_date).matches(".*2018 \\(Russia\\)"));
         assertFalse(shown(screen, android.R.id.progress));
         // the backdrop is asked of the image host
         StandIn standIn = StandIn.start();
@@ -60,9 +62,9 @@ public class MovieScreenTest {
 
     @Test
     public void favoriteTogglesOnAndOffAndTheFavoritesListShowsIt() throws Exception {
-        MovieActivity screen = DetailsLaunch.movie(301);
+        MovieActivity screen = Launch.movie(301);
         View button = screen.findViewById(R.id.button_favorites);
-        FavoritesDao favorites = DetailsLaunch.favorites();
+        FavoritesDao favorites = Launch.favorites();
         assertFalse(checked(button));
 
         button.performClick();
@@ -76,7 +78,7 @@ public class MovieScreenTest {
 
     @Test
     public void playOpensTheVideoScreenWithTheMovie() throws Exception {
-        MovieActivity screen = DetailsLaunch.movie(301);
+        MovieActivity screen = Launch.movie(301);
 
         screen.findViewById(R.id.button_play).performClick();
 
@@ -86,25 +88,23 @@ public class MovieScreenTest {
         assertEquals(301, video.<Movie>getParcelableExtra("zona.mobi.movie").getId());
     }
 
-    /** A rating row shows only a value above zero; the release-date row names the dates there are. */
+    /**
+     * A rating row shows only a value above zero; the release-date row names the dates there are (303, with an IMDb
+     * rating of 0 and the Russian date only, is the test above).
+     */
     @Test
     public void ratingAndDateRowsFollowTheirValues() throws Exception {
-        MovieActivity both = DetailsLaunch.movie(301);
+        MovieActivity both = Launch.movie(301);
         assertTrue(text(both, R.id.release_date).matches(".*2019 \\(world\\), .*2019 \\(Russia\\)"));
         assertTrue(shown(both, R.id.row_dvd_release_date) && text(both, R.id.release_date_dvd).contains("2019"));
         assertTrue(shown(both, R.id.rating_imdb));
 
-        MovieActivity worldOnly = DetailsLaunch.movie(302);
+        MovieActivity worldOnly = Launch.movie(302);
         assertTrue(text(worldOnly, R.id.release_date).matches(".*2020 \\(world\\)"));
         assertFalse(shown(worldOnly, R.id.row_dvd_release_date));
 
-        MovieActivity russiaOnly = DetailsLaunch.movie(303);
-        assertTrue(text(russiaOnly, R.id.release_date).matches(".*2018 \\(Russia\\)"));
-        assertFalse(shown(russiaOnly, R.id.rating_imdb));
-        assertTrue(shown(russiaOnly, R.id.rating));
-
         // 304 has a year and ratings only
-        MovieActivity none = DetailsLaunch.movie(304);
+        MovieActivity none = Launch.movie(304);
         assertFalse(shown(none, R.id.row_release_date));
         assertTrue(shown(none, R.id.row_year));
         for (int row : new int[] {R.id.row_genre, R.id.row_country, R.id.row_director, R.id.row_length}) {

@@ -1,7 +1,7 @@
 package mobi.renneria.ui;
 
-import static mobi.renneria.ui.DetailsLaunch.await;
-import static mobi.renneria.ui.DetailsLaunch.checked;
+import static mobi.renneria.ui.Launch.await;
+import static mobi.renneria.ui.Launch.checked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,20 +50,15 @@ public class SeriesScreenTest {
     }
 
     @Test
-    public void seriesShowsItsDetailsAndSeasons() throws Exception {
-        TvSeriesActivity screen = DetailsLaunch.series(401);
-
+    public void seriesShowsItsSeasonsAndASeasonExpandsIntoItsEpisodesWithTitles() throws Exception {
+        TvSeriesActivity screen = Launch.series(401);
         assertEquals("Дозор", ((TextView) screen.findViewById(R.id.title_rus)).getText().toString());
         assertEquals("The Watch", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals(2, seasons(screen).getChildCount());
         assertEquals("Season 2", ((Button) seasons(screen).getChildAt(0).findViewById(R.id.expand_collapse_button)).getText().toString());
         assertEquals("Season 1", ((Button) seasons(screen).getChildAt(1).findViewById(R.id.expand_collapse_button)).getText().toString());
-    }
 
-    @Test
-    public void seasonExpandsIntoItsEpisodesWithTitles() throws Exception {
-        LinearLayout rows = expand(DetailsLaunch.series(401), 1, 3);
-
+        LinearLayout rows = expand(screen, 1, 3);
         String[] titles = {"Пилот", "Ночная смена", "Без сигнала"};
         for (int i = 0; i < 3; i++) {
             assertEquals("0" + (i + 1), ((TextView) rows.getChildAt(i).findViewById(R.id.episode_number)).getText().toString());
@@ -73,8 +68,8 @@ public class SeriesScreenTest {
 
     @Test
     public void episodeIsMarkedWatchedAndUnmarked() throws Exception {
-        View indicator = expand(DetailsLaunch.series(401), 1, 3).getChildAt(1).findViewById(R.id.episode_watched_indicator);
-        WatchedEpisodesDao watched = DetailsLaunch.watched();
+        View indicator = expand(Launch.series(401), 1, 3).getChildAt(1).findViewById(R.id.episode_watched_indicator);
+        WatchedEpisodesDao watched = Launch.watched();
         assertFalse(checked(indicator));
 
         indicator.performClick();
@@ -88,8 +83,8 @@ public class SeriesScreenTest {
 
     @Test
     public void playOffersTheEpisodeAfterTheLastWatched() throws Exception {
-        DetailsLaunch.watched().markEpisodeWatched(DetailsLaunch.listed(true, 401), "S01E02");
-        TvSeriesActivity screen = DetailsLaunch.series(401);
+        Launch.watched().markEpisodeWatched(Launch.listed(true, 401), "S01E02");
+        TvSeriesActivity screen = Launch.series(401);
         Button play = play(screen);
         assertEquals("Watch S1 E3", play.getText().toString());
 
@@ -99,7 +94,7 @@ public class SeriesScreenTest {
 
     @Test
     public void pickingAnEpisodeOpensTheVideoScreenWithItsKeyAndTheKeys() throws Exception {
-        TvSeriesActivity screen = DetailsLaunch.series(401);
+        TvSeriesActivity screen = Launch.series(401);
         expand(screen, 2, 2).getChildAt(1).performClick();
 
         Intent video = shadowOf(screen).getNextStartedActivity();
@@ -108,13 +103,13 @@ public class SeriesScreenTest {
         assertEquals(401, video.<Movie>getParcelableExtra("zona.mobi.movie").getId());
         assertEquals("S02E02", video.getStringExtra("zona.mobi.episode_key"));
         assertEquals("S01E01;S01E02;S01E03;S02E01;S02E02", video.getStringExtra("zona.mobi.all_episode_keys"));
-        assertTrue(DetailsLaunch.watched().isEpisodeWatched(401, "S02E02"));
+        assertTrue(Launch.watched().isEpisodeWatched(401, "S02E02"));
     }
 
     @Test
     public void favoriteTogglesOnAndOff() throws Exception {
-        View button = DetailsLaunch.series(401).findViewById(R.id.button_favorites);
-        FavoritesDao favorites = DetailsLaunch.favorites();
+        View button = Launch.series(401).findViewById(R.id.button_favorites);
+        FavoritesDao favorites = Launch.favorites();
 
         button.performClick();
         assertTrue(checked(button));
@@ -128,27 +123,24 @@ public class SeriesScreenTest {
     /** Nothing watched: the first episode; after a season's last: the next season's first; after the last: wraps. */
     @Test
     public void nextEpisodeChoice() throws Exception {
-        Movie series = DetailsLaunch.listed(true, 401);
-        WatchedEpisodesDao watched = DetailsLaunch.watched();
+        Movie series = Launch.listed(true, 401);
+        WatchedEpisodesDao watched = Launch.watched();
         String[][] cases = {{null, "Watch S1 E1"}, {"S01E03", "Watch S2 E1"}, {"S02E02", "Watch S1 E1"}};
         for (String[] c : cases) {
             if (c[0] != null) {
                 watched.markEpisodeWatched(series, c[0]);
             }
-            assertEquals(c[1], play(DetailsLaunch.series(401)).getText().toString());
+            assertEquals(c[1], play(Launch.series(401)).getText().toString());
         }
     }
 
     @Test
     public void seasonWhoseKeysTheServerLacksIsNotOffered() throws Exception {
-        TvSeriesActivity screen = DetailsLaunch.series(402);
+        TvSeriesActivity screen = Launch.series(402);
         // the next-episode lookup has asked for season 1 and found no key for it
         StandIn standIn = StandIn.start();
         await(() -> standIn.calls().stream().anyMatch(call -> call.url.encodedPath().endsWith("/season/1")));
-        for (int i = 0; i < 20; i++) {
-            await(() -> true);
-            Thread.sleep(10);
-        }
+        Launch.settle();
 
         assertEquals(0, seasons(screen).getChildCount());
         assertEquals(View.GONE, screen.findViewById(R.id.button_play).getVisibility());

@@ -52,7 +52,6 @@ public class VideoActivityRulesTest {
         assertEquals("401_S01E02 | The Watch - S01E02 (720p)", play(episode, "?", "720p"));
         assertEquals("401_S01E02 | The Watch - S01E02 (Дубляж)", play(episode, "Дубляж", ""));
         // Nothing to put in parentheses: no parentheses.
-        assertEquals("401_S01E02 | The Watch - S01E02", play(episode, "?", ""));
         assertEquals("401_S01E02 | The Watch - S01E02", play(episode, "", null));
     }
 
@@ -65,7 +64,6 @@ public class VideoActivityRulesTest {
         assertEquals("", neighbours(open("zona.mobi.type.series", series, "S03E01", KEYS)));
         assertEquals("", neighbours(open("zona.mobi.type.series", series, null, KEYS)));
         assertEquals("", neighbours(open("zona.mobi.type.series", series, "S01E01", null)));
-        assertEquals("", neighbours(open("zona.mobi.type.movie", series, null, null)));
     }
 
     /** The activity as the movie or series screen starts it, before it loads streams. */

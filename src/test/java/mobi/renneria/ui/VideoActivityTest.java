@@ -1,5 +1,6 @@
 package mobi.renneria.ui;
 
+import static mobi.renneria.ui.Launch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,21 +14,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import mobi.renneria.http.OkHttpRequester;
 import mobi.renneria.model.Movie;
 import mobi.renneria.model.TvChannel;
-import mobi.renneria.storage.DatabaseHelper;
-import mobi.renneria.storage.SqliteMovieDao;
-import mobi.renneria.storage.SqliteWatchedEpisodesDao;
 import mobi.renneria.tv.TvLinkResolver;
 import mobi.zond.R;
 
@@ -63,8 +59,8 @@ public class VideoActivityTest {
         }
     }
 
-    @Test public void severalStreamsArePickedAndTheChoiceIsRemembered() throws IOException {
-        Movie movie = item("movies", 301);
+    @Test public void severalStreamsArePickedAndTheChoiceIsRemembered() throws Exception {
+        Movie movie = Launch.listed(false, 301);
         VideoActivity activity = open(movieIntent(movie));
         click(activity, "LostFilm - 1080p");
         StandIn.Call call = played(CDN + "rez-301/lostfilm/1080p.mp4");
@@ -75,26 +71,26 @@ public class VideoActivityTest {
         assertTrue(remembered.isSelected());
     }
 
-    @Test public void oneStreamPlaysAtOnce() throws IOException {
-        VideoActivity activity = open(movieIntent(item("movies", 302)));
+    @Test public void oneStreamPlaysAtOnce() throws Exception {
+        VideoActivity activity = open(movieIntent(Launch.listed(false, 302)));
         played(CDN + "rez-302/dub/720p.mp4");
         assertNull(activity.findViewById(R.id.list_streams));
     }
 
-    @Test public void noStreamShowsTheMessageAndCloses() throws IOException {
-        VideoActivity activity = open(movieIntent(item("movies", 303)));
-        until(() -> ShadowToast.getLatestToast() != null);
+    @Test public void noStreamShowsTheMessageAndCloses() throws Exception {
+        VideoActivity activity = open(movieIntent(Launch.listed(false, 303)));
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.message_video_unavailable), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("PlayerFragment"));
     }
 
-    @Test public void nextAndPreviousEpisodeKeepTranslationAndQuality() throws IOException {
+    @Test public void nextAndPreviousEpisodeKeepTranslationAndQuality() throws Exception {
         // As TvSeriesActivity.openVideo sends it: the episode and all episode keys, sorted.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("zona.mobi.type", "zona.mobi.type.series")
-                .putExtra("zona.mobi.movie", item("series", 401))
+                .putExtra("zona.mobi.movie", Launch.listed(true, 401))
                 .putExtra("zona.mobi.episode_key", "S01E02")
                 .putExtra("zona.mobi.all_episode_keys", "S01E01;S01E02;S01E03;S02E01;S02E02");
         VideoActivity activity = open(intent);
@@ -112,7 +108,7 @@ public class VideoActivityTest {
         assertTrue(watched("S01E02"));
     }
 
-    @Test public void channelPlaysItsResolvedLinkWithTheReferer() throws IOException {
+    @Test public void channelPlaysItsResolvedLinkWithTheReferer() throws Exception {
         TvChannel channel = new ObjectMapper().treeToValue(StandIn.data("tv.json").get("channels").get(0), TvChannel.class);
         // As TvChannelsListFragment.startTvChannel sends it, with the link the resolver gives.
         String link = new TvLinkResolver().resolveLinks(channel.getLinks()).toBlocking().first();
@@ -127,15 +123,6 @@ public class VideoActivityTest {
         StandIn.Call call = played(link.substring(0, referer));
         assertEquals(link.substring(referer + "&referer=".length()), call.header("Referer"));
         assertEquals(channel.getTitle(), activity.getTitle().toString());
-    }
-
-    private static Movie item(String list, long id) throws IOException {
-        for (JsonNode item : StandIn.data("catalog.json").get(list)) {
-            if (item.get("id").asLong() == id) {
-                return new ObjectMapper().treeToValue(item, Movie.class);
-            }
-        }
-        throw new AssertionError(id);
     }
 
     /** As MovieActivity.openVideo sends it. */
@@ -154,7 +141,7 @@ public class VideoActivityTest {
     /** The stream row with this text, once the picker shows it. */
     private static View row(VideoActivity activity, String text) {
         View[] found = new View[1];
-        until(() -> {
+        await(() -> {
             RecyclerView list = activity.findViewById(R.id.list_streams);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 TextView description = list.getChildAt(i).findViewById(R.id.stream_description);
@@ -174,7 +161,7 @@ public class VideoActivityTest {
     /** The player's request for this URL, once it has reached the stand-in; the calls seen are cleared. */
     private StandIn.Call played(String url) {
         StandIn.Call[] found = new StandIn.Call[1];
-        until(() -> {
+        await(() -> {
             for (StandIn.Call call : standIn.calls()) {
                 if (call.url.toString().equals(url)) {
                     found[0] = call;
@@ -187,20 +174,6 @@ public class VideoActivityTest {
     }
 
     private static boolean watched(String episode) {
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        return new SqliteWatchedEpisodesDao(db, new SqliteMovieDao(db)).isEpisodeWatched(401, episode);
-    }
-
-    /** Runs the main looper (and its clock) while the network and the player's threads work. */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        return Launch.watched().isEpisodeWatched(401, episode);
     }
 }

@@ -17,7 +17,7 @@ public class AnalyticsModule {
 
             @Override
             public void trackWithValue(int event, String value) {
-                FlurryAgent.logEvent(String.valueOf(event), Collections.singletonMap("value", String.valueOf(value)));
+                FlurryAgent.logEvent(String.valueOf(event), Collections.singletonMap("value", value));
             }
         };
     }

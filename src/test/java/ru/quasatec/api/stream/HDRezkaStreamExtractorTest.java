@@ -20,6 +20,7 @@ public class HDRezkaStreamExtractorTest {
     @Test
     public void pagesAndCdnRepliesAreParsedAndARedirectsUrlIsTheReferer() throws Exception {
         StandIn standIn = StandIn.start();
+        standIn.clearCalls();
         HDRezkaStreamExtractor extractor = new HDRezkaStreamExtractor(new OkHttpRequester());
 
         assertEquals(Arrays.asList(
