@@ -3,45 +3,13 @@ package mobi.renneria.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import java.util.List;
-import java.util.Map;
-
 // The details of a movie, as its page shows them.
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class MovieInfo {
-    @JsonProperty("name_rus")
-    private String nameRus;
-    @JsonProperty("name_original")
-    private String nameOriginal;
-    @JsonProperty("description")
-    private String description;
+public class MovieInfo extends Details {
     @JsonProperty("backdrops")
     private Backdrops backdrops;
     @JsonProperty("rating")
     private Ratings rating;
-    @JsonProperty("genres")
-    private List<String> genres;
-    @JsonProperty("countries")
-    private List<String> countries;
-    // Keyed by role: "director", "scenarist".
-    @JsonProperty("persons")
-    private Map<String, List<Person>> persons;
-    @JsonProperty("runtime")
-    private MovieRuntime runtime;
-    @JsonProperty("release_date")
-    private ReleaseDate releaseDate;
-
-    public String getNameRus() {
-        return nameRus;
-    }
-
-    public String getNameOriginal() {
-        return nameOriginal;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 
     public Backdrops getBackdrops() {
         return backdrops;
@@ -49,26 +17,6 @@ public class MovieInfo {
 
     public Ratings getRating() {
         return rating;
-    }
-
-    public List<String> getGenres() {
-        return genres;
-    }
-
-    public List<String> getCountries() {
-        return countries;
-    }
-
-    public Map<String, List<Person>> getPersons() {
-        return persons;
-    }
-
-    public MovieRuntime getRuntime() {
-        return runtime;
-    }
-
-    public ReleaseDate getReleaseDate() {
-        return releaseDate;
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
