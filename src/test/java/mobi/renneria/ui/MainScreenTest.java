@@ -174,6 +174,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aChannelOpensAgainOnceItsLinkResolved() throws Exception {
+        MainActivity activity = Launch.main().get();
+        pick(activity, R.id.drawer_tv_channels);
+        await(() -> grid(activity, R.id.tv_channels) != null && grid(activity, R.id.tv_channels).getCount() > 0);
+        GridView grid = grid(activity, R.id.tv_channels);
+        assertEquals("1", ((TvChannel) grid.getAdapter().getItem(0)).getId());
+        for (int click = 0; click < 2; click++) {
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            Intent[] started = new Intent[1];
+            await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(VideoActivity.class.getName(), started[0].getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void pagingStopsAtTheLastPageAndAFailedPageIsAskedAgain() throws Exception {
         MainActivity activity = Launch.main().get();
         ZonaApplication application = (ZonaApplication) activity.getApplication();

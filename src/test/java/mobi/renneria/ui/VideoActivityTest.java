@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -75,6 +78,21 @@ public class VideoActivityTest {
         VideoActivity activity = open(movieIntent(Launch.listed(false, 302)));
         played(CDN + "rez-302/dub/720p.mp4");
         assertNull(activity.findViewById(R.id.list_streams));
+    }
+
+    @Test public void aspectButtonCyclesTheResizeModeAndKeysReachThePlayer() throws Exception {
+        VideoActivity activity = open(movieIntent(Launch.listed(false, 302)));
+        played(CDN + "rez-302/dub/720p.mp4");
+        PlayerView player = activity.findViewById(R.id.player_view);
+        for (int mode : new int[] {AspectRatioFrameLayout.RESIZE_MODE_FILL, AspectRatioFrameLayout.RESIZE_MODE_FIT,
+                AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH}) {
+            activity.findViewById(R.id.aspect).performClick();
+            assertEquals(mode, player.getResizeMode());
+        }
+        // VideoActivity.dispatchKeyEvent hands the key to PlayerFragment.handleKeyEvent: a D-pad key shows the controls
+        player.hideController();
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
+        assertTrue(player.isControllerVisible());
     }
 
     @Test public void noStreamShowsTheMessageAndCloses() throws Exception {
