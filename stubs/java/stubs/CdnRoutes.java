@@ -1,8 +1,6 @@
 // Stand-in, not the real CDN: the stream files that stubs/data names.
 package stubs;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
 import java.io.IOException;
 
 import okhttp3.HttpUrl;
@@ -41,19 +39,7 @@ final class CdnRoutes {
     }
 
     private static boolean held(HttpUrl url) throws IOException {
-        return holds(StandIn.data("streams.json"), url) || holds(StandIn.data("tv.json"), url);
-    }
-
-    /** Whether a text anywhere in the data is this URL. */
-    private static boolean holds(JsonNode node, HttpUrl url) {
-        if (node.isTextual()) {
-            return url.equals(HttpUrl.parse(node.asText()));
-        }
-        for (JsonNode child : node) {
-            if (holds(child, url)) {
-                return true;
-            }
-        }
-        return false;
+        return StandIn.holds(StandIn.data("streams.json"), text -> url.equals(HttpUrl.parse(text)))
+                || StandIn.holds(StandIn.data("tv.json"), text -> url.equals(HttpUrl.parse(text)));
     }
 }

@@ -70,24 +70,13 @@ final class MediaRoutes {
     private static boolean named(String url) throws IOException {
         File[] files = new File("stubs/data").listFiles((dir, name) -> name.endsWith(".json"));
         for (File file : files == null ? new File[0] : files) {
-            if (holds(StandIn.data(file.getName()), url)) {
+            if (StandIn.holds(StandIn.data(file.getName()), url::equals)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean holds(JsonNode node, String text) {
-        if (node.isTextual()) {
-            return node.asText().equals(text);
-        }
-        for (JsonNode child : node) {
-            if (holds(child, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static MockResponse png(String path, int width, int height) throws IOException {
         int rgb = path.hashCode() & 0x7F7F7F | 0x404040;

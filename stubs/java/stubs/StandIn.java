@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -136,6 +137,19 @@ public final class StandIn {
     /** Reads a data file of stubs/data. */
     public static JsonNode data(String name) throws IOException {
         return new ObjectMapper().readTree(new File("stubs/data", name));
+    }
+
+    /** Whether a text anywhere in this data passes the test. */
+    public static boolean holds(JsonNode node, Predicate<String> test) {
+        if (node.isTextual()) {
+            return test.test(node.asText());
+        }
+        for (JsonNode child : node) {
+            if (holds(child, test)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static MockResponse json(Object value) throws IOException {
