@@ -519,10 +519,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     protected void onActivityResult(int reqCode, int resCode, Intent data) {
         super.onActivityResult(reqCode, resCode, data);
 
-        if(reqCode == 2 && resCode == RESULT_OK) {
-            if(getPackageManager().canRequestPackageInstalls()) {
-                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-            }
+        if(reqCode == 2 && resCode == RESULT_OK && getPackageManager().canRequestPackageInstalls()) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             updateManager.cancelUpdate();
         }

@@ -3,6 +3,7 @@ package mobi.renneria.ui;
 import static mobi.renneria.ui.Launch.await;
 import static mobi.renneria.ui.Launch.pages;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +23,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import mobi.renneria.ZonaApplication;
+import mobi.renneria.ui.presenter.AppUpdatePresenter;
 import mobi.zond.R;
 
 import org.junit.Before;
@@ -34,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.StandIn;
 
 /** The in-app update from MainActivity as launched, against the stand-in, which offers 1.16.0 (stubs/data/catalog.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +67,6 @@ public class AppUpdateTest {
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         shadowOf(application).grantPermissions(STORAGE);
-        // as on a device, the public Downloads folder lies in the external storage (FileProvider's external-path)
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         MainActivity activity = Launch.main().get();
         press("New version available", DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://android1.media.example", zona.getBaseUrl());
@@ -72,9 +75,21 @@ public class AppUpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://mobi.renneria.fileprovider/downloads/zona.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(256 * 1024, new File(downloads, "zona.apk").length());
+        // in the app's own folder, which other apps can't write, and not in the shared Downloads
+        assertEquals(256 * 1024, new File(application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "zona.apk").length());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "zona.apk").exists());
         assertTrue(((TextView) activity.findViewById(R.id.download_percent)).getText().toString().matches("\\d+%"));
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_control).getVisibility());
+    }
+
+    @Test
+    public void anErrorStatusIsNoPackage() throws Exception {
+        StandIn.start();
+        List<Object> events = new ArrayList<>();
+        AppUpdatePresenter.downloadApk("http://img.media.example/apk/missing.apk", new File(application.getCacheDir(), "zona.apk"))
+                .subscribe(events::add, events::add, () -> events.add("completed"));
+        await(() -> !events.isEmpty());
+        assertTrue(events.toString(), events.get(0) instanceof IOException);
     }
 
     @Test

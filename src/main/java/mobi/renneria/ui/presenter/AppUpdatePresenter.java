@@ -118,6 +118,11 @@ public class AppUpdatePresenter implements UpdatePresenter {
                 try {
                     okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
                     Response response = client.newCall(request).execute();
+                    // An error status answers with an error page, not the package.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Can't download the update: " + response);
+                    }
                     ResponseBody body = response.body();
                     long contentLength = body.contentLength();
                     source = body.source();
@@ -130,7 +135,8 @@ public class AppUpdatePresenter implements UpdatePresenter {
                     for (long bytesRead; (bytesRead = source.read(sinkBuffer, bufferSize)) != -1; ) {
                         sink.emitCompleteSegments();
                         totalBytesRead += bytesRead;
-                        int progress = (int) ((totalBytesRead * 100) / contentLength);
+                        // Without a Content-Length the share can't be told, and 0 is shown.
+                        int progress = contentLength > 0 ? (int) ((totalBytesRead * 100) / contentLength) : 0;
                         subscriber.onNext(progress);
                     }
                     sink.flush();
@@ -138,6 +144,7 @@ public class AppUpdatePresenter implements UpdatePresenter {
                 } catch (IOException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
+                    return;
                 } finally {
                     Util.closeQuietly(sink);
                     Util.closeQuietly(source);
@@ -165,7 +172,7 @@ public class AppUpdatePresenter implements UpdatePresenter {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
             List<ResolveInfo> resInfoList = context.getPackageManager()
@@ -183,7 +190,7 @@ public class AppUpdatePresenter implements UpdatePresenter {
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(path,
                     "application/vnd.android.package-archive");
             context.startActivity(intent);
@@ -210,7 +217,8 @@ public class AppUpdatePresenter implements UpdatePresenter {
                 ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            File mediaStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            // The app's own folder: other apps can't replace the package there before it is installed.
+            File mediaStorageDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 
             try {
 
@@ -231,7 +239,11 @@ public class AppUpdatePresenter implements UpdatePresenter {
 
                 downloadApk(downloadUri.toString(), file)
                         .subscribe(progress -> onDownloadProgress(progress),
-                                Throwable::printStackTrace,
+                                error -> {
+                                    error.printStackTrace();
+                                    // -1 hides the progress: the download has ended.
+                                    onDownloadProgress(-1);
+                                },
                                 () -> installApk(fileName, fileUri));
 
 
