@@ -68,6 +68,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (SQLException e) {
             e.getMessage();
             nolog.log();
+            // A failed step fails the whole schema change, which then keeps its old version.
+            throw e;
         } finally {
             db.endTransaction();
         }
@@ -82,6 +84,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (SQLException e) {
             e.getMessage();
             nolog.log();
+            // A failed step fails the whole schema change, which then keeps its old version.
+            throw e;
         } finally {
             db.endTransaction();
         }
@@ -133,6 +137,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (SQLException e) {
             e.getMessage();
             nolog.log();
+            // A failed step fails the whole schema change, which then keeps its old version.
+            throw e;
         } finally {
             db.endTransaction();
         }
@@ -169,6 +175,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (SQLException e) {
             e.getMessage();
             nolog.log();
+            // A failed step fails the whole schema change, which then keeps its old version.
+            throw e;
         } finally {
             db.endTransaction();
         }

@@ -28,9 +28,9 @@ public class RawSqlReader {
         try {
             String line;
             while ((line = br.readLine()) != null) {
-                // Line breaks are dropped, so a line ending in a "--" comment would hide the lines
-                // after it.
-                sb.append(line);
+                // Line breaks are kept, so tokens on two lines stay apart and a "--" comment ends
+                // with its line.
+                sb.append(line).append('\n');
             }
         } catch (IOException e) {
             // A read error is swallowed; the text read so far is returned, which may be partial or

@@ -77,6 +77,7 @@ public class ZonaTvClient extends ZonaScriptApi {
 
         // Execute the request and retrieve the response.
         okhttp3.Response response = client.newCall(new Request.Builder().url(url).build()).execute();
+        response.close();
         return response.request().url().host();
     }
 
@@ -137,6 +138,10 @@ public class ZonaTvClient extends ZonaScriptApi {
 
         @Override
         public String evaluate(String script) {
+            // The context was exited by an earlier call: it is entered again for this one.
+            if (Context.getCurrentContext() != context) {
+                contextFactory.enterContext(context);
+            }
             try {
                 // bindPrinter must be called before this, or printer is null when it is read.
                 Object result = context.evaluateString(scope, script, null, 1, null);
@@ -150,8 +155,8 @@ public class ZonaTvClient extends ZonaScriptApi {
                     return Context.toString(result);
                 }
             } finally {
-                // Context.exit releases the context entered in the constructor, so a second
-                // evaluate runs without an entered context.
+                // Context.exit releases the context entered in the constructor, or at the start
+                // of a later evaluate.
                 Context.exit();
             }
         }

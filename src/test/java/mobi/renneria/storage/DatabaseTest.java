@@ -2,11 +2,13 @@ package mobi.renneria.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import java.util.Collections;
 import java.util.List;
@@ -52,6 +54,20 @@ public class DatabaseTest {
         assertEquals("name 401", show.getNameRus());
         assertTrue(show.isTvShow());
         assertEquals(3, helper.getReadableDatabase().getVersion());
+    }
+
+    /** A version 2 database without its movies table: the version 3 step fails, and so does the open. */
+    @Test
+    public void aFailedUpgradeStepFailsTheOpenAndKeepsTheOldVersion() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("zona.db"), null);
+        old.execSQL(new RawSqlReader(context, R.raw.create_new_favorites).readResource());
+        old.setVersion(2);
+        old.close();
+
+        assertThrows(SQLiteException.class, () -> new DatabaseHelper(context).getWritableDatabase());
+        old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("zona.db"), null);
+        assertEquals(2, old.getVersion());
+        old.close();
     }
 
     @Test

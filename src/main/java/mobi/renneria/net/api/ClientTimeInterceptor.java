@@ -80,6 +80,7 @@ public class ClientTimeInterceptor implements Interceptor {
 
                     final Response response = headClient.newCall(request).execute();
                     final String headDate = response.header("Date");
+                    response.close();
                     synchronized (dateFormat) {
                         Date date = dateFormat.parse(headDate);
                         // The server's Date header replaces the local clock, which keeps the value

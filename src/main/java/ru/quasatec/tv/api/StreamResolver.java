@@ -100,7 +100,7 @@ public class StreamResolver {
     }
 
     private String stripWww(String host) {
-        return host.startsWith("www.") ? host.replace("www.", "") : host;
+        return host.startsWith("www.") ? host.substring(4) : host;
     }
 
     public StreamResolver(ZonaHttpClient httpClient) {
