@@ -309,8 +309,11 @@ public class VideoActivity extends AppCompatActivity implements
   }
 
   private void subscribeStreams(final PlayerFragment playerFragment) {
-    // This replaces subscription without cancelling the one before, so onPause cancels only the
-    // newest load.
+    // The load of an episode left before its streams came is cancelled, so its late result can't
+    // replace the newer one, and onPause cancels the load still running.
+    if (subscription != null) {
+      subscription.unsubscribe();
+    }
     subscription = streamRepository.loadStreams(movieId, episodeKey)
         .subscribe(streams -> onStreamsLoaded(playerFragment, streams),
             this::onLoadError);
@@ -437,10 +440,11 @@ public class VideoActivity extends AppCompatActivity implements
     if (currentStream != null) {
       String translation = currentStream.getTranslation();
       String quality = currentStream.getQuality();
-      if (!StringUtils.isEmpty(translation) || !StringUtils.isEmpty(quality)) {
+      boolean shown = !StringUtils.isEmpty(translation) && !"?".equals(translation);
+      if (shown || !StringUtils.isEmpty(quality)) {
         sb.append(" (");
       }
-      if (!StringUtils.isEmpty(translation) && !"?".equals(translation)) {
+      if (shown) {
         sb.append(translation);
         if (!StringUtils.isEmpty(quality)) {
           sb.append(" ");
@@ -449,9 +453,9 @@ public class VideoActivity extends AppCompatActivity implements
       if (!StringUtils.isEmpty(quality)) {
         sb.append(quality);
       }
-      // The closing parenthesis is added only with the opening one, so with empty translation
-      // and quality the title gets neither.
-      if (!StringUtils.isEmpty(translation) || !StringUtils.isEmpty(quality)) {
+      // The closing parenthesis is added only with the opening one, so with nothing to show inside
+      // (no quality, and an empty or "?" translation) the title gets neither.
+      if (shown || !StringUtils.isEmpty(quality)) {
         sb.append(")");
       }
     }

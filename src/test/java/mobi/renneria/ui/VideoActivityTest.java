@@ -124,6 +124,17 @@ public class VideoActivityTest {
         activity.findViewById(R.id.episode_previous).performClick();
         played(CDN + "rez-401/S01E02/dub/1080p.mp4");
         assertTrue(watched("S01E02"));
+
+        // next twice: the streams of S01E03 have come, but the main looper has not run them, when S02E01 is asked for
+        activity.findViewById(R.id.episode_next).performClick();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && standIn.calls().stream().noneMatch(call -> call.body.contains("episode=3")); ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        activity.findViewById(R.id.episode_next).performClick();
+        played(CDN + "rez-401/S02E01/dub/1080p.mp4");
+        assertEquals("Дозор - S02E01 (Дубляж 1080p)", activity.getTitle().toString());
     }
 
     @Test public void channelPlaysItsResolvedLinkWithTheReferer() throws Exception {

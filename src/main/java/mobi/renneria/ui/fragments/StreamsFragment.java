@@ -57,10 +57,10 @@ public class StreamsFragment extends Fragment {
         return view;
     }
 
-    @Override public void onDestroy() {
-        super.onDestroy();
-        // Views are unbound in onDestroy, not onDestroyView, so a retained instance keeps its
-        // bound views between view recreations.
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        // Views are unbound with their view, so a retained instance holds no destroyed views;
+        // the next onCreateView binds the new ones.
         unbinder.unbind();
     }
 
