@@ -4,12 +4,14 @@ import static mobi.renneria.ui.Launch.await;
 import static mobi.renneria.ui.Launch.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,6 +35,7 @@ import mobi.zond.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -186,6 +189,59 @@ public class MainScreenTest {
             await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
             assertEquals(VideoActivity.class.getName(), started[0].getComponent().getClassName());
         }
+    }
+
+    /** The activity as a new process restores it: its saved state, but no retained fragments. */
+    private static MainActivity restart(ActivityController<MainActivity> controller) {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        return Robolectric.buildActivity(MainActivity.class, controller.getIntent()).setup(state).get();
+    }
+
+    @Test
+    public void listsRestoredByANewProcessLoadAgain() throws Exception {
+        ActivityController<MainActivity> controller = Launch.main();
+        await(() -> grid(controller.get(), R.id.movies).getCount() > 0);
+        MainActivity restored = restart(controller);
+        await(() -> grid(restored, R.id.movies).getCount() > 0);
+
+        ActivityController<MainActivity> channels = Launch.main();
+        pick(channels.get(), R.id.drawer_tv_channels);
+        await(() -> grid(channels.get(), R.id.tv_channels) != null && grid(channels.get(), R.id.tv_channels).getCount() > 0);
+        MainActivity restoredChannels = restart(channels);
+        await(() -> grid(restoredChannels, R.id.tv_channels).getCount() > 0);
+    }
+
+    @Test
+    public void aFailedChannelListEndsItsSpinner() throws Exception {
+        MainActivity activity = Launch.main().get();
+        // a host the stand-in does not know: the channel list fails
+        ((ZonaApplication) activity.getApplication()).setBaseUrl("http://down.media.example");
+        pick(activity, R.id.drawer_tv_channels);
+        View spinner = ((View) grid(activity, R.id.tv_channels).getParent()).findViewById(android.R.id.progress);
+        await(() -> spinner.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void leavingTheChannelsWhileALinkResolvesOpensNothing() throws Exception {
+        MainActivity activity = Launch.main().get();
+        pick(activity, R.id.drawer_tv_channels);
+        await(() -> grid(activity, R.id.tv_channels) != null && grid(activity, R.id.tv_channels).getCount() > 0);
+        GridView grid = grid(activity, R.id.tv_channels);
+        // on a device, what reaches the main thread's uncaught-exception handler ends the app
+        Throwable[] crashed = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashed[0] = e);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        pick(activity, R.id.drawer_movies);
+        // until the stand-in has been asked nothing more for half a second: the resolve has ended
+        StandIn standIn = StandIn.start();
+        for (int seen = -1; seen != standIn.calls().size(); ) {
+            seen = standIn.calls().size();
+            Launch.settle();
+        }
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crashed[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class MoviesListFragment extends Fragment implements FragmentHost<Movie> 
 
 	@Override
 	public void showError(String error) {
+		mProgressBar.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -127,8 +128,9 @@ public class MoviesListFragment extends Fragment implements FragmentHost<Movie> 
 		mMovies.setOnKeyListener(new GridKeyListener(mMovies, (MainActivity) getActivity()));
 
 		paginator.attach(this);
-		// Only a fresh start loads the first page; a restored state leans on the retained adapter.
-		if (savedInstanceState == null) {
+		// A fresh start loads the first page; a restored state leans on the retained adapter, unless
+		// that holds nothing (a new instance after the process was killed, or a first page cancelled).
+		if (savedInstanceState == null || adapter.getCount() == 0) {
             paginator.loadNextPage();
         }
         return view;

@@ -69,6 +69,7 @@ public class SearchFragment extends Fragment implements FragmentHost<Movie> {
     }
 
     @Override public void showError(String message) {
+        mProgressBar.setVisibility(View.GONE);
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 

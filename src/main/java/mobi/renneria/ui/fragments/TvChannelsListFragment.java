@@ -32,6 +32,8 @@ import mobi.renneria.ui.presenter.PagedLoader;
 import mobi.renneria.ui.view.FragmentHost;
 import mobi.zond.R;
 
+import rx.Subscription;
+
 import unnamed.nolog;
 
 /**
@@ -57,6 +59,8 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
     private TvChannel selectedChannel;
 
     private Unbinder unbinder;
+
+    private Subscription linkSubscription;
 
     /**
      * Runs for each emitted link, but only starts playback if the channel is still the selected
@@ -100,7 +104,7 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
         // until the earlier resolve ends.
         if(selectedChannel != channel) {
             selectedChannel = channel;
-            linkLoader.resolveLinks(channel.getLinks())
+            linkSubscription = linkLoader.resolveLinks(channel.getLinks())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
@@ -111,6 +115,7 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
     }
 
     @Override public void showError(String message) {
+        mProgressBar.setVisibility(View.GONE);
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
@@ -159,13 +164,14 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
             }
         });
         // The retained adapter survives view recreation and keeps the loaded channels.
+        boolean retained = adapter != null;
         if(adapter == null) adapter = new TvChannelAdapter(getActivity(), presenter);
         mTvChannels.setAdapter(adapter);
         if(savedPosition > 0) mTvChannels.setSelection(savedPosition);
         paginator.attach(this);
-        // The first page is requested only on a fresh start; after a restore the retained adapter
-        // already holds items.
-        if(savedInstanceState == null) paginator.loadNextPage();
+        // The first page is requested on a fresh start, and on a restore without the retained
+        // adapter (a new instance after the process was killed); else the adapter holds the items.
+        if(savedInstanceState == null || !retained) paginator.loadNextPage();
         mTvChannels.setOnKeyListener(new GridKeyListener(mTvChannels, (MainActivity) getActivity()));
         return view;
     }
@@ -174,6 +180,12 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
         adapter.filter(query);
     }
 
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        // A resolve still running when the list closes must not reach the detached fragment.
+        if(linkSubscription != null) linkSubscription.unsubscribe();
+    }
 
     @Override public void onDestroyView() {
         super.onDestroyView();

@@ -59,7 +59,7 @@ public class TvShowsListFragment extends Fragment implements FragmentHost<Movie>
      * Errors are not shown to the user here.
      */
     @Override public void showError(String message) {
-
+        mProgressBar.setVisibility(View.GONE);
     }
 
     @Override public void showItems(List<Movie> movies) {
@@ -111,8 +111,9 @@ public class TvShowsListFragment extends Fragment implements FragmentHost<Movie>
         mTvShows.setAdapter(adapter);
         if(savedPosition > 0) mTvShows.setSelection(savedPosition);
         paginator.attach(this);
-        // Only a fresh start loads the first page; a restored view reuses the adapter's items.
-        if(savedInstanceState == null) paginator.loadNextPage();
+        // A fresh start loads the first page; a restored view reuses the adapter's items, unless it
+        // holds none (a new instance after the process was killed, or a first page cancelled).
+        if(savedInstanceState == null || adapter.getCount() == 0) paginator.loadNextPage();
         mTvShows.setOnKeyListener(new GridKeyListener(mTvShows, (MainActivity) getActivity()));
         return view;
     }

@@ -46,6 +46,11 @@ public class MoviePagedLoader implements PagedLoader<Movie> {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        // A cancelled page no longer holds back the next call, which asks for it again.
+        if (loading) {
+            loading = false;
+            currentPage--;
+        }
         view = null;
     }
 
@@ -128,6 +133,7 @@ public class MoviePagedLoader implements PagedLoader<Movie> {
                             }
                         }
                     }
+                    conn.disconnect();
                 } catch (Exception e) {
                     // Only logged: a failed probe must not end the app, and no caller could catch it here.
                     nolog.a();
@@ -145,6 +151,9 @@ public class MoviePagedLoader implements PagedLoader<Movie> {
         // page again.
         loading = false;
         currentPage--;
+        if (view != null) {
+            view.showError(error.toString());
+        }
         String tag = TAG;
         error.toString();
         nolog.a();

@@ -41,6 +41,9 @@ public class PagedMovieLoader implements PagedLoader<Movie> {
         loading = false;
         // The failed page is asked for again by the next call.
         currentPage--;
+        if (view != null) {
+            view.showError(error.toString());
+        }
         String tag = TAG;
         error.toString();
         nolog.log();
@@ -55,6 +58,11 @@ public class PagedMovieLoader implements PagedLoader<Movie> {
     public void detach() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        // A cancelled page no longer holds back the next call, which asks for it again.
+        if (loading) {
+            loading = false;
+            currentPage--;
         }
         view = null;
     }

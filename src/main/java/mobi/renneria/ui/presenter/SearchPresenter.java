@@ -11,8 +11,8 @@ import rx.Subscription;
 import unnamed.nolog;
 
 /**
- * Pages through search results for the current query. The page counter is never reset, so a new
- * query keeps counting from the old page.
+ * Pages through search results for the current query. A new query starts again from its first
+ * page.
  */
 public class SearchPresenter implements PagedLoader<Movie> {
     private static final String TAG = "p0";
@@ -42,6 +42,11 @@ public class SearchPresenter implements PagedLoader<Movie> {
     public void detach() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        // A cancelled page no longer holds back the next call, which asks for it again.
+        if (loading) {
+            loading = false;
+            currentPage--;
         }
         view = null;
     }
@@ -83,6 +88,8 @@ public class SearchPresenter implements PagedLoader<Movie> {
 
     public void setQuery(String value) {
         query = value;
+        currentPage = 0;
+        totalPages = 0;
     }
 
     private void onSearchResults(SearchResults results) {
@@ -106,10 +113,13 @@ public class SearchPresenter implements PagedLoader<Movie> {
     }
 
     private void onSearchError(Throwable error) {
-        // The view is not told of the failure; the page counter goes back, so the next call asks
-        // for the failed page again.
+        // The view is told of the failure; the page counter goes back, so the next call asks for
+        // the failed page again.
         loading = false;
         currentPage--;
+        if (view != null) {
+            view.showError(error.toString());
+        }
         String tag = TAG;
         error.toString();
         nolog.a();

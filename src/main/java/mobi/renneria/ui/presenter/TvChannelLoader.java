@@ -40,6 +40,8 @@ public class TvChannelLoader implements PagedLoader<TvChannel> {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        // A cancelled load no longer holds back the next one.
+        loading = false;
         view = null;
     }
 
@@ -107,6 +109,9 @@ public class TvChannelLoader implements PagedLoader<TvChannel> {
 
     private void onChannelsError(Throwable error) {
         loading = false;
+        if (view != null) {
+            view.showError(error.toString());
+        }
 
         String tag = TAG;
         error.toString();
