@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +57,23 @@ public class PagedLoadersTest {
             loader.attach(host(new ArrayList<>()));
             loader.loadNextPage();
             assertEquals(2, asked.size());
+            assertEquals(asked.get(0), asked.get(1));
+        }
+    }
+
+    /** A page that failed is asked for again by the next call, not skipped. */
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        ZonaApi api = api(Observable.error(new IOException("no network")));
+        SearchPresenter search = new SearchPresenter(api, null);
+        search.setQuery("ветер");
+        for (PagedLoader<?> loader : Arrays.asList(new MoviePagedLoader(api), new PagedMovieLoader(api), search)) {
+            asked.clear();
+            loader.attach(host(new ArrayList<>()));
+            for (int call = 0; call < 2; call++) {
+                loader.loadNextPage();
+                Launch.await(() -> !loader.isLoading());
+            }
             assertEquals(asked.get(0), asked.get(1));
         }
     }
