@@ -52,6 +52,13 @@ public class MainScreenTest {
         return activity.findViewById(id);
     }
 
+    /** The channel grid, picked in the drawer, once channels show in it. */
+    private static GridView channels(MainActivity activity) {
+        pick(activity, R.id.drawer_tv_channels);
+        await(() -> grid(activity, R.id.tv_channels) != null && grid(activity, R.id.tv_channels).getCount() > 0);
+        return grid(activity, R.id.tv_channels);
+    }
+
     private static void pick(MainActivity activity, int drawerItem) {
         NavigationView drawer = activity.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(drawerItem, 0);
@@ -179,9 +186,7 @@ public class MainScreenTest {
     @Test
     public void aChannelOpensAgainOnceItsLinkResolved() throws Exception {
         MainActivity activity = Launch.main().get();
-        pick(activity, R.id.drawer_tv_channels);
-        await(() -> grid(activity, R.id.tv_channels) != null && grid(activity, R.id.tv_channels).getCount() > 0);
-        GridView grid = grid(activity, R.id.tv_channels);
+        GridView grid = channels(activity);
         assertEquals("1", ((TvChannel) grid.getAdapter().getItem(0)).getId());
         for (int click = 0; click < 2; click++) {
             grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -206,8 +211,7 @@ public class MainScreenTest {
         await(() -> grid(restored, R.id.movies).getCount() > 0);
 
         ActivityController<MainActivity> channels = Launch.main();
-        pick(channels.get(), R.id.drawer_tv_channels);
-        await(() -> grid(channels.get(), R.id.tv_channels) != null && grid(channels.get(), R.id.tv_channels).getCount() > 0);
+        channels(channels.get());
         MainActivity restoredChannels = restart(channels);
         await(() -> grid(restoredChannels, R.id.tv_channels).getCount() > 0);
     }
@@ -225,9 +229,7 @@ public class MainScreenTest {
     @Test
     public void leavingTheChannelsWhileALinkResolvesOpensNothing() throws Exception {
         MainActivity activity = Launch.main().get();
-        pick(activity, R.id.drawer_tv_channels);
-        await(() -> grid(activity, R.id.tv_channels) != null && grid(activity, R.id.tv_channels).getCount() > 0);
-        GridView grid = grid(activity, R.id.tv_channels);
+        GridView grid = channels(activity);
         // on a device, what reaches the main thread's uncaught-exception handler ends the app
         Throwable[] crashed = new Throwable[1];
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashed[0] = e);
