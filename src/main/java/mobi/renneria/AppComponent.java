@@ -100,8 +100,7 @@ import ru.quasatec.api.stream.StreamsProvider;
 
 /**
  * Object graph that builds shared services once and sets them into activities and fragments.
- * Fields are assigned only in initialize, so they are non-null once construction returns. Field
- * names do not always match the type they hold; go by the type parameter.
+ * Fields are assigned only in initialize, so they are non-null once construction returns.
  */
 public final class AppComponent implements ActivityInjector {
   private Provider<Context> contextProvider;
@@ -110,61 +109,61 @@ public final class AppComponent implements ActivityInjector {
 
   private Provider<OkHttpClient> okHttpClientProvider;
 
-  private Provider<ApiUrl> cacheInterceptorProvider;
+  private Provider<ApiUrl> apiUrlProvider;
 
-  private Provider<RetrofitApi> cacheConfigProvider;
+  private Provider<RetrofitApi> retrofitApiProvider;
 
-  private Provider<ZonaApi> imageLoaderProvider;
+  private Provider<ZonaApi> zonaApiProvider;
 
-  private Provider<Analytics> viewModelProvider;
+  private Provider<Analytics> analyticsProvider;
 
-  private Provider<Downloader> apiServiceProvider;
+  private Provider<Downloader> downloaderProvider;
 
-  private Provider<Picasso> retrofitProvider;
+  private Provider<Picasso> picassoProvider;
 
-  private Provider<DatabaseHelper> prefsProvider;
+  private Provider<DatabaseHelper> databaseHelperProvider;
 
-  private Provider<FavoritesDao> favoritesRepoProvider;
+  private Provider<FavoritesDao> favoritesDaoProvider;
 
-  private Provider<TvSeriesProvider> streamsRepoProvider;
+  private Provider<TvSeriesProvider> tvSeriesProviderProvider;
 
-  private Provider<MovieFilter> historyRepoProvider;
+  private Provider<MovieFilter> movieFilterProvider;
 
   private Provider<MovieDao> movieDaoProvider;
 
-  private Provider<WatchedEpisodesDao> tvDaoProvider;
+  private Provider<WatchedEpisodesDao> watchedEpisodesDaoProvider;
 
-  private Provider<MovieVisibilityRule> playerStateProvider;
+  private Provider<MovieVisibilityRule> movieVisibilityRuleProvider;
 
-  private Provider<SeasonProvider> playerPresenterProvider;
+  private Provider<SeasonProvider> seasonProviderProvider;
 
-  private Provider<Placeholder> navigatorProvider;
+  private Provider<Placeholder> placeholderProvider;
 
-  private Provider<NextEpisodeProvider> searchPresenterProvider;
+  private Provider<NextEpisodeProvider> nextEpisodeProviderProvider;
 
-  private Provider<StreamsProvider> streamsProviderField;
+  private Provider<StreamsProvider> streamsProviderProvider;
 
-  private Provider<StreamProvider> downloadManagerProvider;
+  private Provider<StreamProvider> streamProviderProvider;
 
-  private Provider<TvLinkResolver> dispatcherProvider;
+  private Provider<TvLinkResolver> tvLinkResolverProvider;
 
-  private Provider<VastUrlProvider> playerSettingsProvider;
+  private Provider<VastUrlProvider> vastUrlProviderProvider;
 
-  private final AppContextModule appModule;
+  private final AppContextModule appContextModule;
 
-  private final PresenterModule appContext;
+  private final PresenterModule presenterModule;
 
   /**
-   * Modules are stored before initialize runs because the per-call helpers read appModule and
-   * appContext directly rather than through a provider.
+   * Modules are stored before initialize runs because the per-call helpers read appContextModule and
+   * presenterModule directly rather than through a provider.
    */
-  private AppComponent(PresenterModule appContext, AppContextModule appModuleParam, NetworkModule networkModule, AnalyticsModule analyticsModule, StorageModule storageModule, ProviderModule providerModule) {
+  private AppComponent(PresenterModule presenterModule, AppContextModule appContextModule, NetworkModule networkModule, AnalyticsModule analyticsModule, StorageModule storageModule, ProviderModule providerModule) {
 
-    this.appModule = appModuleParam;
+    this.appContextModule = appContextModule;
 
-    this.appContext = appContext;
+    this.presenterModule = presenterModule;
 
-    initialize(appContext, appModuleParam, networkModule, analyticsModule, storageModule, providerModule);
+    initialize(presenterModule, appContextModule, networkModule, analyticsModule, storageModule, providerModule);
 
   }
 
@@ -176,7 +175,7 @@ public final class AppComponent implements ActivityInjector {
 
     SearchFragmentInjector.setSearchPager(instance, searchPresenter());
 
-    SearchFragmentInjector.setPresenter(instance, retrofitProvider.get());
+    SearchFragmentInjector.setPresenter(instance, picassoProvider.get());
 
     return instance;
 
@@ -190,9 +189,9 @@ public final class AppComponent implements ActivityInjector {
 
     TvChannelsListFragmentInjector.setPaginator(instance, tvChannelsPresenter());
 
-    TvChannelsListFragmentInjector.setPresenter(instance, retrofitProvider.get());
+    TvChannelsListFragmentInjector.setPresenter(instance, picassoProvider.get());
 
-    TvChannelsListFragmentInjector.setLinkLoader(instance, dispatcherProvider.get());
+    TvChannelsListFragmentInjector.setLinkLoader(instance, tvLinkResolverProvider.get());
 
     return instance;
 
@@ -202,7 +201,7 @@ public final class AppComponent implements ActivityInjector {
 
     TvSeriesActivityFieldSetters.injectPresenter(instance, tvSeriesPresenter());
 
-    TvSeriesActivityFieldSetters.injectImageLoader(instance, retrofitProvider.get());
+    TvSeriesActivityFieldSetters.injectImageLoader(instance, picassoProvider.get());
 
     return instance;
 
@@ -212,7 +211,7 @@ public final class AppComponent implements ActivityInjector {
 
     TvShowsListFragmentInjector.setPaginator(instance, tvShowsListPresenter());
 
-    TvShowsListFragmentInjector.setPresenter(instance, retrofitProvider.get());
+    TvShowsListFragmentInjector.setPresenter(instance, picassoProvider.get());
 
     return instance;
 
@@ -224,9 +223,9 @@ public final class AppComponent implements ActivityInjector {
    */
   private VideoActivity injectVideoActivity(VideoActivity instance) {
 
-    VideoActivityFieldSetters.injectStreamRepository(instance, downloadManagerProvider.get());
+    VideoActivityFieldSetters.injectStreamRepository(instance, streamProviderProvider.get());
 
-    VideoActivityFieldSetters.injectProgressStore(instance, playerStateProvider.get());
+    VideoActivityFieldSetters.injectProgressStore(instance, movieVisibilityRuleProvider.get());
 
     return instance;
 
@@ -242,9 +241,9 @@ public final class AppComponent implements ActivityInjector {
    * Helpers like this one build a new object on each call; only their arguments are shared, so two
    * screens never share one of these presenters.
    */
-  private SeriesDetailsContract favoritesAdapterProvider() {
+  private SeriesDetailsContract favoritesPresenter() {
 
-    return FavoritesPresenterProvider.provideFavoritesPresenter(appContext, favoritesRepoProvider.get());
+    return FavoritesPresenterProvider.provideFavoritesPresenter(presenterModule, favoritesDaoProvider.get());
 
   }
 
@@ -252,15 +251,15 @@ public final class AppComponent implements ActivityInjector {
    * The context is read straight from the module on each call and fails on null through the check
    * in provideContext.
    */
-  private MovieDetailsPresenter movieAdapterProvider() {
+  private MovieDetailsPresenter movieDetailsPresenter() {
 
-    return MovieDetailsPresenterProvider.provideMovieDetailsPresenter(appContext, AppContextProvider.provideContext(appModule), imageLoaderProvider.get(), favoritesRepoProvider.get(), viewModelProvider.get());
+    return MovieDetailsPresenterProvider.provideMovieDetailsPresenter(presenterModule, AppContextProvider.provideContext(appContextModule), zonaApiProvider.get(), favoritesDaoProvider.get(), analyticsProvider.get());
 
   }
 
   private PagedLoader<Movie> moviesListPresenter() {
 
-    return MovieLoaderProvider.provideMovieLoader(appContext, imageLoaderProvider.get());
+    return MovieLoaderProvider.provideMovieLoader(presenterModule, zonaApiProvider.get());
 
   }
 
@@ -269,90 +268,90 @@ public final class AppComponent implements ActivityInjector {
    */
   private PagedLoader<Movie> tvShowsListPresenter() {
 
-    return RecentMovieLoaderProvider.provideRecentMovieLoader(appContext, imageLoaderProvider.get());
+    return RecentMovieLoaderProvider.provideRecentMovieLoader(presenterModule, zonaApiProvider.get());
 
   }
 
   private PagedLoader<TvChannel> tvChannelsPresenter() {
 
-    return TvChannelLoaderProvider.provideTvChannelLoader(appContext, imageLoaderProvider.get(), dispatcherProvider.get());
+    return TvChannelLoaderProvider.provideTvChannelLoader(presenterModule, zonaApiProvider.get(), tvLinkResolverProvider.get());
 
   }
 
   private SearchPresenter searchPresenter() {
 
-    return SearchPresenterProvider.provideSearchPresenter(appContext, imageLoaderProvider.get(), viewModelProvider.get());
+    return SearchPresenterProvider.provideSearchPresenter(presenterModule, zonaApiProvider.get(), analyticsProvider.get());
 
   }
 
   /**
    * Ten dependencies in a fixed order; the order must match the provider method's parameter list,
-   * and several share the same tv dao underneath.
+   * and several share the same watched-episodes dao underneath.
    */
   private SeriesPresenter tvSeriesPresenter() {
 
-    return SeriesPresenterProvider.provideSeriesPresenter(appContext, AppContextProvider.provideContext(appModule), viewModelProvider.get(), imageLoaderProvider.get(), streamsRepoProvider.get(), historyRepoProvider.get(), playerStateProvider.get(), playerPresenterProvider.get(), navigatorProvider.get(), searchPresenterProvider.get());
+    return SeriesPresenterProvider.provideSeriesPresenter(presenterModule, AppContextProvider.provideContext(appContextModule), analyticsProvider.get(), zonaApiProvider.get(), tvSeriesProviderProvider.get(), movieFilterProvider.get(), movieVisibilityRuleProvider.get(), seasonProviderProvider.get(), placeholderProvider.get(), nextEpisodeProviderProvider.get());
 
   }
 
   private UpdatePresenter mainPresenter() {
 
-    return ChannelPresenterProvider.provideChannelPresenter(appContext, AppContextProvider.provideContext(appModule), imageLoaderProvider.get());
+    return ChannelPresenterProvider.provideChannelPresenter(presenterModule, AppContextProvider.provideContext(appContextModule), zonaApiProvider.get());
 
   }
 
   // Every provider except the context one is wrapped so its value is created only once.
-  private void initialize(final PresenterModule appContext, final AppContextModule appModuleParam, final NetworkModule networkModule, final AnalyticsModule analyticsModule, final StorageModule storageModule, final ProviderModule providerModule) {
+  private void initialize(final PresenterModule presenterModule, final AppContextModule appContextModule, final NetworkModule networkModule, final AnalyticsModule analyticsModule, final StorageModule storageModule, final ProviderModule providerModule) {
 
     // The context provider is left unwrapped; each get re-reads the module, which always returns
     // the same context.
-    this.contextProvider = AppContextProvider.create(appModuleParam);
+    this.contextProvider = AppContextProvider.create(appContextModule);
 
     this.cacheProvider = dagger.internal.DoubleCheck.provider(ProvideCacheFactory.create(networkModule, contextProvider));
 
     this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(ProvideHttpClientFactory.create(networkModule, cacheProvider));
 
-    this.cacheInterceptorProvider = dagger.internal.DoubleCheck.provider(ProvideApiUrlFactory.create(networkModule));
+    this.apiUrlProvider = dagger.internal.DoubleCheck.provider(ProvideApiUrlFactory.create(networkModule));
 
-    this.cacheConfigProvider = dagger.internal.DoubleCheck.provider(ProvideRetrofitApiFactory.create(networkModule, okHttpClientProvider, cacheInterceptorProvider));
+    this.retrofitApiProvider = dagger.internal.DoubleCheck.provider(ProvideRetrofitApiFactory.create(networkModule, okHttpClientProvider, apiUrlProvider));
 
-    this.imageLoaderProvider = dagger.internal.DoubleCheck.provider(ProvideZonaApiFactory.create(networkModule, cacheConfigProvider, contextProvider));
+    this.zonaApiProvider = dagger.internal.DoubleCheck.provider(ProvideZonaApiFactory.create(networkModule, retrofitApiProvider, contextProvider));
 
-    this.viewModelProvider = dagger.internal.DoubleCheck.provider(AnalyticsFactory.create(analyticsModule));
+    this.analyticsProvider = dagger.internal.DoubleCheck.provider(AnalyticsFactory.create(analyticsModule));
 
     // Shares the same HTTP client as the API provider, so both use one cache.
-    this.apiServiceProvider = dagger.internal.DoubleCheck.provider(ProvideRxAdapterFactory.create(networkModule, okHttpClientProvider));
+    this.downloaderProvider = dagger.internal.DoubleCheck.provider(ProvideRxAdapterFactory.create(networkModule, okHttpClientProvider));
 
-    this.retrofitProvider = dagger.internal.DoubleCheck.provider(ProvideStorageFactory.create(networkModule, contextProvider, apiServiceProvider));
+    this.picassoProvider = dagger.internal.DoubleCheck.provider(ProvideStorageFactory.create(networkModule, contextProvider, downloaderProvider));
 
-    this.prefsProvider = dagger.internal.DoubleCheck.provider(DbHelperFactory.create(storageModule, contextProvider));
+    this.databaseHelperProvider = dagger.internal.DoubleCheck.provider(DbHelperFactory.create(storageModule, contextProvider));
 
-    this.favoritesRepoProvider = dagger.internal.DoubleCheck.provider(FavoritesDaoFactory.create(storageModule, prefsProvider));
+    this.favoritesDaoProvider = dagger.internal.DoubleCheck.provider(FavoritesDaoFactory.create(storageModule, databaseHelperProvider));
 
-    this.streamsRepoProvider = dagger.internal.DoubleCheck.provider(TvSeriesProviderFactory.create(providerModule, imageLoaderProvider));
+    this.tvSeriesProviderProvider = dagger.internal.DoubleCheck.provider(TvSeriesProviderFactory.create(providerModule, zonaApiProvider));
 
-    this.historyRepoProvider = dagger.internal.DoubleCheck.provider(MovieFilterFactory.create(providerModule, favoritesRepoProvider));
+    this.movieFilterProvider = dagger.internal.DoubleCheck.provider(MovieFilterFactory.create(providerModule, favoritesDaoProvider));
 
-    this.movieDaoProvider = dagger.internal.DoubleCheck.provider(MovieDaoFactory.create(storageModule, prefsProvider));
+    this.movieDaoProvider = dagger.internal.DoubleCheck.provider(MovieDaoFactory.create(storageModule, databaseHelperProvider));
 
     // Needs both the database helper and the movie dao, so both must be set above.
-    this.tvDaoProvider = dagger.internal.DoubleCheck.provider(WatchedEpisodesDaoFactory.create(storageModule, prefsProvider, movieDaoProvider));
+    this.watchedEpisodesDaoProvider = dagger.internal.DoubleCheck.provider(WatchedEpisodesDaoFactory.create(storageModule, databaseHelperProvider, movieDaoProvider));
 
-    this.playerStateProvider = dagger.internal.DoubleCheck.provider(MovieVisibilityRuleFactory.create(providerModule, tvDaoProvider));
+    this.movieVisibilityRuleProvider = dagger.internal.DoubleCheck.provider(MovieVisibilityRuleFactory.create(providerModule, watchedEpisodesDaoProvider));
 
-    this.playerPresenterProvider = dagger.internal.DoubleCheck.provider(SeasonProviderFactory.create(providerModule, tvDaoProvider, imageLoaderProvider));
+    this.seasonProviderProvider = dagger.internal.DoubleCheck.provider(SeasonProviderFactory.create(providerModule, watchedEpisodesDaoProvider, zonaApiProvider));
 
-    this.navigatorProvider = dagger.internal.DoubleCheck.provider(PlaceholderProviderFactory.create(providerModule, imageLoaderProvider));
+    this.placeholderProvider = dagger.internal.DoubleCheck.provider(PlaceholderProviderFactory.create(providerModule, zonaApiProvider));
 
-    this.searchPresenterProvider = dagger.internal.DoubleCheck.provider(NextEpisodeProviderFactory.create(providerModule, imageLoaderProvider, tvDaoProvider));
+    this.nextEpisodeProviderProvider = dagger.internal.DoubleCheck.provider(NextEpisodeProviderFactory.create(providerModule, zonaApiProvider, watchedEpisodesDaoProvider));
 
-    this.streamsProviderField = dagger.internal.DoubleCheck.provider(ProvideStreamsProviderFactory.create(networkModule));
+    this.streamsProviderProvider = dagger.internal.DoubleCheck.provider(ProvideStreamsProviderFactory.create(networkModule));
 
-    this.downloadManagerProvider = dagger.internal.DoubleCheck.provider(StreamProviderFactory.create(providerModule, imageLoaderProvider, streamsProviderField));
+    this.streamProviderProvider = dagger.internal.DoubleCheck.provider(StreamProviderFactory.create(providerModule, zonaApiProvider, streamsProviderProvider));
 
-    this.dispatcherProvider = dagger.internal.DoubleCheck.provider(ProvideDataSourceFactory.create(networkModule));
+    this.tvLinkResolverProvider = dagger.internal.DoubleCheck.provider(ProvideDataSourceFactory.create(networkModule));
 
-    this.playerSettingsProvider = dagger.internal.DoubleCheck.provider(VastUrlProviderFactory.create(providerModule, imageLoaderProvider));
+    this.vastUrlProviderProvider = dagger.internal.DoubleCheck.provider(VastUrlProviderFactory.create(providerModule, zonaApiProvider));
 
   }
 
@@ -400,17 +399,17 @@ public final class AppComponent implements ActivityInjector {
   }
 
   /**
-   * Presenter is new per activity; analytics, API and the retrofit-provided value are shared.
+   * Presenter is new per activity; analytics, API and Picasso are shared.
    */
   private MainActivity injectMainActivity(MainActivity instance) {
 
     MainActivityFieldSetters.injectUpdateManager(instance, mainPresenter());
 
-    MainActivityFieldSetters.injectAnalytics(instance, viewModelProvider.get());
+    MainActivityFieldSetters.injectAnalytics(instance, analyticsProvider.get());
 
-    MainActivityFieldSetters.injectSearchService(instance, imageLoaderProvider.get());
+    MainActivityFieldSetters.injectSearchService(instance, zonaApiProvider.get());
 
-    MainActivityFieldSetters.injectPrefs(instance, retrofitProvider.get());
+    MainActivityFieldSetters.injectPrefs(instance, picassoProvider.get());
 
     return instance;
 
@@ -418,9 +417,9 @@ public final class AppComponent implements ActivityInjector {
 
   private MovieActivity injectMovieActivity(MovieActivity instance) {
 
-    MovieActivityFieldSetters.injectPresenter(instance, movieAdapterProvider());
+    MovieActivityFieldSetters.injectPresenter(instance, movieDetailsPresenter());
 
-    MovieActivityFieldSetters.injectImageLoader(instance, retrofitProvider.get());
+    MovieActivityFieldSetters.injectImageLoader(instance, picassoProvider.get());
 
     return instance;
 
@@ -428,9 +427,9 @@ public final class AppComponent implements ActivityInjector {
 
   private FavoritesFragment injectFavoritesFragment(FavoritesFragment instance) {
 
-    FavoritesFragmentInjector.setPresenter(instance, favoritesAdapterProvider());
+    FavoritesFragmentInjector.setPresenter(instance, favoritesPresenter());
 
-    FavoritesFragmentInjector.setImageLoader(instance, retrofitProvider.get());
+    FavoritesFragmentInjector.setImageLoader(instance, picassoProvider.get());
 
     return instance;
 
@@ -440,7 +439,7 @@ public final class AppComponent implements ActivityInjector {
 
     MoviesListFragmentInjector.setPaginator(instance, moviesListPresenter());
 
-    MoviesListFragmentInjector.setImageLoader(instance, retrofitProvider.get());
+    MoviesListFragmentInjector.setImageLoader(instance, picassoProvider.get());
 
     return instance;
 
@@ -451,13 +450,13 @@ public final class AppComponent implements ActivityInjector {
    */
   private PlayerFragment injectPlayerFragment(PlayerFragment instance) {
 
-    PlayerFragmentInjector.setPlaceholder(instance, navigatorProvider.get());
+    PlayerFragmentInjector.setPlaceholder(instance, placeholderProvider.get());
 
-    PlayerFragmentInjector.setVastUrlProvider(instance, playerSettingsProvider.get());
+    PlayerFragmentInjector.setVastUrlProvider(instance, vastUrlProviderProvider.get());
 
-    PlayerFragmentInjector.setSeasonProvider(instance, playerPresenterProvider.get());
+    PlayerFragmentInjector.setSeasonProvider(instance, seasonProviderProvider.get());
 
-    PlayerFragmentInjector.setMovieVisibilityRule(instance, playerStateProvider.get());
+    PlayerFragmentInjector.setMovieVisibilityRule(instance, movieVisibilityRuleProvider.get());
 
     return instance;
 
@@ -502,9 +501,9 @@ public final class AppComponent implements ActivityInjector {
    * Every module except the context module is optional and gets a default instance when unset.
    */
   public static final class Builder {
-    private PresenterModule appModule;
+    private PresenterModule presenterModule;
 
-    private AppContextModule appModuleHolder;
+    private AppContextModule appContextModule;
 
     private NetworkModule networkModule;
 
@@ -519,16 +518,16 @@ public final class AppComponent implements ActivityInjector {
     }
 
     /**
-     * Fails when appModule was never called, since the context module has no default.
+     * Fails when appContextModule was never called, since the context module has no default.
      */
     public ActivityInjector build() {
 
-      if (appModule == null) {
-        appModule = new PresenterModule();
+      if (presenterModule == null) {
+        presenterModule = new PresenterModule();
       }
 
       // Rejects a missing context module with an error naming AppContextModule.
-      dagger.internal.Preconditions.checkBuilderRequirement(appModuleHolder, AppContextModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appContextModule, AppContextModule.class);
 
       if (networkModule == null) {
         networkModule = new NetworkModule();
@@ -546,17 +545,17 @@ public final class AppComponent implements ActivityInjector {
         providerModule = new ProviderModule();
       }
 
-      return new AppComponent(appModule, appModuleHolder, networkModule, analyticsModule, storageModule, providerModule);
+      return new AppComponent(presenterModule, appContextModule, networkModule, analyticsModule, storageModule, providerModule);
     }
 
     /**
      * Rejects null right away, so a later build cannot see a null set explicitly.
      */
-    public Builder appModule(AppContextModule appModule) {
+    public Builder appContextModule(AppContextModule appContextModule) {
 
-      dagger.internal.Preconditions.checkNotNull(appModule);
+      dagger.internal.Preconditions.checkNotNull(appContextModule);
 
-      this.appModuleHolder = (AppContextModule) appModule;
+      this.appContextModule = appContextModule;
 
       return this;
     }

@@ -126,8 +126,8 @@ public final class GlideOptions extends com.bumptech.glide.request.RequestOption
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public GlideOptions useUnlimitedSourceGeneratorsPool(boolean isRequired) {
-        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(isRequired);
+    public GlideOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
 }

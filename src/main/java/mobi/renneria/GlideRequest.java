@@ -141,8 +141,8 @@ public class GlideRequest<TranscodeType>
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isModelOnly) {
-        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isModelOnly);
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
 }

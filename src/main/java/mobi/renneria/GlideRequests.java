@@ -56,7 +56,7 @@ public class GlideRequests extends RequestManager {
     @Override
     protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
         if (toSet instanceof GlideOptions) {
-            super.setRequestOptions((GlideOptions) toSet);
+            super.setRequestOptions(toSet);
         } else {
             super.setRequestOptions(new GlideOptions().apply(toSet));
         }

@@ -157,7 +157,7 @@ public class ZonaApplication extends MultiDexApplication {
         installExceptionHandler();
 
         AppComponent.Builder builder = AppComponent.builder();
-        builder.appModule(new AppContextModule(this));
+        builder.appContextModule(new AppContextModule(this));
         // getAppComponent returns null until this line has run.
         appComponent = builder.build();
     }

@@ -3,13 +3,13 @@ package mobi.renneria.presenter;
 import mobi.renneria.model.Movie;
 
 /**
- * Checks movies against a favorites-backed source.
+ * Reads, adds and removes a movie's favorite mark in a favorites-backed source.
  */
 public interface MovieFilter {
 
-  boolean matchesBase(Movie movie);
+  boolean isFavorite(Movie movie);
 
-  boolean matchesAny(Movie movie);
+  boolean addToFavorites(Movie movie);
 
-  boolean matchesExcept(Movie movie);
+  boolean removeFromFavorites(Movie movie);
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import mobi.renneria.storage.FavoritesDao;
 
-public final class MovieFilterFactory implements Provider {
+public final class MovieFilterFactory implements Provider<MovieFilter> {
   private final ProviderModule module;
 
   private final Provider<FavoritesDao> sourceProvider;

@@ -12,19 +12,19 @@ public class MovieFilterImpl implements MovieFilter {
   }
 
   @Override
-  public boolean matchesBase(Movie movie) {
+  public boolean isFavorite(Movie movie) {
     return source.isFavorite(movie);
   }
 
   @Override
-  public boolean matchesAny(Movie movie) {
+  public boolean addToFavorites(Movie movie) {
     // Adds the movie only when it is not already a favorite; otherwise returns true without
     // writing.
     return source.isFavorite(movie) || source.addToFavorites(movie);
   }
 
   @Override
-  public boolean matchesExcept(Movie movie) {
+  public boolean removeFromFavorites(Movie movie) {
     // Removes the movie only when it is a favorite; otherwise returns true without writing.
     return !source.isFavorite(movie) || source.removeFromFavorites(movie);
   }

@@ -3,9 +3,9 @@ package mobi.renneria.presenter;
 import mobi.renneria.model.Movie;
 
 /**
- * Decides a movie's result for a named status and a wanted on or off state.
+ * Marks or unmarks an episode of a show as watched.
  */
 public interface MovieVisibilityRule {
 
-  boolean isVisible(Movie movie, String statusName, boolean status);
+  boolean setEpisodeWatched(Movie movie, String episodeKey, boolean watched);
 }

@@ -9,7 +9,7 @@ import mobi.renneria.storage.WatchedEpisodesDao;
 /**
  * Supplies the visibility rule built by the module from the watched episodes store.
  */
-public final class MovieVisibilityRuleFactory implements Provider {
+public final class MovieVisibilityRuleFactory implements Provider<MovieVisibilityRule> {
   private final ProviderModule module;
 
   private final Provider<WatchedEpisodesDao> watchedStoreProvider;

@@ -4,8 +4,8 @@ import mobi.renneria.model.Movie;
 import mobi.renneria.storage.WatchedEpisodesDao;
 
 /**
- * With status on, a name already stored as watched returns true without writing; otherwise the
- * result of marking it is returned. With status off, it is the same using unmark.
+ * With watched on, an episode key already stored as watched returns true without writing; otherwise
+ * the result of marking it is returned. With watched off, it is the same using unmark.
  */
 public class MovieVisibilityRuleImpl implements MovieVisibilityRule {
 
@@ -16,10 +16,10 @@ public class MovieVisibilityRuleImpl implements MovieVisibilityRule {
   }
 
   @Override
-  public boolean isVisible(Movie movie, String statusName, boolean status) {
-    return status ? watchedStore.isEpisodeWatched(movie.getId(), statusName)
-        || watchedStore.markEpisodeWatched(movie, statusName)
-        : !watchedStore.isEpisodeWatched(movie.getId(), statusName)
-        || watchedStore.unmarkEpisodeWatched(movie, statusName);
+  public boolean setEpisodeWatched(Movie movie, String episodeKey, boolean watched) {
+    return watched ? watchedStore.isEpisodeWatched(movie.getId(), episodeKey)
+        || watchedStore.markEpisodeWatched(movie, episodeKey)
+        : !watchedStore.isEpisodeWatched(movie.getId(), episodeKey)
+        || watchedStore.unmarkEpisodeWatched(movie, episodeKey);
   }
 }

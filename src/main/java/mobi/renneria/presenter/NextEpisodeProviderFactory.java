@@ -10,7 +10,7 @@ import mobi.renneria.storage.WatchedEpisodesDao;
 /**
  * Argument order matches the module method: content API first, watched store second.
  */
-public final class NextEpisodeProviderFactory implements Provider {
+public final class NextEpisodeProviderFactory implements Provider<NextEpisodeProvider> {
   private final ProviderModule module;
 
   private final Provider<ZonaApi> repositoryProvider;

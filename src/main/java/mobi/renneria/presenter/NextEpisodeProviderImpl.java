@@ -90,7 +90,7 @@ public class NextEpisodeProviderImpl implements NextEpisodeProvider {
     return Pair.create(season, episode);
   }
 
-  private Observable nextSeasonEpisode(TvSeries series, int currentSeason) {
+  private Observable<Episode> nextSeasonEpisode(TvSeries series, int currentSeason) {
     return episodeObservable(series, currentSeason + 1, 1);
   }
 

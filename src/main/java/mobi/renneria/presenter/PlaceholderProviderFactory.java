@@ -9,7 +9,7 @@ import mobi.renneria.net.api.ZonaApi;
 /**
  * Supplies the placeholder built by the module from the content API.
  */
-public final class PlaceholderProviderFactory implements Provider {
+public final class PlaceholderProviderFactory implements Provider<Placeholder> {
   private final ProviderModule module;
 
   private final Provider<ZonaApi> repositoryProvider;

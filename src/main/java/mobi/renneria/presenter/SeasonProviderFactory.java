@@ -11,7 +11,7 @@ import mobi.renneria.storage.WatchedEpisodesDao;
  * Constructor and create take the watched store before the content API, unlike the module's
  * implementation constructor.
  */
-public final class SeasonProviderFactory implements Provider {
+public final class SeasonProviderFactory implements Provider<SeasonProvider> {
   private final ProviderModule module;
 
   private final Provider<WatchedEpisodesDao> watchedStoreProvider;

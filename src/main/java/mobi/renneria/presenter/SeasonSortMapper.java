@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Sorts the episodes of each emitted season in place and passes the same season on.
  */
-public final class SeasonSortMapper implements Func1 {
+public final class SeasonSortMapper implements Func1<Season, Season> {
   public final SeasonProviderImpl provider;
 
   public SeasonSortMapper(SeasonProviderImpl provider) {
@@ -15,10 +15,8 @@ public final class SeasonSortMapper implements Func1 {
   }
 
   @Override
-  public final Object call(Object __) {
-    SeasonProviderImpl owner = this.provider;
-    Season season = (Season) __;
-    SeasonProviderImpl.sortSeason(owner, season);
+  public final Season call(Season season) {
+    SeasonProviderImpl.sortSeason(provider, season);
     return season;
   }
 }

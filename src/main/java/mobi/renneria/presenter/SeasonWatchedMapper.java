@@ -8,7 +8,7 @@ import rx.functions.Func1;
 /**
  * Marks the watched episodes in each emitted season for the series held here.
  */
-public final class SeasonWatchedMapper implements Func1 {
+public final class SeasonWatchedMapper implements Func1<Season, Season> {
   public final SeasonProviderImpl provider;
   public final TvSeries series;
 
@@ -18,12 +18,9 @@ public final class SeasonWatchedMapper implements Func1 {
   }
 
   @Override
-  public final Object call(Object __) {
-    SeasonProviderImpl owner = this.provider;
-    TvSeries series = this.series;
-    Season season = (Season) __;
+  public final Season call(Season season) {
     // Changes the season in place, so the same object is passed on downstream.
-    owner.applyWatchedState(series, season);
+    provider.applyWatchedState(series, season);
     return season;
   }
 }

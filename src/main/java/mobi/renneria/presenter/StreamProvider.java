@@ -7,9 +7,9 @@ import rx.Observable;
 import ru.quasatec.api.stream.StreamInfo;
 
 /**
- * Loads the flat list of streams for a playlist using an access token.
+ * Loads the streams of every video source of a movie or episode, as one flat list.
  */
 public interface StreamProvider {
 
-  Observable<List<StreamInfo>> loadStreams(long playlistId, String token);
+  Observable<List<StreamInfo>> loadStreams(long kinopoiskId, String episodeKey);
 }

@@ -11,7 +11,7 @@ import ru.quasatec.api.stream.StreamsProvider;
 /**
  * Supplies the stream provider built by the module from the content API and streams provider.
  */
-public final class StreamProviderFactory implements Provider {
+public final class StreamProviderFactory implements Provider<StreamProvider> {
   private final ProviderModule module;
 
   private final Provider<ZonaApi> repositoryProvider;

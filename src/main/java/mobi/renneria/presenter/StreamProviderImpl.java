@@ -28,17 +28,17 @@ public class StreamProviderImpl implements StreamProvider {
    * Joins the streams of every video source into one list, keeping the source order.
    */
   private List<StreamInfo> flattenStreams(List<VideoSource> list) {
-    List flattenStreams = new ArrayList();
+    List<StreamInfo> allStreams = new ArrayList<>();
     for (VideoSourceStreams streams : streamsProvider.getStreams(list)) {
-      flattenStreams.addAll(streams.getStreams());
+      allStreams.addAll(streams.getStreams());
     }
-    return flattenStreams;
+    return allStreams;
   }
 
-  @Override public Observable<List<StreamInfo>> loadStreams(long playlistId, String token) {
+  @Override public Observable<List<StreamInfo>> loadStreams(long kinopoiskId, String episodeKey) {
     // The source lookup and flattening run on the first scheduler; results are delivered on the
     // second.
-    return repository.getVideoSources(playlistId, token)
+    return repository.getVideoSources(kinopoiskId, episodeKey)
         .observeOn(Schedulers.io())
         .map(this::flattenStreams)
         .observeOn(AndroidSchedulers.mainThread());

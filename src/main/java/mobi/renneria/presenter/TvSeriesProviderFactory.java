@@ -9,7 +9,7 @@ import mobi.renneria.net.api.ZonaApi;
 /**
  * Supplies the series provider built by the module from the content API.
  */
-public final class TvSeriesProviderFactory implements Provider {
+public final class TvSeriesProviderFactory implements Provider<TvSeriesProvider> {
   private final ProviderModule module;
 
   private final Provider<ZonaApi> repositoryProvider;

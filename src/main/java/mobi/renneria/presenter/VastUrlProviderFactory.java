@@ -9,7 +9,7 @@ import mobi.renneria.net.api.ZonaApi;
 /**
  * Supplies the VAST URL provider built by the module from the content API.
  */
-public final class VastUrlProviderFactory implements Provider {
+public final class VastUrlProviderFactory implements Provider<VastUrlProvider> {
   private final ProviderModule module;
 
   private final Provider<ZonaApi> repositoryProvider;

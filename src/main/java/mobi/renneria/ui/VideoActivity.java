@@ -261,7 +261,7 @@ public class VideoActivity extends AppCompatActivity implements
         if (progressStore != null) {
           // Marks the episode being switched to before its streams are loaded, so the mark is made
           // even if loading then fails.
-          progressStore.isVisible(movie, episodeKey, true);
+          progressStore.setEpisodeWatched(movie, episodeKey, true);
         }
         subscribeStreams(playerFragment);
       }
@@ -274,7 +274,7 @@ public class VideoActivity extends AppCompatActivity implements
       if (index >= 0 && index + 1 < episodeKeys.size()) {
         episodeKey = episodeKeys.get(index + 1);
         if (progressStore != null) {
-          progressStore.isVisible(movie, episodeKey, true);
+          progressStore.setEpisodeWatched(movie, episodeKey, true);
         }
         subscribeStreams(playerFragment);
       }

@@ -32,12 +32,12 @@ public class ClientTimeInterceptor implements Interceptor {
 
     /**
      * Keeps the whole seconds and replaces the milliseconds with a 0–999 hash of the seconds plus
-     * e. Example: 12345678 ms gives 12345 s, so the result is 12345000 + timeHash(12345, e).
+     * userAgent. Example: 12345678 ms gives 12345 s, so the result is 12345000 + timeHash(12345, userAgent).
      */
-    private static long toServerTime(long time, String e) {
+    private static long toServerTime(long time, String userAgent) {
         time -= time % 1000; // truncate to whole seconds
         time /= 1000; //to seconds
-        return time * 1000 + timeHash(time, e); // to milliseconds
+        return time * 1000 + timeHash(time, userAgent); // to milliseconds
     }
 
     private String clientTime(HttpUrl url) {
@@ -102,8 +102,8 @@ public class ClientTimeInterceptor implements Interceptor {
         return time;
     }
 
-    private static int timeHash(long time, String e) {
-        int stringHash = stringHash(time + e);
+    private static int timeHash(long time, String userAgent) {
+        int stringHash = stringHash(time + userAgent);
         // Math.abs(Integer.MIN_VALUE) stays negative, so in that one case the result is negative
         // (-648).
         return Math.abs(stringHash) % 1000;

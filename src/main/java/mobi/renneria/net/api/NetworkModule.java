@@ -27,7 +27,7 @@ import unnamed.nolog;
  */
 public class NetworkModule {
 
-    ApiUrl provideHttpUrl() {
+    ApiUrl provideApiUrl() {
         return new ApiUrl("https://api.example/api/v1/");
     }
 
@@ -52,13 +52,13 @@ public class NetworkModule {
                 .build();
     }
 
-    com.squareup.picasso.Downloader provideRxAdapter(OkHttpClient httpClient) {
+    com.squareup.picasso.Downloader provideDownloader(OkHttpClient httpClient) {
         return new com.jakewharton.picasso.OkHttp3Downloader(httpClient);
     }
 
-    Picasso provideStorage(Context context, com.squareup.picasso.Downloader RxAdapter) {
+    Picasso providePicasso(Context context, com.squareup.picasso.Downloader downloader) {
         Picasso.Builder builder = new Picasso.Builder(context);
-        builder.downloader(RxAdapter);
+        builder.downloader(downloader);
         return builder.build();
     }
 
@@ -67,17 +67,17 @@ public class NetworkModule {
     }
 
 
-    TvLinkResolver provideDataSource() {
+    TvLinkResolver provideTvLinkResolver() {
         return new TvLinkResolver();
     }
 
-    RetrofitApi provideRetrofitApi(OkHttpClient httpClient, ApiUrl httpUrl) {
+    RetrofitApi provideRetrofitApi(OkHttpClient httpClient, ApiUrl apiUrl) {
         nolog.log();
         return new Retrofit.Builder()
                 .client(httpClient)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(httpUrl.getUrl())
+                .baseUrl(apiUrl.getUrl())
                 .build()
                 .create(RetrofitApi.class);
     }

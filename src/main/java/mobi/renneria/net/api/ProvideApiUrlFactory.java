@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Provider for the fixed ApiUrl. It has no dependencies besides the module.
  */
-public final class ProvideApiUrlFactory implements Provider {
+public final class ProvideApiUrlFactory implements Provider<ApiUrl> {
   private final NetworkModule module;
 
   public ProvideApiUrlFactory(NetworkModule module) {
@@ -22,7 +22,7 @@ public final class ProvideApiUrlFactory implements Provider {
   }
 
   public static ApiUrl proxyProvideApiUrl(NetworkModule instance) {
-    // Throws if provideHttpUrl yields null.
-    return dagger.internal.Preconditions.checkNotNull(instance.provideHttpUrl(), "Cannot return null from a non-@Nullable @Provides method");
+    // Throws if provideApiUrl yields null.
+    return dagger.internal.Preconditions.checkNotNull(instance.provideApiUrl(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

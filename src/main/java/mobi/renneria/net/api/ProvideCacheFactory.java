@@ -10,7 +10,7 @@ import okhttp3.Cache;
  * Provider for the shared HTTP Cache. Each get() asks the module again, so any sharing has to come
  * from the caller.
  */
-public final class ProvideCacheFactory implements Provider {
+public final class ProvideCacheFactory implements Provider<Cache> {
   private final NetworkModule module;
   private final Provider<Context> contextProvider;
 

@@ -5,10 +5,9 @@ import javax.inject.Provider;
 import mobi.renneria.tv.TvLinkResolver;
 
 /**
- * Provider for TvLinkResolver, which the module exposes as a data source. It takes no
- * dependencies.
+ * Provider for TvLinkResolver. It takes no dependencies.
  */
-public final class ProvideDataSourceFactory implements Provider {
+public final class ProvideDataSourceFactory implements Provider<TvLinkResolver> {
   private final NetworkModule module;
 
   public ProvideDataSourceFactory(NetworkModule module) {
@@ -17,15 +16,15 @@ public final class ProvideDataSourceFactory implements Provider {
 
   @Override
   public TvLinkResolver get() {
-    return proxyProvideDataSource(module);
+    return proxyProvideTvLinkResolver(module);
   }
 
   public static ProvideDataSourceFactory create(NetworkModule module) {
     return new ProvideDataSourceFactory(module);
   }
 
-  public static TvLinkResolver proxyProvideDataSource(NetworkModule instance) {
+  public static TvLinkResolver proxyProvideTvLinkResolver(NetworkModule instance) {
     // Throws if the module hands back null.
-    return dagger.internal.Preconditions.checkNotNull(instance.provideDataSource(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideTvLinkResolver(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  * Provider for OkHttpClient. Each get() builds a new client around whatever Cache the cache
  * provider returns.
  */
-public final class ProvideHttpClientFactory implements Provider {
+public final class ProvideHttpClientFactory implements Provider<OkHttpClient> {
   private final NetworkModule module;
   private final Provider<Cache> cacheProvider;
 

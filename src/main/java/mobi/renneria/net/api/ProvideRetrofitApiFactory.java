@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
  * Provider for RetrofitApi. Every get() builds a new Retrofit instance from the current client and
  * URL providers.
  */
-public final class ProvideRetrofitApiFactory implements Provider {
+public final class ProvideRetrofitApiFactory implements Provider<RetrofitApi> {
   private final NetworkModule module;
   private final Provider<OkHttpClient> clientProvider;
   private final Provider<ApiUrl> urlProvider;
@@ -31,9 +31,9 @@ public final class ProvideRetrofitApiFactory implements Provider {
   }
 
   public static RetrofitApi proxyProvideRetrofitApi(NetworkModule instance,
-                                                    OkHttpClient httpClient, ApiUrl httpUrl) {
+                                                    OkHttpClient httpClient, ApiUrl apiUrl) {
     // A null RetrofitApi is turned into an exception with this message instead of being returned.
     return dagger.internal.Preconditions
-        .checkNotNull(instance.provideRetrofitApi(httpClient, httpUrl), "Cannot return null from a non-@Nullable @Provides method");
+        .checkNotNull(instance.provideRetrofitApi(httpClient, apiUrl), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

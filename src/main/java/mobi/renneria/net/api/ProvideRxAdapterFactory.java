@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
  * Provider for the Picasso Downloader built over the shared OkHttpClient. The client is looked up
  * each time get() is called.
  */
-public final class ProvideRxAdapterFactory implements Provider {
+public final class ProvideRxAdapterFactory implements Provider<com.squareup.picasso.Downloader> {
   private final NetworkModule module;
   private final Provider<OkHttpClient> clientProvider;
 
@@ -19,7 +19,7 @@ public final class ProvideRxAdapterFactory implements Provider {
 
   @Override
   public com.squareup.picasso.Downloader get() {
-    return proxyProvideRxAdapter(module, clientProvider.get());
+    return proxyProvideDownloader(module, clientProvider.get());
   }
 
   public static ProvideRxAdapterFactory create(NetworkModule module,
@@ -27,10 +27,10 @@ public final class ProvideRxAdapterFactory implements Provider {
     return new ProvideRxAdapterFactory(module, clientProvider);
   }
 
-  public static com.squareup.picasso.Downloader proxyProvideRxAdapter(NetworkModule instance,
+  public static com.squareup.picasso.Downloader proxyProvideDownloader(NetworkModule instance,
                                                 OkHttpClient httpClient) {
-    // Null guard: a null adapter from the module fails here rather than later.
+    // Null guard: a null downloader from the module fails here rather than later.
     return dagger.internal.Preconditions
-        .checkNotNull(instance.provideRxAdapter(httpClient), "Cannot return null from a non-@Nullable @Provides method");
+        .checkNotNull(instance.provideDownloader(httpClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,35 +7,35 @@ import com.squareup.picasso.Picasso;
 import javax.inject.Provider;
 
 /**
- * Provider for the Picasso instance. Both the context and the adapter are fetched from their providers
+ * Provider for the Picasso instance. Both the context and the downloader are fetched from their providers
  * on every get(), in that order.
  */
-public final class ProvideStorageFactory implements Provider {
+public final class ProvideStorageFactory implements Provider<Picasso> {
   private final NetworkModule module;
   private final Provider<Context> contextProvider;
-  private final Provider<com.squareup.picasso.Downloader> adapterProvider;
+  private final Provider<com.squareup.picasso.Downloader> downloaderProvider;
 
   public ProvideStorageFactory(NetworkModule module, Provider<Context> contextProvider,
-                               Provider<com.squareup.picasso.Downloader> adapterProvider) {
+                               Provider<com.squareup.picasso.Downloader> downloaderProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.adapterProvider = adapterProvider;
+    this.downloaderProvider = downloaderProvider;
   }
 
   @Override
   public Picasso get() {
-    return proxyProvideStorage(module, contextProvider.get(), adapterProvider.get());
+    return proxyProvidePicasso(module, contextProvider.get(), downloaderProvider.get());
   }
 
   public static ProvideStorageFactory create(NetworkModule module, Provider<Context> contextProvider,
-      Provider<com.squareup.picasso.Downloader> adapterProvider) {
-    return new ProvideStorageFactory(module, contextProvider, adapterProvider);
+      Provider<com.squareup.picasso.Downloader> downloaderProvider) {
+    return new ProvideStorageFactory(module, contextProvider, downloaderProvider);
   }
 
-  public static Picasso proxyProvideStorage(NetworkModule instance, Context context,
-                                            com.squareup.picasso.Downloader RxAdapter) {
+  public static Picasso proxyProvidePicasso(NetworkModule instance, Context context,
+                                            com.squareup.picasso.Downloader downloader) {
     // Rejects a null result with the standard @Provides message, so callers never receive null.
     return dagger.internal.Preconditions
-        .checkNotNull(instance.provideStorage(context, RxAdapter), "Cannot return null from a non-@Nullable @Provides method");
+        .checkNotNull(instance.providePicasso(context, downloader), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

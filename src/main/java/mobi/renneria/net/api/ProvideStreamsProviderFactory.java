@@ -7,7 +7,7 @@ import ru.quasatec.api.stream.StreamsProvider;
 /**
  * Provider for StreamsProvider. It has no inputs, so each get() delegates straight to the module.
  */
-public final class ProvideStreamsProviderFactory implements Provider {
+public final class ProvideStreamsProviderFactory implements Provider<StreamsProvider> {
   private final NetworkModule module;
 
   public ProvideStreamsProviderFactory(NetworkModule module) {

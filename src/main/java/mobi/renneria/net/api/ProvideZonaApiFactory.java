@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Provider for ZonaApi. It resolves the RetrofitApi and Context providers on every get().
  */
-public final class ProvideZonaApiFactory implements Provider {
+public final class ProvideZonaApiFactory implements Provider<ZonaApi> {
   private final NetworkModule module;
   private final Provider<RetrofitApi> apiProvider;
   private final Provider<Context> contextProvider;

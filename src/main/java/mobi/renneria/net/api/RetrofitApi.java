@@ -57,7 +57,7 @@ public interface RetrofitApi {
 
     @GET()
     @Headers("X-Requested-With: XMLHttpRequest")
-    rx.Observable<SearchResults> searchMovies(@Url String url,
+    rx.Observable<SearchResults> searchSuggestions(@Url String url,
                                     @Query("movie_source_types") String movieSourceTypes);
 
     @GET()

@@ -14,8 +14,8 @@ import mobi.renneria.model.UpdateInfo;
 import ru.quasatec.api.stream.VideoSource;
 
 /**
- * Every call returns an rx.Observable stream. The shown implementation subscribes off the main thread and
- * delivers results through the main scheduler.
+ * Every call returns an rx.Observable stream. ZonaApiImpl subscribes off the main thread and
+ * delivers most results through the main scheduler.
  */
 public interface ZonaApi {
 

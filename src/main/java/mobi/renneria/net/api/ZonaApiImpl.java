@@ -35,17 +35,17 @@ public class ZonaApiImpl implements ZonaApi {
 
 
     private final RetrofitApi retrofitApi;
+    private final rx.Scheduler mainThreadScheduler;
     private final rx.Scheduler ioScheduler;
-    private final rx.Scheduler mainScheduler;
     private final ZonaApplication application;
 
     public ZonaApiImpl(RetrofitApi retrofitApi,
+                       rx.Scheduler mainThreadScheduler,
                        rx.Scheduler ioScheduler,
-                       rx.Scheduler mainScheduler,
                        Context context) {
         this.retrofitApi = retrofitApi;
+        this.mainThreadScheduler = mainThreadScheduler;
         this.ioScheduler = ioScheduler;
-        this.mainScheduler = mainScheduler;
         // Requires a Context whose application context is a ZonaApplication; any other application
         // class throws ClassCastException here.
         application = (ZonaApplication) context.getApplicationContext();
@@ -69,8 +69,7 @@ public class ZonaApiImpl implements ZonaApi {
 
     private String baseUrl() {
         // The host is read on every request, so a changed API host takes effect on the next call.
-        final String url = application.getBaseUrl();
-        return buildApiUrl(url);
+        return buildApiUrl(application.getBaseUrl());
     }
 
     private String buildApiUrl(final String host) {
@@ -81,8 +80,8 @@ public class ZonaApiImpl implements ZonaApi {
     @Override
     public rx.Observable<TvSeries> getTvSeries(String url) {
         return retrofitApi.getTvSeries(baseUrl() + "tvseries/" + url)
-                .observeOn(ioScheduler)
-                .subscribeOn(mainScheduler)
+                .observeOn(mainThreadScheduler)
+                .subscribeOn(ioScheduler)
         ;
     }
 
@@ -94,10 +93,10 @@ public class ZonaApiImpl implements ZonaApi {
             query = URLEncoder.encode(query.replaceAll("/", " "), "utf-8");
         } catch (UnsupportedEncodingException ignored) {
         }
-        return retrofitApi.searchMovies(baseUrl() + "suggest/" + query,
-                String.valueOf(1) + "," + String.valueOf(2))
+        return retrofitApi.searchSuggestions(baseUrl() + "suggest/" + query,
+                "1,2")
                 .observeOn(rx.schedulers.Schedulers.io())
-                .subscribeOn(mainScheduler)
+                .subscribeOn(ioScheduler)
         ;
     }
 
@@ -106,30 +105,30 @@ public class ZonaApiImpl implements ZonaApi {
         // Also sends v=67 as a query parameter.
         return retrofitApi.getMoviesPage(baseUrl()+"movies",
                 page,
-                String.valueOf(1) + "," + String.valueOf(2),
+                "1,2",
                 67)
-                .observeOn(ioScheduler)
-                .subscribeOn(mainScheduler)
+                .observeOn(mainThreadScheduler)
+                .subscribeOn(ioScheduler)
                 ;
     }
 
     @Override
     public rx.Observable<Season> getSeason(String tvSeriesId, int id) {
         return retrofitApi.getSeason(baseUrl() + "tvseries/" + tvSeriesId + "/season/" + id)
-                .observeOn(ioScheduler)
-                .subscribeOn(mainScheduler)
+                .observeOn(mainThreadScheduler)
+                .subscribeOn(ioScheduler)
         ;
     }
 
     @Override
     public rx.Observable<List<VideoSource>> getVideoSources(long kinopoiskId, String episodeKey) {
         return retrofitApi.getVideoSources(baseUrl() +"videoSource",
-                String.valueOf(1) + "," + String.valueOf(2),
+                "1,2",
                 kinopoiskId,
                 episodeKey)
                 .observeOn(rx.schedulers.Schedulers.computation())
                 .map((node) -> parseVideoSources(kinopoiskId, episodeKey, node))
-                .subscribeOn(mainScheduler)
+                .subscribeOn(ioScheduler)
         ;
     }
 
@@ -137,17 +136,17 @@ public class ZonaApiImpl implements ZonaApi {
     public rx.Observable<ItemsPage<Movie>> getTvSeriesPage(int page) {
         return retrofitApi.getTvSeriesPage(baseUrl() + "tvseries",
                 page,
-                String.valueOf(1) + "," + String.valueOf(2))
-                .observeOn(ioScheduler)
-                .subscribeOn(mainScheduler)
+                "1,2")
+                .observeOn(mainThreadScheduler)
+                .subscribeOn(ioScheduler)
         ;
     }
 
     @Override
     public rx.Observable<MovieInfo> getMovieInfo(String url) {
         return retrofitApi.getMovieInfo(baseUrl() + "movies/"+ url)
-                .observeOn(ioScheduler)
-                .subscribeOn(mainScheduler);
+                .observeOn(mainThreadScheduler)
+                .subscribeOn(ioScheduler);
     }
 
     @Override
@@ -159,9 +158,9 @@ public class ZonaApiImpl implements ZonaApi {
 
         return retrofitApi.searchResultsPage(baseUrl() + "search/" + query,
                 page,
-                String.valueOf(1) + "," + String.valueOf(2))
-                .observeOn(ioScheduler)
-                .subscribeOn(mainScheduler)
+                "1,2")
+                .observeOn(mainThreadScheduler)
+                .subscribeOn(ioScheduler)
         ;
     }
 
@@ -169,7 +168,7 @@ public class ZonaApiImpl implements ZonaApi {
     public rx.Observable<List<TvChannel>> getTvChannels() {
         return retrofitApi.getTvChannels(baseUrl() + "newchannels7.json")
                 .observeOn(rx.schedulers.Schedulers.computation())
-                .subscribeOn(mainScheduler)
+                .subscribeOn(ioScheduler)
         ;
     }
 
@@ -177,8 +176,8 @@ public class ZonaApiImpl implements ZonaApi {
     public rx.Observable<UpdateInfo> getUpdateInfo() {
         // Fixed host, so the current ApiUrl setting does not affect this request.
         return retrofitApi.getUpdateInfo(buildApiUrl("https://api.example") + "app_update_info")
-                .observeOn(ioScheduler)
-                .subscribeOn(mainScheduler)
+                .observeOn(mainThreadScheduler)
+                .subscribeOn(ioScheduler)
                 ;
     }
 

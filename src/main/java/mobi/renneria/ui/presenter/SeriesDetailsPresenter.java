@@ -117,7 +117,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
             showSeries(series);
             loadEpisodeKeys(series);
         }
-        view.setFavorite(favorites.matchesBase(movie));
+        view.setFavorite(favorites.isFavorite(movie));
     }
 
     private void loadEpisodeKeys(TvSeries series) {
@@ -401,15 +401,15 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     @Override
     public void toggleFavorite() {
 
-        if (favorites.matchesBase(movie)) {
-            if (favorites.matchesExcept(movie) && view != null) {
+        if (favorites.isFavorite(movie)) {
+            if (favorites.removeFromFavorites(movie) && view != null) {
                 repository.track(11);
                 view.setFavorite(false);
             } else if (view != null) {
                 view.showMessage("Can't delete from favorites");
             }
         } else {
-            if (favorites.matchesAny(movie) && view != null) {
+            if (favorites.addToFavorites(movie) && view != null) {
                 repository.track(10);
                 view.setFavorite(true);
             } else if (view != null) {
@@ -458,7 +458,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
 
     @Override
     public void onEpisodeClick(Episode episode) {
-        watchHistory.isVisible(movie, episode.getEpisodeKey(), episode.isWatched());
+        watchHistory.setEpisodeWatched(movie, episode.getEpisodeKey(), episode.isWatched());
     }
 
     @Override
@@ -471,7 +471,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
 
     @Override
     public void onEpisodeSelected(Episode episode) {
-        watchHistory.isVisible(movie, episode.getEpisodeKey(), true);
+        watchHistory.setEpisodeWatched(movie, episode.getEpisodeKey(), true);
 
         ArrayList<String> keys = new ArrayList<>(episodeKeys);
         Collections.sort(keys);
