@@ -225,7 +225,7 @@ public final class AppComponent implements ActivityInjector {
 
     VideoActivityFieldSetters.injectStreamRepository(instance, streamProviderProvider.get());
 
-    VideoActivityFieldSetters.injectProgressStore(instance, movieVisibilityRuleProvider.get());
+    VideoActivityFieldSetters.injectWatchHistory(instance, movieVisibilityRuleProvider.get());
 
     return instance;
 
@@ -409,7 +409,7 @@ public final class AppComponent implements ActivityInjector {
 
     MainActivityFieldSetters.injectSearchService(instance, zonaApiProvider.get());
 
-    MainActivityFieldSetters.injectPrefs(instance, picassoProvider.get());
+    MainActivityFieldSetters.injectImageLoader(instance, picassoProvider.get());
 
     return instance;
 

@@ -40,7 +40,7 @@ public class AppGraphTest {
         MainActivity main = new MainActivity();
         graph().inject(main);
         assertNotNull(field(main, "searchService"));
-        assertNotNull(field(main, "prefs"));
+        assertNotNull(field(main, "imageLoader"));
         assertNotNull(field(main, "updateManager"));
         // Flurry reports without a session and must not throw.
         ((Analytics) field(main, "analytics")).trackWithValue(8, "query");
@@ -51,7 +51,7 @@ public class AppGraphTest {
         graph().inject(second);
         assertNotNull(field(first, "streamRepository"));
         assertSame(field(first, "streamRepository"), field(second, "streamRepository"));
-        assertSame(field(first, "progressStore"), field(second, "progressStore"));
+        assertSame(field(first, "watchHistory"), field(second, "watchHistory"));
         assertSame(field(main, "searchService"), api());
     }
 }

@@ -42,6 +42,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.internal.NavigationMenuView;
@@ -95,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     UpdatePresenter updateManager;
     Analytics analytics;
     ZonaApi searchService;
-    com.squareup.picasso.Picasso prefs;
+    com.squareup.picasso.Picasso imageLoader;
 
     /**
      * Receives menu and D-pad-left key presses. It is updated by each show* method, so it follows
@@ -168,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
                         // Blocks until the cover is downloaded into Glide's disk cache. The File
                         // it returns becomes the icon URI. Any failure leaves the icon null, and
                         // the row is still added.
-                        cover = Glide.with(getApplicationContext()).downloadOnly().diskCacheStrategy(DiskCacheStrategy.DATA).load(Uri.parse(movie.getCover())).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        cover = Glide.with(getApplicationContext()).downloadOnly().diskCacheStrategy(DiskCacheStrategy.DATA).load(Uri.parse(movie.getCover())).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     } catch (Exception ex) {
                         nolog.log();
                     }

@@ -18,10 +18,10 @@ public final class MainActivityFieldSetters {
   }
 
   /**
-   * Takes the preferences object as the type com.squareup.picasso.Picasso, exactly as the field expects.
+   * Takes the shared image loader as the type com.squareup.picasso.Picasso, exactly as the field expects.
    */
-  public static void injectPrefs(MainActivity instance, com.squareup.picasso.Picasso value) {
-    instance.prefs = value;
+  public static void injectImageLoader(MainActivity instance, com.squareup.picasso.Picasso value) {
+    instance.imageLoader = value;
   }
 
   public static void injectUpdateManager(MainActivity instance, UpdatePresenter value) {

@@ -208,13 +208,13 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setKinopoiskRating(String line) {
-        mRatingKinopoisk.setText(line);
+    public void setKinopoiskRating(String rating) {
+        mRatingKinopoisk.setText(rating);
     }
 
     @Override
-    public void setKinopoiskRatingVisible(boolean b) {
-        int state = (b ? View.VISIBLE : View.GONE);
+    public void setKinopoiskRatingVisible(boolean visible) {
+        int state = (visible ? View.VISIBLE : View.GONE);
         mRatingKinopoiskIcon.setVisibility(state);
         mRatingKinopoisk.setVisibility(state);
     }
@@ -225,8 +225,8 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setImdbRatingVisible(boolean b) {
-        int state = (b ? View.VISIBLE : View.GONE);
+    public void setImdbRatingVisible(boolean visible) {
+        int state = (visible ? View.VISIBLE : View.GONE);
         mRatingImdbIcon.setVisibility(state);
         mRatingImdb.setVisibility(state);
     }
@@ -237,8 +237,8 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setYearVisible(boolean b) {
-        mRowYear.setVisibility((b ? View.VISIBLE : View.GONE));
+    public void setYearVisible(boolean visible) {
+        mRowYear.setVisibility((visible ? View.VISIBLE : View.GONE));
     }
 
     @Override
@@ -247,8 +247,8 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setGenreVisible(boolean b) {
-        mRowGenre.setVisibility((b ? View.VISIBLE : View.GONE));
+    public void setGenreVisible(boolean visible) {
+        mRowGenre.setVisibility((visible ? View.VISIBLE : View.GONE));
     }
 
     @Override
@@ -257,8 +257,8 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setCountryVisible(boolean b) {
-        mRowCountry.setVisibility((b ? View.VISIBLE : View.GONE));
+    public void setCountryVisible(boolean visible) {
+        mRowCountry.setVisibility((visible ? View.VISIBLE : View.GONE));
     }
 
     @Override
@@ -267,8 +267,8 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setDirectorVisible(boolean b) {
-        mRowDirector.setVisibility((b ? View.VISIBLE : View.GONE));
+    public void setDirectorVisible(boolean visible) {
+        mRowDirector.setVisibility((visible ? View.VISIBLE : View.GONE));
     }
 
     @Override
@@ -277,8 +277,8 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setScreenplayVisible(boolean b) {
-        mRowScreenplay.setVisibility((b ? View.VISIBLE : View.GONE));
+    public void setScreenplayVisible(boolean visible) {
+        mRowScreenplay.setVisibility((visible ? View.VISIBLE : View.GONE));
     }
 
     @Override
@@ -287,8 +287,8 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setLengthVisible(boolean b) {
-        mRowLength.setVisibility((b ? View.VISIBLE : View.GONE));
+    public void setLengthVisible(boolean visible) {
+        mRowLength.setVisibility((visible ? View.VISIBLE : View.GONE));
     }
 
     @Override
@@ -297,8 +297,8 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setReleaseDateVisible(boolean b) {
-        mRowReleaseDate.setVisibility((b ? View.VISIBLE : View.GONE));
+    public void setReleaseDateVisible(boolean visible) {
+        mRowReleaseDate.setVisibility((visible ? View.VISIBLE : View.GONE));
     }
 
     @Override
@@ -307,8 +307,8 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setDvdReleaseDateVisible(boolean b) {
-        mRowDvdReleaseDate.setVisibility((b ? View.VISIBLE : View.GONE));
+    public void setDvdReleaseDateVisible(boolean visible) {
+        mRowDvdReleaseDate.setVisibility((visible ? View.VISIBLE : View.GONE));
     }
 
     @Override
@@ -317,8 +317,8 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setRatingsVisible(boolean b) {
-        mRowRatings.setVisibility((b ? View.VISIBLE : View.GONE));
+    public void setRatingsVisible(boolean visible) {
+        mRowRatings.setVisibility((visible ? View.VISIBLE : View.GONE));
     }
 
     @Override
@@ -332,10 +332,10 @@ public class MovieActivity extends AppCompatActivity implements MovieDetailsView
     }
 
     @Override
-    public void setFavorite(boolean b) {
+    public void setFavorite(boolean favorite) {
         // This is the only setter that checks its view for null, which keeps it harmless if it
         // runs after the bindings are cleared.
-        if (mFavoritesButton != null) mFavoritesButton.setChecked(b);
+        if (mFavoritesButton != null) mFavoritesButton.setChecked(favorite);
     }
 
     @Override

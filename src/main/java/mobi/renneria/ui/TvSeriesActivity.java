@@ -103,7 +103,7 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
      */
     private void onEpisodeWatchedClick(Episode episode, ToggleImageButton button, View view) {
         episode.setWatched(!episode.isWatched());
-        presenter.onEpisodeClick(episode);
+        presenter.onEpisodeWatchedClick(episode);
 
         button.setChecked(episode.isWatched());
     }
@@ -282,16 +282,16 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
     }
 
     @Override
-    public void openVideo(String episodeKey, String seasonKey) {
+    public void openVideo(String episodeKey, String allEpisodeKeys) {
         Intent intent = new Intent(this, VideoActivity.class);
 
         // VideoActivity reads these extras by key, so the key strings and the series type value
-        // must stay in step with it. The season key travels under the all-episode-keys extra.
+        // must stay in step with it.
         intent.putExtra("zona.mobi.type", "zona.mobi.type.series");
         intent.putExtra("zona.mobi.movie", presenter.getMovie());
 
         intent.putExtra("zona.mobi.episode_key", episodeKey);
-        intent.putExtra("zona.mobi.all_episode_keys", seasonKey);
+        intent.putExtra("zona.mobi.all_episode_keys", allEpisodeKeys);
 
         startActivity(intent);
     }
@@ -379,7 +379,7 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
         // The season must already have a group from showSeasons. If it has none, groupView is null
         // and the next line throws.
         String seasonKey = String.format(Locale.getDefault(), "Season %d", season.getSeasonNumber());
-        LinearLayout groupView = (LinearLayout) mSeasonsList.findViewWithTag(seasonKey);
+        LinearLayout groupView = mSeasonsList.findViewWithTag(seasonKey);
         LinearLayout episodesListView = groupView.findViewById(R.id.episodes_list);
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -425,8 +425,8 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
     }
 
     @Override
-    protected void onCreate (Bundle sIS) {
-        super.onCreate(sIS);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tv_series);
         ButterKnife.bind(this);
@@ -485,7 +485,7 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
     // Once laid out, scrolls the season group up to just below the status bar, then detaches itself.
     private View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
-        public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             int[] coordinates = new int[2];
 
             view.getLocationInWindow(coordinates);

@@ -50,7 +50,7 @@ public class VideoActivity extends AppCompatActivity implements
     NavigationListener {
 
   StreamProvider streamRepository;
-  MovieVisibilityRule progressStore;
+  MovieVisibilityRule watchHistory;
 
   @BindView(R.id.content_container) FrameLayout mContent;
 
@@ -258,10 +258,10 @@ public class VideoActivity extends AppCompatActivity implements
       int index = episodeKeys.indexOf(episodeKey);
       if (index > 0) {
         episodeKey = episodeKeys.get(index - 1);
-        if (progressStore != null) {
+        if (watchHistory != null) {
           // Marks the episode being switched to before its streams are loaded, so the mark is made
           // even if loading then fails.
-          progressStore.setEpisodeWatched(movie, episodeKey, true);
+          watchHistory.setEpisodeWatched(movie, episodeKey, true);
         }
         subscribeStreams(playerFragment);
       }
@@ -273,8 +273,8 @@ public class VideoActivity extends AppCompatActivity implements
       int index = episodeKeys.indexOf(episodeKey);
       if (index >= 0 && index + 1 < episodeKeys.size()) {
         episodeKey = episodeKeys.get(index + 1);
-        if (progressStore != null) {
-          progressStore.setEpisodeWatched(movie, episodeKey, true);
+        if (watchHistory != null) {
+          watchHistory.setEpisodeWatched(movie, episodeKey, true);
         }
         subscribeStreams(playerFragment);
       }
@@ -411,8 +411,6 @@ public class VideoActivity extends AppCompatActivity implements
    * onStreamsFragmentAttached compares against.
    */
   private String buildStreamId(StreamInfo streamInfo) {
-    streamInfo.getTranslation();
-    streamInfo.getQuality();
     return streamInfo.getTranslation() + "_" + streamInfo.getQuality();
   }
 

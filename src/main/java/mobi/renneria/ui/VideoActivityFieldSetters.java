@@ -13,10 +13,10 @@ public final class VideoActivityFieldSetters {
   }
 
   /**
-   * VideoActivity checks progressStore for null before use, so leaving it unset only skips the
+   * VideoActivity checks watchHistory for null before use, so leaving it unset only skips the
    * episode marking.
    */
-  public static void injectProgressStore(VideoActivity instance, MovieVisibilityRule value) {
-    instance.progressStore = value;
+  public static void injectWatchHistory(VideoActivity instance, MovieVisibilityRule value) {
+    instance.watchHistory = value;
   }
 }

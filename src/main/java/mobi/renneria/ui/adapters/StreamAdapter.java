@@ -3,7 +3,6 @@ package mobi.renneria.ui.adapters;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -106,7 +105,6 @@ public class StreamAdapter extends RecyclerView.Adapter<StreamAdapter.StreamView
         public StreamViewHolder(@NonNull View itemView, StreamAdapter adapter) {
             super(itemView);
             description = itemView.findViewById(R.id.stream_description);
-            ImageButton imageButton = itemView.findViewById(R.id.stream_play);
             this.adapter = adapter;
         }
 

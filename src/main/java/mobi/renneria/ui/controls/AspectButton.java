@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,12 +24,13 @@ public class AspectButton extends AppCompatImageButton {
 
     public AspectButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Start order 1, 3, 0 means the current state is 1 and clicks cycle 1 → 3 → 0 → 1.
-        states = new ArrayList<>(Arrays.asList(1, 3, 0));
+        // The current state starts at fixed width, and clicks cycle fixed width → fill → fit → fixed width.
+        states = new ArrayList<>(Arrays.asList(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH,
+                AspectRatioFrameLayout.RESIZE_MODE_FILL, AspectRatioFrameLayout.RESIZE_MODE_FIT));
         imageResources = new HashMap<>();
-        imageResources.put(0, R.drawable.aspect_original);
-        imageResources.put(1, R.drawable.aspect_width);
-        imageResources.put(3, R.drawable.aspect_fill);
+        imageResources.put(AspectRatioFrameLayout.RESIZE_MODE_FIT, R.drawable.aspect_original);
+        imageResources.put(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH, R.drawable.aspect_width);
+        imageResources.put(AspectRatioFrameLayout.RESIZE_MODE_FILL, R.drawable.aspect_fill);
         updateImage();
     }
 
@@ -38,7 +41,7 @@ public class AspectButton extends AppCompatImageButton {
 
     /**
      * Rotates the head to the end and returns the new current state; from the start, the first
-     * call returns 3.
+     * call returns RESIZE_MODE_FILL.
      */
     public int cycleState() {
         Integer state = states.remove(0);

@@ -62,7 +62,7 @@ public class PlayerFragment extends Fragment {
         nextButton = view.findViewById(R.id.episode_next);
         previousButton.setOnClickListener(v -> ((NavigationListener) getActivity()).onPreviousEpisode(this));
         nextButton.setOnClickListener(v -> ((NavigationListener) getActivity()).onNextEpisode(this));
-        // The button's states 0, 1 and 3 are the player's fit, fixed width and fill resize modes.
+        // The button's states are the player's fit, fixed width and fill resize modes.
         AspectButton aspectButton = view.findViewById(R.id.aspect);
         aspectButton.setOnClickListener(v -> playerView.setResizeMode(aspectButton.cycleState()));
         return view;

@@ -457,16 +457,16 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     }
 
     @Override
-    public void onEpisodeClick(Episode episode) {
+    public void onEpisodeWatchedClick(Episode episode) {
         watchHistory.setEpisodeWatched(movie, episode.getEpisodeKey(), episode.isWatched());
     }
 
     @Override
-    public void onSeasonSelected(int season) {
+    public void onSeasonSelected(int seasonNumber) {
 
-        subscriptions.add(seasonLoader.loadSeason(series, season)
+        subscriptions.add(seasonLoader.loadSeason(series, seasonNumber)
                 .map(new SeasonSelectFunc(this))
-                .subscribe(season1 -> onSeasonLoaded(season1), error -> onSeasonError(error)));
+                .subscribe(season -> onSeasonLoaded(season), error -> onSeasonError(error)));
     }
 
     @Override

@@ -20,9 +20,9 @@ public interface SeriesPresenter extends Presenter<TvSeriesView> {
 
     void toggleFavorite();
 
-    void onEpisodeClick(Episode episode);
+    void onEpisodeWatchedClick(Episode episode);
 
     void onEpisodeSelected(Episode episode);
 
-    void onSeasonSelected(int position);
+    void onSeasonSelected(int seasonNumber);
 }
