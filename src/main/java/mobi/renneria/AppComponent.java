@@ -175,7 +175,7 @@ public final class AppComponent implements ActivityInjector {
 
     SearchFragmentInjector.setSearchPager(instance, searchPresenter());
 
-    SearchFragmentInjector.setPresenter(instance, picassoProvider.get());
+    SearchFragmentInjector.setImageLoader(instance, picassoProvider.get());
 
     return instance;
 
@@ -189,7 +189,7 @@ public final class AppComponent implements ActivityInjector {
 
     TvChannelsListFragmentInjector.setPaginator(instance, tvChannelsPresenter());
 
-    TvChannelsListFragmentInjector.setPresenter(instance, picassoProvider.get());
+    TvChannelsListFragmentInjector.setImageLoader(instance, picassoProvider.get());
 
     TvChannelsListFragmentInjector.setLinkLoader(instance, tvLinkResolverProvider.get());
 
@@ -211,7 +211,7 @@ public final class AppComponent implements ActivityInjector {
 
     TvShowsListFragmentInjector.setPaginator(instance, tvShowsListPresenter());
 
-    TvShowsListFragmentInjector.setPresenter(instance, picassoProvider.get());
+    TvShowsListFragmentInjector.setImageLoader(instance, picassoProvider.get());
 
     return instance;
 
@@ -264,11 +264,11 @@ public final class AppComponent implements ActivityInjector {
   }
 
   /**
-   * Uses the recent-movie loader, not the general movie loader that moviesListPresenter uses.
+   * Uses the TV series loader, not the general movie loader that moviesListPresenter uses.
    */
   private PagedLoader<Movie> tvShowsListPresenter() {
 
-    return RecentMovieLoaderProvider.provideRecentMovieLoader(presenterModule, zonaApiProvider.get());
+    return RecentMovieLoaderProvider.provideTvSeriesLoader(presenterModule, zonaApiProvider.get());
 
   }
 
@@ -296,7 +296,7 @@ public final class AppComponent implements ActivityInjector {
 
   private UpdatePresenter mainPresenter() {
 
-    return ChannelPresenterProvider.provideChannelPresenter(presenterModule, AppContextProvider.provideContext(appContextModule), zonaApiProvider.get());
+    return ChannelPresenterProvider.provideUpdatePresenter(presenterModule, AppContextProvider.provideContext(appContextModule), zonaApiProvider.get());
 
   }
 

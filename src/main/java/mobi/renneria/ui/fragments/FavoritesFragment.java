@@ -48,8 +48,8 @@ public class FavoritesFragment extends Fragment implements FavoritesView {
     private MovieAdapter adapter;
     private Unbinder unbinder;
 
-    private void onMovieClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Movie movie = adapter.getItem(i);
+    private void onMovieClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Movie movie = adapter.getItem(position);
         Intent intent = new Intent();
         String key;
         // Shows and movies open different screens under different extra keys, and each screen

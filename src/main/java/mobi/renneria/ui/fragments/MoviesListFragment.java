@@ -49,8 +49,8 @@ public class MoviesListFragment extends Fragment implements FragmentHost<Movie> 
 
 	private Unbinder unbinder;
 
-	private void onMovieClick(AdapterView<?> adapterView, View view, int i, long l) {
-		Movie movie = adapter.getItem(i);
+	private void onMovieClick(AdapterView<?> adapterView, View view, int position, long id) {
+		Movie movie = adapter.getItem(position);
 		Intent intent = new Intent(getActivity(), MovieActivity.class);
 		intent.putExtra("mobi.renneria.movie", movie);
 		getActivity().startActivity(intent);
@@ -107,10 +107,10 @@ public class MoviesListFragment extends Fragment implements FragmentHost<Movie> 
 				"savedInstanceState = [" + savedInstanceState + "]";
 		nolog.log();
 
-		mMovies.setOnItemClickListener(this :: onMovieClick);
+		mMovies.setOnItemClickListener(this::onMovieClick);
 		mMovies.setOnScrollListener(new PagingScrollListener() {
 			@Override
-			public boolean onLoadMore(int i, int i2) {
+			public boolean onLoadMore(int page, int totalItemsCount) {
 				// Returning false means no page was asked for, when one is already loading or none
 				// remain.
 				if (paginator.isLoading() || !paginator.hasNext()) return false;

@@ -35,7 +35,7 @@ import mobi.zond.R;
 public class SearchFragment extends Fragment implements FragmentHost<Movie> {
     private static final String ARG_QUERY = "mobi.renneria.query";
 
-    Picasso presenter;
+    Picasso imageLoader;
     SearchPresenter searchPager;
 
     private GridView mResults;
@@ -51,8 +51,8 @@ public class SearchFragment extends Fragment implements FragmentHost<Movie> {
         return fragment;
     }
 
-    private void onMovieClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Movie movie = adapter.getItem(i);
+    private void onMovieClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Movie movie = adapter.getItem(position);
         // Results hold movies and series alike; each opens its own screen under its own key.
         Intent intent = new Intent(getActivity(), movie.isTvShow() ? TvSeriesActivity.class : MovieActivity.class);
         intent.putExtra(movie.isTvShow() ? "mobi.renneria.tv_show" : "mobi.renneria.movie", movie);
@@ -99,7 +99,7 @@ public class SearchFragment extends Fragment implements FragmentHost<Movie> {
         mProgressBar = view.findViewById(android.R.id.progress);
         mNothingFound = view.findViewById(R.id.nothing_found);
 
-        adapter = new MovieAdapter(getActivity(), presenter);
+        adapter = new MovieAdapter(getActivity(), imageLoader);
         mResults.setAdapter(adapter);
         mResults.setOnItemClickListener(this::onMovieClick);
         mResults.setOnScrollListener(new PagingScrollListener() {

@@ -5,12 +5,12 @@ import com.squareup.picasso.Picasso;
 import mobi.renneria.ui.presenter.SearchPresenter;
 
 /**
- * Sets SearchFragment's presenter and search pager.
+ * Sets SearchFragment's image loader and search pager.
  */
 public final class SearchFragmentInjector {
 
-    public static void setPresenter(SearchFragment f, Picasso presenter) {
-        f.presenter = presenter;
+    public static void setImageLoader(SearchFragment f, Picasso imageLoader) {
+        f.imageLoader = imageLoader;
     }
 
     public static void setSearchPager(SearchFragment f, SearchPresenter searchPager) {

@@ -47,7 +47,7 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
 
     private int savedPosition;
     PagedLoader<TvChannel> paginator;
-    Picasso presenter;
+    Picasso imageLoader;
     TvLinkResolver linkLoader;
 
     private TvChannelAdapter adapter;
@@ -165,7 +165,7 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
         });
         // The retained adapter survives view recreation and keeps the loaded channels.
         boolean retained = adapter != null;
-        if(adapter == null) adapter = new TvChannelAdapter(getActivity(), presenter);
+        if(adapter == null) adapter = new TvChannelAdapter(getActivity(), imageLoader);
         mTvChannels.setAdapter(adapter);
         if(savedPosition > 0) mTvChannels.setSelection(savedPosition);
         paginator.attach(this);

@@ -8,12 +8,12 @@ import mobi.renneria.ui.presenter.PagedLoader;
 
 /**
  * Supplies the three fields TvChannelsListFragment reads; they must be set before onCreateView,
- * which uses paginator and presenter.
+ * which uses paginator and imageLoader.
  */
 public final class TvChannelsListFragmentInjector {
 
-    public static void setPresenter(TvChannelsListFragment f, Picasso presenter) {
-        f.presenter = presenter;
+    public static void setImageLoader(TvChannelsListFragment f, Picasso imageLoader) {
+        f.imageLoader = imageLoader;
     }
 
     public static void setPaginator(TvChannelsListFragment f, PagedLoader<TvChannel> paginator) {

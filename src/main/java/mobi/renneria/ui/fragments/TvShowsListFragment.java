@@ -41,7 +41,7 @@ public class TvShowsListFragment extends Fragment implements FragmentHost<Movie>
     private int savedPosition;
 
     PagedLoader<Movie> paginator;
-    Picasso presenter;
+    Picasso imageLoader;
 
     private MovieAdapter adapter;
 
@@ -107,7 +107,7 @@ public class TvShowsListFragment extends Fragment implements FragmentHost<Movie>
             }
         });
         // Kept across view recreation since the fragment is retained.
-        if(adapter == null) adapter = new MovieAdapter(getActivity(), presenter);
+        if(adapter == null) adapter = new MovieAdapter(getActivity(), imageLoader);
         mTvShows.setAdapter(adapter);
         if(savedPosition > 0) mTvShows.setSelection(savedPosition);
         paginator.attach(this);

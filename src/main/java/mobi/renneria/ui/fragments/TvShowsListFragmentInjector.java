@@ -6,12 +6,12 @@ import mobi.renneria.model.Movie;
 import mobi.renneria.ui.presenter.PagedLoader;
 
 /**
- * Supplies the presenter and paginator TvShowsListFragment reads in onCreateView.
+ * Supplies the image loader and paginator TvShowsListFragment reads in onCreateView.
  */
 public final class TvShowsListFragmentInjector {
 
-    public static void setPresenter(TvShowsListFragment f, Picasso presenter) {
-        f.presenter = presenter;
+    public static void setImageLoader(TvShowsListFragment f, Picasso imageLoader) {
+        f.imageLoader = imageLoader;
     }
 
     public static void setPaginator(TvShowsListFragment f, PagedLoader<Movie> paginator) {

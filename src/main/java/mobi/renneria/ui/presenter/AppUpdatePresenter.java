@@ -1,7 +1,6 @@
 package mobi.renneria.ui.presenter;
 
 import android.Manifest;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -160,12 +159,12 @@ public class AppUpdatePresenter implements UpdatePresenter {
         view.onDownloadProgress(progress);
     }
 
-    private void installApk(String apkPath, Uri path) {
+    private void installApk(String apkPath, Uri apkUri) {
 
         view.onDownloadProgress(100);
 
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = new File(apkPath);
             Uri uri = FileProvider.getUriForFile(context, "mobi.renneria.fileprovider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -191,7 +190,7 @@ public class AppUpdatePresenter implements UpdatePresenter {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(path,
+            intent.setDataAndType(apkUri,
                     "application/vnd.android.package-archive");
             context.startActivity(intent);
         }
@@ -216,7 +215,6 @@ public class AppUpdatePresenter implements UpdatePresenter {
         if (PackageManager.PERMISSION_GRANTED ==
                 ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-            DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             // The app's own folder: other apps can't replace the package there before it is installed.
             File mediaStorageDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 

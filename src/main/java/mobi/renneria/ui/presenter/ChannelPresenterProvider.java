@@ -10,10 +10,10 @@ public final class ChannelPresenterProvider {
   /**
    * Delegates to the module and rejects a null update presenter.
    */
-  public static UpdatePresenter provideChannelPresenter(
+  public static UpdatePresenter provideUpdatePresenter(
       PresenterModule instance, Context context, ZonaApi api) {
     return Preconditions.checkNotNull(
-        instance.channelPresenter(context, api),
+        instance.updatePresenter(context, api),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -26,8 +26,8 @@ import unnamed.nolog;
 public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
     private final Context context;
     private final ZonaApi api;
-    private final Analytics resources;
-    private final FavoritesDao detailsView;
+    private final Analytics analytics;
+    private final FavoritesDao favorites;
     private Movie movie;
     private MovieInfo movieInfo;
     private CompositeSubscription subscriptions;
@@ -36,12 +36,12 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
 
     public MovieDetailsPresenterImpl(Context context,
                                      ZonaApi api,
-                                     FavoritesDao detailsView,
-                                     Analytics resources) {
+                                     FavoritesDao favorites,
+                                     Analytics analytics) {
         this.context = context;
         this.api = api;
-        this.detailsView = detailsView;
-        this.resources = resources;
+        this.favorites = favorites;
+        this.analytics = analytics;
 
         // Created here as well as in onResume, so the container exists even before the first
         // resume.
@@ -55,7 +55,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
 
     @Override
     public void onPlayClick() {
-        resources.track(4);
+        analytics.track(4);
         // No null check here, so this must only be called while a view is attached.
         view.openVideo();
     }
@@ -76,11 +76,11 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
      */
     @Override
     public void toggleFavorite() {
-        if (detailsView.isFavorite(movie)) {
+        if (favorites.isFavorite(movie)) {
 
-            if (detailsView.removeFromFavorites(movie)) {
+            if (favorites.removeFromFavorites(movie)) {
                 if (view != null) {
-                    resources.track(11);
+                    analytics.track(11);
                     view.setFavorite(false);
                     // Returns so the error message below is shown only when the storage call
                     // failed.
@@ -93,9 +93,9 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
             }
         }
         else {
-            if (detailsView.addToFavorites(movie)) {
+            if (favorites.addToFavorites(movie)) {
                 if (view != null) {
-                    resources.track(10);
+                    analytics.track(10);
                     view.setFavorite(true);
                     return;
                 }
@@ -147,7 +147,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
         // The favorite flag is read from storage on every resume rather than cached, since it can
         // change elsewhere.
         if (view != null) {
-            view.setFavorite(detailsView.isFavorite(movie));
+            view.setFavorite(favorites.isFavorite(movie));
         }
     }
 
@@ -188,38 +188,38 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
         view.setTitleRus(title);
 
         if (info.getRating() != null) {
-            double value1 = info.getRating().getRating();
+            double rating = info.getRating().getRating();
 
             // A rating of zero or less means none, so its row is hidden. The same rule applies to
             // each source below.
-            if (value1 > 0) {
-                String value2 = context.getString(R.string.text_rating, value1);
+            if (rating > 0) {
+                String ratingText = context.getString(R.string.text_rating, rating);
 
-                view.setRating(value2);
+                view.setRating(ratingText);
                 view.setRatingVisible(true);
             }
             else {
                 view.setRatingVisible(false);
             }
 
-            value1 = info.getRating().getRatingKinopoisk();
+            rating = info.getRating().getRatingKinopoisk();
 
-            if (value1 > 0) {
-                String value2 = context.getString(R.string.text_rating, value1);
+            if (rating > 0) {
+                String ratingText = context.getString(R.string.text_rating, rating);
 
-                view.setKinopoiskRating(value2);
+                view.setKinopoiskRating(ratingText);
                 view.setKinopoiskRatingVisible(true);
             }
             else {
                 view.setKinopoiskRatingVisible(false);
             }
 
-            value1 = info.getRating().getRatingImdb();
+            rating = info.getRating().getRatingImdb();
 
-            if (value1 > 0) {
-                String value2 = context.getString(R.string.text_rating, value1);
+            if (rating > 0) {
+                String ratingText = context.getString(R.string.text_rating, rating);
 
-                view.setImdbRating(value2);
+                view.setImdbRating(ratingText);
                 view.setImdbRatingVisible(true);
             }
             else {
@@ -261,7 +261,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
 
         if (info.getPersons() != null) {
             // Persons are looked up by role key; a missing key gives null and hides that row.
-            List<Person> values = (List<Person>) info.getPersons().get("director");
+            List<Person> values = info.getPersons().get("director");
 
             if (values != null && values.size() > 0) {
                 String value = StringUtils.join(values);
@@ -273,7 +273,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
                 view.setDirectorVisible(false);
             }
 
-            values = (List<Person>) info.getPersons().get("scenarist");
+            values = info.getPersons().get("scenarist");
 
             if (values != null && values.size() > 0) {
                 String value = StringUtils.join(values);

@@ -17,10 +17,10 @@ public final class MovieDetailsPresenterProvider {
       PresenterModule instance,
       Context context,
       ZonaApi api,
-      FavoritesDao detailsView,
-      Analytics resources) {
+      FavoritesDao favorites,
+      Analytics analytics) {
     return Preconditions.checkNotNull(
-        instance.movieDetailsPresenter(context, api, detailsView, resources),
+        instance.movieDetailsPresenter(context, api, favorites, analytics),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

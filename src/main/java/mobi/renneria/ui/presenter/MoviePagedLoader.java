@@ -90,8 +90,8 @@ public class MoviePagedLoader implements PagedLoader<Movie> {
     }
 
     @Override
-    public void attach(FragmentHost<Movie> presentable) {
-        this.view = presentable;
+    public void attach(FragmentHost<Movie> view) {
+        this.view = view;
     }
 
     private void onPageLoaded(ItemsPage<Movie> itemsPage) {

@@ -29,7 +29,7 @@ public class PagedMovieLoader implements PagedLoader<Movie> {
         this.api = api;
     }
 
-    private void onPageLoaded(ItemsPage page) {
+    private void onPageLoaded(ItemsPage<Movie> page) {
         loading = false;
         totalPages = page.getPagination().getTotalPages();
         if (view != null) {

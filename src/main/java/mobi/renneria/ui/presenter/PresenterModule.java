@@ -22,30 +22,30 @@ public class PresenterModule {
 
     MovieDetailsPresenter movieDetailsPresenter(Context context,
                                                 ZonaApi api,
-                                                FavoritesDao detailsView,
-                                                Analytics resources) {
-        return new MovieDetailsPresenterImpl(context, api, detailsView, resources);
+                                                FavoritesDao favorites,
+                                                Analytics analytics) {
+        return new MovieDetailsPresenterImpl(context, api, favorites, analytics);
     }
 
     PagedLoader<Movie> movieLoader(ZonaApi api) {
         return new MoviePagedLoader(api);
     }
 
-    SearchPresenter searchPresenter(ZonaApi api, Analytics handler) {
-        return new SearchPresenter(api, handler);
+    SearchPresenter searchPresenter(ZonaApi api, Analytics analytics) {
+        return new SearchPresenter(api, analytics);
     }
 
-    PagedLoader<TvChannel> tvChannelLoader(ZonaApi api, TvLinkResolver urlMapper) {
-        return new TvChannelLoader(api, urlMapper);
+    PagedLoader<TvChannel> tvChannelLoader(ZonaApi api, TvLinkResolver linkResolver) {
+        return new TvChannelLoader(api, linkResolver);
     }
 
-    PagedLoader<Movie> recentMovieLoader(ZonaApi api) {
-        // The recent-movies list uses a different loader class from the main movie list.
+    PagedLoader<Movie> tvSeriesLoader(ZonaApi api) {
+        // The TV series list uses a different loader class from the main movie list.
         return new PagedMovieLoader(api);
     }
 
     SeriesPresenter seriesPresenter(Context context,
-                                    Analytics resources,
+                                    Analytics analytics,
                                     ZonaApi api,
                                     TvSeriesProvider seriesProvider,
                                     MovieFilter movieFilter,
@@ -54,7 +54,7 @@ public class PresenterModule {
                                     Placeholder placeholder,
                                     NextEpisodeProvider nextEpisodeProvider) {
         // The placeholder argument is accepted but not passed on to the presenter.
-        return new SeriesDetailsPresenter(context, resources, api, seriesProvider, movieFilter,
+        return new SeriesDetailsPresenter(context, analytics, api, seriesProvider, movieFilter,
                 visibilityRule, seasonProvider, nextEpisodeProvider);
     }
 
@@ -62,7 +62,7 @@ public class PresenterModule {
         return new FavoritesPresenterImpl(storage);
     }
 
-    UpdatePresenter channelPresenter(Context context, ZonaApi api) {
+    UpdatePresenter updatePresenter(Context context, ZonaApi api) {
         return new AppUpdatePresenter(context, api);
     }
 }

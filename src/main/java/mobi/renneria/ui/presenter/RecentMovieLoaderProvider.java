@@ -7,11 +7,11 @@ import mobi.renneria.net.api.ZonaApi;
 
 public final class RecentMovieLoaderProvider {
   /**
-   * Delegates to the module and rejects a null recent-movies loader.
+   * Delegates to the module and rejects a null TV series loader.
    */
-  public static PagedLoader<Movie> provideRecentMovieLoader(PresenterModule instance, ZonaApi api) {
+  public static PagedLoader<Movie> provideTvSeriesLoader(PresenterModule instance, ZonaApi api) {
     return Preconditions.checkNotNull(
-        instance.recentMovieLoader(api),
+        instance.tvSeriesLoader(api),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

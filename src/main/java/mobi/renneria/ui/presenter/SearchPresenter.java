@@ -24,13 +24,13 @@ public class SearchPresenter implements PagedLoader<Movie> {
 
     private String query;
 
-    private final Analytics messenger;
+    private final Analytics analytics;
     private int currentPage;
     private int totalPages;
 
-    public SearchPresenter(ZonaApi api, Analytics messenger) {
+    public SearchPresenter(ZonaApi api, Analytics analytics) {
         this.api = api;
-        this.messenger = messenger;
+        this.analytics = analytics;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SearchPresenter implements PagedLoader<Movie> {
         // Zero total items counts as no results: this is tracked with the query and shows the
         // nothing-found state instead of a list.
         if (results.getPagination().getTotalItems() == 0) {
-            messenger.trackWithValue(8, query);
+            analytics.trackWithValue(8, query);
 
             if (view != null) {
                 view.showNothingFound(query);

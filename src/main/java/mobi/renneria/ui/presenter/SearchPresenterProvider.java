@@ -10,9 +10,9 @@ public final class SearchPresenterProvider {
    * Delegates to the module and rejects a null search presenter.
    */
   public static SearchPresenter provideSearchPresenter(
-      PresenterModule instance, ZonaApi api, Analytics handler) {
+      PresenterModule instance, ZonaApi api, Analytics analytics) {
     return Preconditions.checkNotNull(
-        instance.searchPresenter(api, handler),
+        instance.searchPresenter(api, analytics),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

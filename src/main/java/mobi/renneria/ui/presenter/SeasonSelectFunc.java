@@ -15,10 +15,8 @@ public final class SeasonSelectFunc implements Func1<Season, Season> {
      * object passes on downstream.
      */
     @Override
-    public final Season call(Season obj) {
-        SeriesDetailsPresenter seriesDetailsPresenter = presenter;
-        Season season = (Season) obj;
-        SeriesDetailsPresenter.applyEpisodeTitles(seriesDetailsPresenter, season);
+    public final Season call(Season season) {
+        SeriesDetailsPresenter.applyEpisodeTitles(presenter, season);
         return season;
     }
 

@@ -43,11 +43,11 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
 
     private final Context context;
 
-    private final Analytics repository;
+    private final Analytics analytics;
 
     private final ZonaApi seriesApi;
 
-    private final TvSeriesProvider dataSource;
+    private final TvSeriesProvider seriesProvider;
 
     private final MovieVisibilityRule watchHistory;
 
@@ -71,11 +71,11 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
 
     private Episode currentEpisode;
 
-    public SeriesDetailsPresenter(Context context, Analytics repository, ZonaApi seriesApi, TvSeriesProvider dataSource, MovieFilter favorites, MovieVisibilityRule watchHistory, SeasonProvider seasonLoader, NextEpisodeProvider episodeLoader) {
+    public SeriesDetailsPresenter(Context context, Analytics analytics, ZonaApi seriesApi, TvSeriesProvider seriesProvider, MovieFilter favorites, MovieVisibilityRule watchHistory, SeasonProvider seasonLoader, NextEpisodeProvider episodeLoader) {
         this.context = context;
-        this.repository = repository;
+        this.analytics = analytics;
         this.seriesApi = seriesApi;
-        this.dataSource = dataSource;
+        this.seriesProvider = seriesProvider;
         this.favorites = favorites;
         this.watchHistory = watchHistory;
         this.seasonLoader = seasonLoader;
@@ -111,7 +111,7 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     public void loadSeries() {
         nolog.log();
         if (series == null) {
-            subscriptions.add(dataSource.loadTvSeries(movie.getNameId())
+            subscriptions.add(seriesProvider.loadTvSeries(movie.getNameId())
                     .subscribe(series -> onSeriesLoaded(series), error -> onSeriesError(error)));
         } else {
             showSeries(series);
@@ -354,8 +354,8 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
         List<Episode> items = season.getEpisodes().getItems();
         Map<String, Episode> map = new HashMap<>();
 
-        for (Episode series : items) {
-            map.put(series.getEpisodeKey(), series);
+        for (Episode episode : items) {
+            map.put(episode.getEpisodeKey(), episode);
         }
 
         List<Episode> episodes = new ArrayList<>();
@@ -403,14 +403,14 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
 
         if (favorites.isFavorite(movie)) {
             if (favorites.removeFromFavorites(movie) && view != null) {
-                repository.track(11);
+                analytics.track(11);
                 view.setFavorite(false);
             } else if (view != null) {
                 view.showMessage("Can't delete from favorites");
             }
         } else {
             if (favorites.addToFavorites(movie) && view != null) {
-                repository.track(10);
+                analytics.track(10);
                 view.setFavorite(true);
             } else if (view != null) {
                 view.showMessage("Can't add to favorites");

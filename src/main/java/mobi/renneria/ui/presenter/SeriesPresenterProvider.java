@@ -17,7 +17,7 @@ public final class SeriesPresenterProvider {
   /**
    * All arguments go through to the module unchanged, and a null presenter result is rejected.
    */
-  public static SeriesPresenter provideSeriesPresenter(PresenterModule instance, Context context, Analytics resources, ZonaApi api, TvSeriesProvider seriesProvider, MovieFilter movieFilter, MovieVisibilityRule visibilityRule, SeasonProvider seasonProvider, Placeholder placeholder, NextEpisodeProvider nextEpisodeProvider) {
-    return Preconditions.checkNotNull(instance.seriesPresenter(context, resources, api, seriesProvider, movieFilter, visibilityRule, seasonProvider, placeholder, nextEpisodeProvider), "Cannot return null from a non-@Nullable @Provides method");
+  public static SeriesPresenter provideSeriesPresenter(PresenterModule instance, Context context, Analytics analytics, ZonaApi api, TvSeriesProvider seriesProvider, MovieFilter movieFilter, MovieVisibilityRule visibilityRule, SeasonProvider seasonProvider, Placeholder placeholder, NextEpisodeProvider nextEpisodeProvider) {
+    return Preconditions.checkNotNull(instance.seriesPresenter(context, analytics, api, seriesProvider, movieFilter, visibilityRule, seasonProvider, placeholder, nextEpisodeProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

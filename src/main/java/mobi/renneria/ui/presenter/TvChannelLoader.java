@@ -19,15 +19,15 @@ public class TvChannelLoader implements PagedLoader<TvChannel> {
     private static final String TAG = "q0";
 
     private final ZonaApi api;
-    private final TvLinkResolver urlMapper;
+    private final TvLinkResolver linkResolver;
 
     private boolean loading;
     private Subscription subscription;
     private FragmentHost<TvChannel> view;
 
-    public TvChannelLoader(ZonaApi api, TvLinkResolver urlMapper) {
+    public TvChannelLoader(ZonaApi api, TvLinkResolver linkResolver) {
         this.api = api;
-        this.urlMapper = urlMapper;
+        this.linkResolver = linkResolver;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TvChannelLoader implements PagedLoader<TvChannel> {
                 .getTvChannels()
                 .map(channels -> mapChannels(channels))
                 .observeOn(rx.schedulers.Schedulers.io())
-                .map(channels -> urlMapper.filterChannels(channels))
+                .map(channels -> linkResolver.filterChannels(channels))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(channels -> onChannelsLoaded(channels)
                         , e -> onChannelsError(e));
@@ -84,14 +84,14 @@ public class TvChannelLoader implements PagedLoader<TvChannel> {
     }
 
     // Drops adult channels and resolves the cover URLs of the rest.
-    private List mapChannels(List<TvChannel> list) {
+    private List<TvChannel> mapChannels(List<TvChannel> list) {
         // Builds a new list; the channels kept in it are the input objects, with their cover
         // changed in place.
         List<TvChannel> mappedChannels = new ArrayList<>();
 
         for (TvChannel item: list) {
             if (!item.isAdult()) {
-                item.setCover(urlMapper.getPosterUrl(item.getCover()));
+                item.setCover(linkResolver.getPosterUrl(item.getCover()));
                 mappedChannels.add(item);
             }
         }

@@ -11,9 +11,9 @@ public final class TvChannelLoaderProvider {
    * Delegates to the module with the link resolver and rejects a null result.
    */
   public static PagedLoader<TvChannel> provideTvChannelLoader(
-      PresenterModule instance, ZonaApi api, TvLinkResolver urlMapper) {
+      PresenterModule instance, ZonaApi api, TvLinkResolver linkResolver) {
     return Preconditions.checkNotNull(
-        instance.tvChannelLoader(api, urlMapper),
+        instance.tvChannelLoader(api, linkResolver),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
