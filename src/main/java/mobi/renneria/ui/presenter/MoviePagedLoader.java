@@ -46,7 +46,7 @@ public class MoviePagedLoader implements PagedLoader<Movie> {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        // A cancelled page no longer holds back the next call, which asks for it again.
+        // A cancelled page is given back, so the next call asks for it again.
         if (loading) {
             loading = false;
             currentPage--;

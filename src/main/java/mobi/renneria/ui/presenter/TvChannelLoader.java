@@ -40,7 +40,7 @@ public class TvChannelLoader implements PagedLoader<TvChannel> {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        // A cancelled load no longer holds back the next one.
+        // A cancelled load does not hold back the next one.
         loading = false;
         view = null;
     }
