@@ -63,7 +63,7 @@ public class ZonaApplication extends MultiDexApplication {
         params.put("osVersion", deviceName);
         params.put("isTV", String.valueOf(tvMode));
 
-        String flurryStatus = "Flurry 'Application start' event status: " + FlurryAgent.logEvent("Application start", params);
+        FlurryAgent.logEvent("Application start", params);
         nolog.a();
     }
 

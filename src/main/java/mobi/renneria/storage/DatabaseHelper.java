@@ -66,7 +66,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(reader.readResource());
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            e.getMessage();
             nolog.log();
             // A failed step fails the whole schema change, which then keeps its old version.
             throw e;
@@ -82,7 +81,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(reader.readResource());
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            e.getMessage();
             nolog.log();
             // A failed step fails the whole schema change, which then keeps its old version.
             throw e;
@@ -135,7 +133,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(new RawSqlReader(context, R.raw.alter_movies_v3).readResource());
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            e.getMessage();
             nolog.log();
             // A failed step fails the whole schema change, which then keeps its old version.
             throw e;
@@ -173,7 +170,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(new RawSqlReader(context, R.raw.alter_watched_episodes_v3).readResource());
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            e.getMessage();
             nolog.log();
             // A failed step fails the whole schema change, which then keeps its old version.
             throw e;

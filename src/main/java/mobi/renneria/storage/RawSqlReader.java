@@ -35,14 +35,12 @@ public class RawSqlReader {
         } catch (IOException e) {
             // A read error is swallowed; the text read so far is returned, which may be partial or
             // empty.
-            String message = "IOException: " + e.getMessage();
             nolog.log();
         } finally {
             try {
                 br.close();
                 is.close();
             } catch (IOException e) {
-                String message = "Can't close reader or stream: " + e.getMessage();
                 nolog.log();
             }
         }

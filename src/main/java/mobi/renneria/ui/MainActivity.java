@@ -255,7 +255,6 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
                             public void onNext(SearchResults results) {
                                 String msg = "Suggestions response received on query = " + query + ", items count = " + results.getItems().size();
                                 nolog.log();
-                                String s = "Suggestions query = " + query + ", current query = " + SuggestionsQueryListener.this.query;
                                 nolog.log();
 
                                 // Ignore responses for queries the user has already moved past
@@ -490,7 +489,6 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
                 break;
             }
             default: {
-                String msg = "Returned unrequested permission with request code " + reqCode;
                 nolog.log();
 
                 break;

@@ -314,7 +314,6 @@ public class TvSeriesActivity extends AppCompatActivity implements TvSeriesView 
 
     @Override
     public void showProgress(boolean show) {
-        String message = "Show progress: " + show;
         nolog.log();
         mVideoLoadProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }

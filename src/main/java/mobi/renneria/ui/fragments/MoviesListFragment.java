@@ -101,10 +101,6 @@ public class MoviesListFragment extends Fragment implements FragmentHost<Movie> 
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_movies_list, container, false);
 		unbinder = ButterKnife.bind(this, view);
-		String message = "onCreateView() called with: " +
-				"inflater = [" + inflater + "], " +
-				"container = [" + container + "], " +
-				"savedInstanceState = [" + savedInstanceState + "]";
 		nolog.log();
 
 		mMovies.setOnItemClickListener(this::onMovieClick);

@@ -68,7 +68,6 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
      */
     private void startTvChannel(final TvChannel channel, int position, String tvLink) {
         if(selectedChannel != null && selectedChannel.getId().equals(channel.getId())) {
-            String message = "subscribe success, starting tv channel " + channel;
             nolog.log();
             adapter.setProgressVisibility(position, false);
             Intent intent = new Intent(getContext(), VideoActivity.class);
@@ -85,7 +84,6 @@ public class TvChannelsListFragment extends Fragment implements FragmentHost<TvC
      * Shows the error only for the selected channel, but always hides that row's spinner.
      */
     private void onSubscribeError(int position, final TvChannel channel, Throwable t) {
-        String message = "subscribe error = " + t + ", hide progress position = " + position;
         nolog.log();
         if(selectedChannel != null && selectedChannel.getId().equals(channel.getId())) {
             showError(getString(R.string.tv_channel_error));

@@ -80,7 +80,6 @@ public class AppUpdatePresenter implements UpdatePresenter {
 
         try {
             String baseUrl = info.getBaseUrl();
-            String host = "host=" + baseUrl;
             nolog.log();
             ZonaApplication application = (ZonaApplication) context.getApplicationContext();
             if (!application.getBaseUrl().equals(baseUrl)) {
@@ -95,7 +94,6 @@ public class AppUpdatePresenter implements UpdatePresenter {
             }
 
         } catch (PackageManager.NameNotFoundException e) {
-            String message = "Can't get package info: " + e.toString();
             nolog.log();
         }
 
@@ -204,7 +202,6 @@ public class AppUpdatePresenter implements UpdatePresenter {
             subscription = api.getUpdateInfo()
                     .subscribe(info -> onUpdateInfo(info),
                             error -> {
-                                String message = "Can't get update info: " + error.toString();
                                 nolog.log();
                             });
         }

@@ -130,7 +130,6 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
     }
 
     private void loadInfo() {
-        String message = "Load movie info: mMovieInfo is null = " + (movieInfo == null);
         nolog.a();
 
         // Only the first resume fetches; later resumes reuse the cached info and hide the loader

@@ -22,8 +22,6 @@ import unnamed.nolog;
  * 0.
  */
 public class MoviePagedLoader implements PagedLoader<Movie> {
-    private static final String TAG = "e0";
-
     private final ZonaApi api;
     private boolean loading;
     private Subscription subscription;
@@ -154,8 +152,6 @@ public class MoviePagedLoader implements PagedLoader<Movie> {
         if (view != null) {
             view.showError(error.toString());
         }
-        String tag = TAG;
-        error.toString();
         nolog.a();
     }
 }

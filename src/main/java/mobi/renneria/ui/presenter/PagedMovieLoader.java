@@ -11,8 +11,6 @@ import unnamed.nolog;
 
 public class PagedMovieLoader implements PagedLoader<Movie> {
 
-    private static final String TAG = "t0";
-
     private final ZonaApi api;
 
     private int currentPage;
@@ -44,8 +42,6 @@ public class PagedMovieLoader implements PagedLoader<Movie> {
         if (view != null) {
             view.showError(error.toString());
         }
-        String tag = TAG;
-        error.toString();
         nolog.log();
     }
 

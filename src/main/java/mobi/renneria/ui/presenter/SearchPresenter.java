@@ -15,8 +15,6 @@ import unnamed.nolog;
  * page.
  */
 public class SearchPresenter implements PagedLoader<Movie> {
-    private static final String TAG = "p0";
-
     private final ZonaApi api;
     private boolean loading;
     private Subscription subscription;
@@ -120,8 +118,6 @@ public class SearchPresenter implements PagedLoader<Movie> {
         if (view != null) {
             view.showError(error.toString());
         }
-        String tag = TAG;
-        error.toString();
         nolog.a();
     }
 }

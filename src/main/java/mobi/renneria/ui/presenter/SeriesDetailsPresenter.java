@@ -436,7 +436,6 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     }
 
     private void onEpisodesError(Throwable error) {
-        error.getMessage();
         nolog.log();
         view.showMessage(error.getMessage());
         view.showProgress(false);
@@ -450,7 +449,6 @@ public class SeriesDetailsPresenter implements SeriesPresenter {
     }
 
     private void onSeriesError(Throwable error) {
-        error.toString();
         nolog.log();
         view.showMessage(error.toString());
         view.showProgress(false);

@@ -16,8 +16,6 @@ import unnamed.nolog;
  * Loads all TV channels in one request; there is no paging.
  */
 public class TvChannelLoader implements PagedLoader<TvChannel> {
-    private static final String TAG = "q0";
-
     private final ZonaApi api;
     private final TvLinkResolver linkResolver;
 
@@ -113,8 +111,6 @@ public class TvChannelLoader implements PagedLoader<TvChannel> {
             view.showError(error.toString());
         }
 
-        String tag = TAG;
-        error.toString();
         nolog.a();
     }
 }
