@@ -341,11 +341,11 @@ public class VideoActivity extends AppCompatActivity implements
       if (!found) {
         showStreamsFragment();
       } else {
-        playerFragment.setStreamId(buildStreamKey());
+        playerFragment.setStreamKey(buildStreamKey());
       }
     } else if (this.streams.size() == 1) {
       currentStream = this.streams.get(0);
-      playerFragment.setStreamId(buildStreamKey());
+      playerFragment.setStreamKey(buildStreamKey());
     }
   }
 

@@ -112,7 +112,7 @@ public class PlayerFragment extends Fragment {
     /**
      * The host has moved to another episode's stream: it is asked again what to play.
      */
-    public void setStreamId(String streamKey) {
+    public void setStreamKey(String streamKey) {
         if (player != null && !streamKey.equals(this.streamKey)) {
             ((PlaybackListener) getActivity()).onPlayerPrepare(this);
         }
