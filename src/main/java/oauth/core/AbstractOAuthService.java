@@ -11,8 +11,8 @@ public abstract class AbstractOAuthService implements OAuthService {
     }
 
     @Override
-    public OAuthToken getRequestToken(String postData) throws IOException {
-        // postData is sent as the url, with no cookies or headers.
-        return sendAuthorizedRequest(postData, null, null);
+    public OAuthToken request(String url) throws IOException {
+        // Sent with no headers; the response headers are not kept.
+        return request(url, null, null);
     }
 }

@@ -9,17 +9,17 @@ import java.util.Map;
  */
 public interface OAuthService {
 
-    OAuthToken getRequestToken(String params) throws IOException;
+    OAuthToken request(String url) throws IOException;
 
-    String getAuthorizationUrl(String profileId);
+    String getUserAgent(String tag);
 
-    OAuthToken sendSignedRequest(String s, Map<String, String> cookies, Map<String, List<String>> headers) throws IOException;
+    OAuthToken fetchHeaders(String url, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException;
 
-    OAuthToken sendSignedRequestWithParams(String s, Map<String, String> cookies, Map<String, String> data, Map<String, List<String>> headers) throws IOException;
+    OAuthToken post(String url, Map<String, String> formData, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException;
 
     /**
-     * getRequestToken in AbstractOAuthService delegates here with null cookies and headers.
+     * request(String) in AbstractOAuthService delegates here with no request headers and no response-header map.
      */
-    OAuthToken sendAuthorizedRequest(String url, Map<String, String> cookies, Map<String, List<String>> headers) throws IOException;
+    OAuthToken request(String url, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException;
 
 }

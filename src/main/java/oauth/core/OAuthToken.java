@@ -3,22 +3,22 @@ package oauth.core;
 import java.net.Proxy;
 
 public class OAuthToken {
-    private final String token;
-    private final String secret;
+    private final String body;
+    private final String redirectUrl;
 
     /**
-     * proxy is not kept; only token and secret are stored.
+     * proxy is not kept; only body and redirectUrl are stored.
      */
-    public OAuthToken(String token, String secret, Proxy proxy) {
-        this.token = token;
-        this.secret = secret;
+    public OAuthToken(String body, String redirectUrl, Proxy proxy) {
+        this.body = body;
+        this.redirectUrl = redirectUrl;
     }
 
-    public String getToken() {
-        return token;
+    public String getBody() {
+        return body;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getRedirectUrl() {
+        return redirectUrl;
     }
 }

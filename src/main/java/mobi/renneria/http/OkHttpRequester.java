@@ -34,10 +34,10 @@ public class OkHttpRequester extends AbstractOAuthService {
                     // The default desktop browser User-Agent is set only when this check passes on
                     // the request's own header, so a header the caller already set is kept.
                     if (util.StringUtils.isBlank(original.header("User-Agent"))) {
-                        Request wouldHeader = original.newBuilder()
+                        Request withUserAgent = original.newBuilder()
                                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36")
                                 .build();
-                        return chain.proceed(wouldHeader);
+                        return chain.proceed(withUserAgent);
                     }
 
                     return chain.proceed(original);
@@ -46,20 +46,20 @@ public class OkHttpRequester extends AbstractOAuthService {
     }
 
     @Override
-    public String getAuthorizationUrl(String type) {
-        if ("mobilink".equals(type)) {
+    public String getUserAgent(String tag) {
+        if ("mobilink".equals(tag)) {
             return ZonaApplication.getUserAgent();
         }
         return "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36";
     }
 
     @Override
-    public OAuthToken sendSignedRequest(String url, Map<String, String> wouldHeaders, Map<String, List<String>> responseHeaders) throws IOException {
+    public OAuthToken fetchHeaders(String url, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException {
         OkHttpClient client = createClient();
 
         Request.Builder builder = new Request.Builder();
-        if (wouldHeaders != null) {
-            for (Map.Entry<String, String> entry: wouldHeaders.entrySet()) {
+        if (headers != null) {
+            for (Map.Entry<String, String> entry: headers.entrySet()) {
                 // header() replaces any earlier value under the same name, so each key ends up
                 // with one value.
                 builder.header(entry.getKey(), entry.getValue());
@@ -82,11 +82,11 @@ public class OkHttpRequester extends AbstractOAuthService {
     }
 
     @Override
-    public OAuthToken sendSignedRequestWithParams(String url, Map<String, String> data, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException {
+    public OAuthToken post(String url, Map<String, String> formData, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException {
         OkHttpClient client = createClient();
 
         FormBody.Builder formBuilder = new FormBody.Builder();
-        for (Map.Entry<String, String> entry: data.entrySet()) {
+        for (Map.Entry<String, String> entry: formData.entrySet()) {
             formBuilder.add(entry.getKey(), entry.getValue());
         }
         FormBody formBody = formBuilder.build();
@@ -112,12 +112,12 @@ public class OkHttpRequester extends AbstractOAuthService {
     }
 
     @Override
-    public OAuthToken sendAuthorizedRequest(String url, Map<String, String> wouldHeaders, Map<String, List<String>> responseHeaders) throws IOException {
+    public OAuthToken request(String url, Map<String, String> headers, Map<String, List<String>> responseHeaders) throws IOException {
         OkHttpClient client = createClient();
 
         Request.Builder builder = new Request.Builder();
-        if (wouldHeaders != null) {
-            for (Map.Entry<String, String> entry: wouldHeaders.entrySet()) {
+        if (headers != null) {
+            for (Map.Entry<String, String> entry: headers.entrySet()) {
                 builder.header(entry.getKey(), entry.getValue());
             }
         }

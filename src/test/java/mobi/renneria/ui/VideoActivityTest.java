@@ -67,7 +67,7 @@ public class VideoActivityTest {
         VideoActivity activity = open(movieIntent(movie));
         click(activity, "LostFilm - 1080p");
         StandIn.Call call = played(CDN + "rez-301/lostfilm/1080p.mp4");
-        assertEquals(new OkHttpRequester().getAuthorizationUrl(HDRezkaStreamExtractor.TAG), call.header("User-Agent"));
+        assertEquals(new OkHttpRequester().getUserAgent(HDRezkaStreamExtractor.TAG), call.header("User-Agent"));
         assertEquals("Северный ветер (LostFilm 1080p)", activity.getTitle().toString());
 
         View remembered = row(open(movieIntent(movie)), "LostFilm - 1080p");

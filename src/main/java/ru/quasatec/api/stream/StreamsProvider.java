@@ -21,9 +21,9 @@ public class StreamsProvider {
 
     private Map<Integer, IStreamExtractor> streamExtractors = new HashMap<>();
 
-    public StreamsProvider(OAuthService oauthService) {
-        streamExtractors.put(MOBILINK_SOURCE_TYPE, new MobilinkStreamExtractor(oauthService));
-        streamExtractors.put(HDREZKA_SOURCE_TYPE, new HDRezkaStreamExtractor(oauthService));
+    public StreamsProvider(OAuthService httpClient) {
+        streamExtractors.put(MOBILINK_SOURCE_TYPE, new MobilinkStreamExtractor(httpClient));
+        streamExtractors.put(HDREZKA_SOURCE_TYPE, new HDRezkaStreamExtractor(httpClient));
     }
 
     public List<VideoSourceStreams> getStreams(List<VideoSource> sources) {

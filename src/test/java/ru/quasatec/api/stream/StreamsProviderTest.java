@@ -96,7 +96,7 @@ public class StreamsProviderTest {
         int[] tries = {0};
         OkHttpRequester noDate = new OkHttpRequester() {
             @Override
-            public OAuthToken sendSignedRequest(String url, Map<String, String> headers,
+            public OAuthToken fetchHeaders(String url, Map<String, String> headers,
                     Map<String, List<String>> responseHeaders) throws IOException {
                 tries[0]++;
                 throw new IOException("no answer");

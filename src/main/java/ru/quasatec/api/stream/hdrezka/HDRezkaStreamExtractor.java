@@ -39,8 +39,8 @@ public class HDRezkaStreamExtractor implements IStreamExtractor {
         Map<String, String> headers = new HashMap<>();
         headers.put("Origin", baseUrl);
         headers.put("Referer", actualUrl);
-        OAuthToken response = httpClient.sendSignedRequestWithParams(url, params, headers, null);
-        return response.getToken();
+        OAuthToken response = httpClient.post(url, params, headers, null);
+        return response.getBody();
     }
 
     private String getActualPageUrl(String downloadLinkKey) throws MalformedURLException {
@@ -90,7 +90,7 @@ public class HDRezkaStreamExtractor implements IStreamExtractor {
             translator = translator.replaceAll("\\(\\+?\u0441\u0443\u0431\u0442\u0438\u0442\u0440\u044b\\)", "").trim();
             try {
                 new URL(streamParts[0]);
-                streamInfos.add(new StreamInfo(translator, quality, streamParts[0], httpClient.getAuthorizationUrl(HDRezkaStreamExtractor.TAG)));
+                streamInfos.add(new StreamInfo(translator, quality, streamParts[0], httpClient.getUserAgent(HDRezkaStreamExtractor.TAG)));
             } catch (MalformedURLException e) {
             }
         }
@@ -102,9 +102,9 @@ public class HDRezkaStreamExtractor implements IStreamExtractor {
         List<StreamInfo> streams = new ArrayList<>();
         try {
             final String actualUrl = getActualPageUrl(downloadLinkKey);
-            final OAuthToken response = httpClient.getRequestToken(actualUrl);
-            String content = response.getToken();
-            String redirectUrl = response.getSecret();
+            final OAuthToken response = httpClient.request(actualUrl);
+            String content = response.getBody();
+            String redirectUrl = response.getRedirectUrl();
             String movieUrl = actualUrl;
             if (redirectUrl != null && !redirectUrl.isEmpty()) {
                 movieUrl = redirectUrl;
@@ -148,9 +148,9 @@ public class HDRezkaStreamExtractor implements IStreamExtractor {
         try {
             final String actualUrl = getActualPageUrl(downloadLinkKey);
             final String dataId = getDataId(actualUrl);
-            final OAuthToken response = httpClient.getRequestToken(actualUrl);
-            String content = response.getToken();
-            String redirectUrl = response.getSecret();
+            final OAuthToken response = httpClient.request(actualUrl);
+            String content = response.getBody();
+            String redirectUrl = response.getRedirectUrl();
             String seriesUrl = actualUrl;
             if (redirectUrl != null && !redirectUrl.isEmpty()) {
                 seriesUrl = redirectUrl;

@@ -61,7 +61,7 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
 
     // Takes the server time from the "Date" response header, falling back to the local time
     private String getClientTime() {
-        String agent = this.httpClient.getAuthorizationUrl("mobilink");
+        String agent = this.httpClient.getUserAgent("mobilink");
         Map<String, String> headers = Collections.singletonMap("User-Agent", agent);
         long delay = 0L;
 
@@ -79,10 +79,10 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
             }
 
             try {
-                // Filled in by sendSignedRequest; a missing "Date" header leaves dateStr null, the
+                // Filled in by fetchHeaders; a missing "Date" header leaves dateStr null, the
                 // parse throws and the loop tries again.
                 Map<String, List<String>> respHeaders = new HashMap();
-                this.httpClient.sendSignedRequest(this.baseUrl + "/api/v1/video/", headers, respHeaders);
+                this.httpClient.fetchHeaders(this.baseUrl + "/api/v1/video/", headers, respHeaders);
                 List<String> result = (List) respHeaders.get("Date");
                 String dateStr = null;
                 if (result != null && !result.isEmpty()) {
@@ -112,12 +112,12 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
     public List<StreamInfo> getStreams(String objId) {
         List<StreamInfo> streams = new ArrayList();
         String url = this.getUrl(objId);
-        String userAgent = this.httpClient.getAuthorizationUrl("mobilink");
+        String userAgent = this.httpClient.getUserAgent("mobilink");
         Map<String, String> headers = Collections.singletonMap("User-Agent", userAgent);
 
         try {
-            OAuthToken response = this.httpClient.sendAuthorizedRequest(url, headers, null);
-            String content = response.getToken();
+            OAuthToken response = this.httpClient.request(url, headers, null);
+            String content = response.getBody();
             Matcher matcher = STREAM_PATTERN.matcher(content);
             // Only the first "lqUrl" match is used, so at most one stream comes back; an
             // IOException yields an empty list.
