@@ -16,8 +16,8 @@ public class StreamsProvider {
     private static final int CONTENT_TYPE_EPISODE = 2;
     private static final int CONTENT_TYPE_MOVIE = 1;
     private static final Pattern EPISODE_PATTERN = Pattern.compile("S(\\d+)E(\\d+)");
-    private static final Integer MOBILINK_SOURCE_TYPE = new Integer(1);
-    private static final Integer HDREZKA_SOURCE_TYPE = new Integer(2);
+    private static final Integer MOBILINK_SOURCE_TYPE = 1;
+    private static final Integer HDREZKA_SOURCE_TYPE = 2;
 
     private Map<Integer, IStreamExtractor> streamExtractors = new HashMap<>();
 

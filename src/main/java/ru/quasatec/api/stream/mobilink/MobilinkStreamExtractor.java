@@ -43,7 +43,7 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
     private static int hash(long time, String userAgent) {
         // Math.abs of Integer.MIN_VALUE stays negative, so in that one case the remainder, and the
         // millisecond part, would be negative.
-        return Math.abs(hashCode((long) time + userAgent)) % 1000;
+        return Math.abs(hashCode(time + userAgent)) % 1000;
     }
 
     /**
@@ -61,7 +61,7 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
 
     // Takes the server time from the "Date" response header, falling back to the local time
     private String getClientTime() {
-        String agent = this.httpClient.getUserAgent("mobilink");
+        String agent = this.httpClient.getUserAgent(TAG);
         Map<String, String> headers = Collections.singletonMap("User-Agent", agent);
         long delay = 0L;
 
@@ -81,9 +81,9 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
             try {
                 // Filled in by fetchHeaders; a missing "Date" header leaves dateStr null, the
                 // parse throws and the loop tries again.
-                Map<String, List<String>> respHeaders = new HashMap();
-                this.httpClient.fetchHeaders(this.baseUrl + "/api/v1/video/", headers, respHeaders);
-                List<String> result = (List) respHeaders.get("Date");
+                Map<String, List<String>> respHeaders = new HashMap<>();
+                this.httpClient.fetchHeaders(this.baseUrl + API_URL_PART, headers, respHeaders);
+                List<String> result = respHeaders.get("Date");
                 String dateStr = null;
                 if (result != null && !result.isEmpty()) {
                     dateStr = result.get(0);
@@ -105,14 +105,14 @@ public class MobilinkStreamExtractor implements IStreamExtractor {
 
     private String getUrl(String id) {
         // Each call makes up to three extra header requests before the video URL is built.
-        return this.baseUrl + "/api/v1/video/" + id + "?client_time=" + this.getClientTime();
+        return this.baseUrl + API_URL_PART + id + "?client_time=" + this.getClientTime();
     }
 
     @Override
     public List<StreamInfo> getStreams(String objId) {
-        List<StreamInfo> streams = new ArrayList();
+        List<StreamInfo> streams = new ArrayList<>();
         String url = this.getUrl(objId);
-        String userAgent = this.httpClient.getUserAgent("mobilink");
+        String userAgent = this.httpClient.getUserAgent(TAG);
         Map<String, String> headers = Collections.singletonMap("User-Agent", userAgent);
 
         try {
