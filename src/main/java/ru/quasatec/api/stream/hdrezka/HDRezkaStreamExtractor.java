@@ -79,9 +79,9 @@ public class HDRezkaStreamExtractor implements IStreamExtractor {
             String quality;
             int qualityStartPos = streamParts[0].indexOf('[');
             if (qualityStartPos >= 0) {
-                int qualityEndPost = streamParts[0].indexOf(']');
-                quality = streamParts[0].substring(qualityStartPos + 1, qualityEndPost);
-                streamParts[0] = streamParts[0].substring(qualityEndPost + 1);
+                int qualityEndPos = streamParts[0].indexOf(']');
+                quality = streamParts[0].substring(qualityStartPos + 1, qualityEndPos);
+                streamParts[0] = streamParts[0].substring(qualityEndPos + 1);
             } else {
                 quality = "?";
             }
