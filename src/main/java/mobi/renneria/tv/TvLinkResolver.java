@@ -24,10 +24,10 @@ import ru.quasatec.tv.api.StreamTarget;
  */
 public class TvLinkResolver {
 
-    private ru.quasatec.tv.api.StreamResolver client;
+    private StreamResolver resolver;
 
     public TvLinkResolver() {
-        client = new StreamResolver(new ZonaTvClient());
+        resolver = new StreamResolver(new ZonaTvClient());
     }
 
     /**
@@ -63,15 +63,15 @@ public class TvLinkResolver {
      * "ab12/ab12....png" shortened to "ab/ab12....png".
      */
     private String buildCachePath(String id) throws IOException {
-        String id_md5 = md5(id);
-        return id_md5.substring(0, 2) + "/" + id_md5 + "." + getExtension(id);
+        String idMd5 = md5(id);
+        return idMd5.substring(0, 2) + "/" + idMd5 + "." + getExtension(id);
     }
 
-    private String md5(String time) {
+    private String md5(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             // getBytes() uses the platform default charset, so non-ASCII ids hash according to it.
-            digest.update(time.getBytes());
+            digest.update(text.getBytes());
             byte messageDigest[] = digest.digest();
 
             StringBuilder hexString = new StringBuilder();
@@ -102,9 +102,9 @@ public class TvLinkResolver {
             public String call() throws Exception {
                 for (TvLink link: links) {
                     try {
-                        StreamTarget target = client.resolveTarget(link.getUrl(), 15000);
+                        StreamTarget target = resolver.resolveTarget(link.getUrl(), 15000);
                         if (target.getUrl() != null) {
-                            ResolvedLink data = client.resolveLink(link.getUrl());
+                            ResolvedLink data = resolver.resolveLink(link.getUrl());
                             String referrer = null;
                             if (data != null) {
                                 referrer = data.getUrl();
@@ -147,15 +147,15 @@ public class TvLinkResolver {
         Set<String> domainsToCheck = new HashSet<>();
         for (TvChannel ch : channels) {
             for (TvLink tvLink : ch.getLinks()) {
-                domainsToCheck.add(client.extractBaseUrl(tvLink.getUrl()));
+                domainsToCheck.add(resolver.extractBaseUrl(tvLink.getUrl()));
             }
         }
 
-        Set<String> availableDomains = client.filterByDomain(domainsToCheck);
+        Set<String> availableDomains = resolver.filterByDomain(domainsToCheck);
         for (TvChannel ch : channels) {
             List<TvLink> filteredLinks = new ArrayList<>();
             for (TvLink tvLink : ch.getLinks()) {
-                if (availableDomains.contains(client.extractBaseUrl(tvLink.getUrl()))) {
+                if (availableDomains.contains(resolver.extractBaseUrl(tvLink.getUrl()))) {
                     filteredLinks.add(tvLink);
                 }
             }

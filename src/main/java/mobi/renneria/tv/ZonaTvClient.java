@@ -50,10 +50,10 @@ public class ZonaTvClient extends ZonaScriptApi {
 
                         // Every request from these clients has its User-Agent overwritten, unlike
                         // OkHttpRequester, which keeps a caller's value.
-                        Request wouldHeader = original.newBuilder()
+                        Request withUserAgent = original.newBuilder()
                                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36")
                                 .build();
-                        return chain.proceed(wouldHeader);
+                        return chain.proceed(withUserAgent);
                     }
                 })
                 .build();
@@ -146,11 +146,11 @@ public class ZonaTvClient extends ZonaScriptApi {
                 // bindPrinter must be called before this, or printer is null when it is read.
                 Object result = context.evaluateString(scope, script, null, 1, null);
 
-                String testVar = printer.getOut();
-                if (testVar != null && !testVar.isEmpty()) {
+                String printed = printer.getOut();
+                if (printed != null && !printed.isEmpty()) {
                     // Printed output takes priority; the script's result value is returned only
                     // when nothing was printed.
-                    return testVar;
+                    return printed;
                 } else {
                     return Context.toString(result);
                 }

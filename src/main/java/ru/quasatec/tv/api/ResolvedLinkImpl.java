@@ -4,9 +4,9 @@ public class ResolvedLinkImpl implements ResolvedLink {
     private String url;
 
     /**
-     * scheme is not stored.
+     * prefix is not stored.
      */
-    public ResolvedLinkImpl(String scheme, String url) {
+    public ResolvedLinkImpl(String prefix, String url) {
         this.url = url;
     }
 

@@ -126,7 +126,7 @@ public class StreamResolver {
     public StreamTarget resolveTarget(String streamUrn, int timeout) {
         // May return null; a null key finds no extractor in the map.
         String match = this.detectPrefix(streamUrn);
-        BaseExtractor proc = this.extractors.get(match);
+        BaseExtractor extractor = this.extractors.get(match);
         // input without a known prefix is returned as is
         String resource = streamUrn;
         Proxy proxy = null;
@@ -139,15 +139,15 @@ public class StreamResolver {
                 String url = URLDecoder.decode(encodedUrl, "UTF-8");
                 // Known prefixes without an extractor give the decoded URL as is, except webpage,
                 // which is fetched and searched for a stream URL.
-                if (proc == null) {
+                if (extractor == null) {
                     if (match.equals(StreamUrnPrefixes.webPageUrn)) {
-                        FetchResult page = this.httpClient.request2(url, StringUtils.UTF8, timeout);
+                        FetchResult page = this.httpClient.request(url, StringUtils.UTF8, timeout);
                         String content = page.getContent();
                         url = this.extractStreamUrl(content);
                     }
                     resource = url;
                 } else {
-                    UrlsWithProxy rData = proc.extract(url, timeout);
+                    UrlsWithProxy rData = extractor.extract(url, timeout);
                     proxy = rData.getProxy();
                     List<String> urls = rData.getUrls();
                     if (!urls.isEmpty()) {
@@ -164,9 +164,9 @@ public class StreamResolver {
     }
 
     public String extractBaseUrl(String streamUrn) {
-        String scheme = this.detectPrefix(streamUrn);
-        if (!StringUtils.isBlank(scheme)) {
-            String encodedUrl = streamUrn.substring(scheme.length());
+        String prefix = this.detectPrefix(streamUrn);
+        if (!StringUtils.isBlank(prefix)) {
+            String encodedUrl = streamUrn.substring(prefix.length());
 
             try {
                 String source = URLDecoder.decode(encodedUrl, "UTF-8");
@@ -186,18 +186,18 @@ public class StreamResolver {
     }
 
     public ResolvedLink resolveLink(String streamUrn) throws IOException {
-        String scheme = this.detectPrefix(streamUrn);
+        String prefix = this.detectPrefix(streamUrn);
         // Only these four prefixes resolve; any other prefix, or none, gives null.
-        if (scheme == null || !scheme.equals(StreamUrnPrefixes.tivixUrn) && !scheme.equals(StreamUrnPrefixes.viksTvUrn) && !scheme.equals(StreamUrnPrefixes.pokazTvUrn) && !scheme.equals(StreamUrnPrefixes.rus24Urn)) {
+        if (prefix == null || !prefix.equals(StreamUrnPrefixes.tivixUrn) && !prefix.equals(StreamUrnPrefixes.viksTvUrn) && !prefix.equals(StreamUrnPrefixes.pokazTvUrn) && !prefix.equals(StreamUrnPrefixes.rus24Urn)) {
             return null;
         } else {
-            String encodedUrl = streamUrn.substring(scheme.length());
+            String encodedUrl = streamUrn.substring(prefix.length());
             String source = URLDecoder.decode(encodedUrl, "UTF-8");
             URL url = new URL(source);
             String frontendUrl = url.getProtocol() + "://" + url.getHost();
             // The resolved host replaces the original host, keeping the original scheme.
-            String backendUrl = this.httpClient.resolveHost(frontendUrl);
-            return new ResolvedLinkImpl(scheme, url.getProtocol() + "://" + backendUrl);
+            String backendHost = this.httpClient.resolveHost(frontendUrl);
+            return new ResolvedLinkImpl(prefix, url.getProtocol() + "://" + backendHost);
         }
     }
 

@@ -21,8 +21,8 @@ public abstract class ZonaScriptApi implements ZonaHttpClient {
     }
 
     @Override
-    public FetchResult request2(String url, Charset charset, int skipCookies) throws IOException {
-        return requestFull(url, charset, skipCookies, null, null, null, null);
+    public FetchResult request(String url, Charset charset, int timeout) throws IOException {
+        return requestFull(url, charset, timeout, null, null, null, null);
     }
 
     @Override

@@ -8,11 +8,11 @@ import ru.quasatec.tv.api.ZonaHttpClient;
 
 public class AmpTrimSource extends BaseExtractor {
 
-    private ProtectedPlayerDecoder loader4;
+    private ProtectedPlayerDecoder decoder;
 
     public AmpTrimSource(ZonaHttpClient client) {
         super(client);
-        loader4 = new ProtectedPlayerDecoder(client, this);
+        decoder = new ProtectedPlayerDecoder(client, this);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class AmpTrimSource extends BaseExtractor {
 
     @Override
     protected FetchResult fetchPage(String url, int timeout) throws IOException {
-        return fetchDecoded(url, timeout, loader4);
+        return fetchDecoded(url, timeout, decoder);
     }
 
     @Override

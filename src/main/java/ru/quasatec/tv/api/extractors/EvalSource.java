@@ -8,11 +8,11 @@ import ru.quasatec.tv.api.ZonaHttpClient;
 
 public class EvalSource extends BaseExtractor {
 
-    private ProtectedPlayerDecoder loader2;
+    private ProtectedPlayerDecoder decoder;
 
     public EvalSource(ZonaHttpClient client) {
         super(client);
-        loader2 = new ProtectedPlayerDecoder(client, this);
+        decoder = new ProtectedPlayerDecoder(client, this);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class EvalSource extends BaseExtractor {
 
     @Override
     protected FetchResult fetchPage(final String url, final int timeout) throws IOException {
-        return fetchDecoded(url, timeout, loader2);
+        return fetchDecoded(url, timeout, decoder);
     }
 
     @Override

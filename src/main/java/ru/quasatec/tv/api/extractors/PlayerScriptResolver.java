@@ -26,13 +26,13 @@ public class PlayerScriptResolver {
     private String prelude;
     private String etag;
     private String decodedScript;
-    private String pageUrl;
+    private String scriptUrl;
     private ZonaHttpClient client;
     private BaseExtractor parser;
 
-    public PlayerScriptResolver(String prelude, String pageUrl, ZonaHttpClient client, BaseExtractor parser) {
+    public PlayerScriptResolver(String prelude, String scriptUrl, ZonaHttpClient client, BaseExtractor parser) {
         this.prelude = prelude;
-        this.pageUrl = pageUrl;
+        this.scriptUrl = scriptUrl;
         this.client = client;
         this.parser = parser;
     }
@@ -136,7 +136,7 @@ public class PlayerScriptResolver {
                 if (hasEtag) {
                     requestHeaders.put("If-None-Match", etag);
                 }
-                final FetchResult result = client.requestFull(pageUrl, StringUtils.UTF8, 0, requestHeaders, responseHeaders, null, parser);
+                final FetchResult result = client.requestFull(scriptUrl, StringUtils.UTF8, 0, requestHeaders, responseHeaders, null, parser);
                 if (responseHeaders.containsKey("ETag")) {
                     final List<String> etagVals = responseHeaders.get("ETag");
                     if (etagVals != null && !etagVals.isEmpty()) {
@@ -164,13 +164,13 @@ public class PlayerScriptResolver {
                             String scriptContent = scrLine.substring(5, scrLine.length() - 1);
                             // scan backwards for the parenthesis that opens the argument list
                             int paramsStartPos = -1;
-                            int dd = 1;
+                            int depth = 1;
                             for (int j = scriptContent.length() - 2; j > 0; j--) {
                                 if (scriptContent.charAt(j) == '(') {
-                                    dd--;
+                                    depth--;
                                 }
-                                if (scriptContent.charAt(j) == ')') dd++;
-                                if (dd == 0) {
+                                if (scriptContent.charAt(j) == ')') depth++;
+                                if (depth == 0) {
                                     paramsStartPos = j;
                                     break;
                                 }

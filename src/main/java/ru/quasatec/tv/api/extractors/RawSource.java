@@ -8,11 +8,11 @@ import ru.quasatec.tv.api.ZonaHttpClient;
 
 public class RawSource extends BaseExtractor {
 
-    private ProtectedPlayerDecoder loader3;
+    private ProtectedPlayerDecoder decoder;
 
     public RawSource(ZonaHttpClient client) {
         super(client);
-        loader3 = new ProtectedPlayerDecoder(client, this);
+        decoder = new ProtectedPlayerDecoder(client, this);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class RawSource extends BaseExtractor {
 
     @Override
     protected FetchResult fetchPage(String url, int timeout) throws IOException {
-        return fetchDecoded(url, timeout, loader3);
+        return fetchDecoded(url, timeout, decoder);
     }
 
     @Override
