@@ -106,7 +106,7 @@ public class StreamResolver {
     public StreamResolver(ZonaHttpClient httpClient) {
         this.httpClient = httpClient;
         // Synchronized because one resolver may be used from several threads.
-        this.extractors = Collections.synchronizedMap(new HashMap());
+        this.extractors = Collections.synchronizedMap(new HashMap<>());
         this.extractors.put(StreamUrnPrefixes.glazTvUrn, new WmsAuthExtractor(httpClient));
         this.extractors.put(StreamUrnPrefixes.viksTvUrn, new AmpTrimSource(httpClient));
         this.extractors.put(StreamUrnPrefixes.tivixUrn, new RawSource(httpClient));
@@ -205,13 +205,9 @@ public class StreamResolver {
         String finalUrl = null;
         Matcher fileMatcher = FILE_PATTERN.matcher(source);
         if (!fileMatcher.find()) {
-            Pattern[] patterns = SOURCE_PATTERNS;
-            int count = patterns.length;
-
             // Patterns are tried in SOURCE_PATTERNS order, and the first one that gives a usable
             // URL wins.
-            for(int index = 0; index < count; ++index) {
-                Pattern pattern = patterns[index];
+            for (Pattern pattern : SOURCE_PATTERNS) {
                 finalUrl = this.extractByPattern(pattern, source);
                 if (finalUrl != null) {
                     break;
@@ -262,37 +258,35 @@ public class StreamResolver {
      * labels, the last label excepted.
      */
     public Set<String> filterByDomain(Set<String> urls) {
-        Set<String> urlsToReturn = new HashSet();
-        Iterator it = urls.iterator();
+        Set<String> urlsToReturn = new HashSet<>();
+        Iterator<String> it = urls.iterator();
 
-        while(true) {
-            while(it.hasNext()) {
-                String url = (String)it.next();
+        while(it.hasNext()) {
+            String url = it.next();
 
-                try {
-                    URL cUrl = new URL(url);
-                    String host = this.stripWww(cUrl.getHost());
-                    String realHost = this.stripWww(this.httpClient.resolveHost(url));
-                    String[] chunks = host.split("\\.");
-                    String[] realHostChunks = realHost.split("\\.");
-                    // Single-label hosts never match.
-                    if (chunks.length > 1) {
-                        for(int i = 0; i < realHostChunks.length - 1; ++i) {
-                            if (realHostChunks[i].equals(chunks[chunks.length - 2])) {
-                                urlsToReturn.add(url);
-                                break;
-                            }
+            try {
+                URL cUrl = new URL(url);
+                String host = this.stripWww(cUrl.getHost());
+                String realHost = this.stripWww(this.httpClient.resolveHost(url));
+                String[] chunks = host.split("\\.");
+                String[] realHostChunks = realHost.split("\\.");
+                // Single-label hosts never match.
+                if (chunks.length > 1) {
+                    for(int i = 0; i < realHostChunks.length - 1; ++i) {
+                        if (realHostChunks[i].equals(chunks[chunks.length - 2])) {
+                            urlsToReturn.add(url);
+                            break;
                         }
                     }
-                } catch (Throwable t) {
-                    if (t instanceof ThreadDeath) {
-                        throw (ThreadDeath)t;
-                    }
+                }
+            } catch (Throwable t) {
+                if (t instanceof ThreadDeath) {
+                    throw (ThreadDeath)t;
                 }
             }
-
-            return urlsToReturn;
         }
+
+        return urlsToReturn;
     }
 
     static {
