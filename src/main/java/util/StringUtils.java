@@ -1,12 +1,6 @@
 package util;
 
-import java.nio.charset.Charset;
-
 public class StringUtils {
-    static {
-        Charset.forName("UTF-8");
-    }
-
     /**
      * True for null, empty, or whitespace-only text such as "  \t".
      */

@@ -89,8 +89,7 @@ public class PlayerScriptResolver {
 
     private String extractFdName(final String packedScript) throws Exception {
         final Matcher matcher = fdPattern.matcher(packedScript);
-        final boolean isfind = matcher.find();
-        if (!isfind) {
+        if (!matcher.find()) {
             throw new Exception("fd not found");
         }
         return matcher.group(1);
@@ -98,8 +97,7 @@ public class PlayerScriptResolver {
 
     private String extractPropertyU(String packedScript) throws Exception {
         final Matcher matcher = uPropertyPattern.matcher(packedScript);
-        final boolean codefond = matcher.find();
-        if (!codefond) {
+        if (!matcher.find()) {
             throw new Exception("property u of object o not found");
         }
         return matcher.group(1);
@@ -107,8 +105,7 @@ public class PlayerScriptResolver {
 
     private String buildObjectScript(String packedScript) throws Exception {
         final Matcher matcher = yPropertyPattern.matcher(packedScript);
-        final boolean codefond = matcher.find();
-        if (!codefond) {
+        if (!matcher.find()) {
             throw new Exception("property y of object o not found");
         }
         return "var o = {y:" + matcher.group(1) + "};";
@@ -150,8 +147,7 @@ public class PlayerScriptResolver {
                     String scriptParams = null;
 
                     Matcher matcher = packedScriptPattern.matcher(pageContent);
-                    boolean matches = matcher.find();
-                    if (!matches) {
+                    if (!matcher.find()) {
                         String[] items = pageContent.split("\n");
                         String scrLine = null;
                         for (String currentLine : items) {

@@ -28,9 +28,7 @@ public class StringUtils {
                 list : list.stream().filter(obj -> obj != null && !StringUtils.isBlank(obj.toString()))
                 .collect(Collectors.toList());
 
-        Iterator iter = actualList.iterator();
-
-        return joinIterator(iter, delim);
+        return joinIterator(actualList.iterator(), delim);
     }
 
 
