@@ -27,6 +27,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import mobi.renneria.ZonaApplication;
 import mobi.renneria.model.Movie;
@@ -38,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import stubs.StandIn;
 
@@ -233,8 +239,25 @@ public class MainScreenTest {
         // on a device, what reaches the main thread's uncaught-exception handler ends the app
         Throwable[] crashed = new Throwable[1];
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashed[0] = e);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        pick(activity, R.id.drawer_movies);
+        // the resolve's io work waits until the list has closed, however fast the stand-in answers
+        CountDownLatch closed = new CountDownLatch(1);
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        io.execute(() -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(io));
+        try {
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            pick(activity, R.id.drawer_movies);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+            closed.countDown();
+            io.shutdown();
+        }
         // until the stand-in has been asked nothing more for half a second: the resolve has ended
         StandIn standIn = StandIn.start();
         for (int seen = -1; seen != standIn.calls().size(); ) {
